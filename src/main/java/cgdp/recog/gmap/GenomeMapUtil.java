@@ -1,0 +1,7 @@
+package cgdp.recog.gmap;
+
+/**
+ * Utility class for genome map.
+ */
+class GenomeMapUtil {
+}

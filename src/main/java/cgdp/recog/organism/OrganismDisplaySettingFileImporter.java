@@ -1,0 +1,48 @@
+package cgdp.recog.organism;
+
+import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.process.ProcessImpl;
+import cgdp.recog.process.ProgressImpl;
+import cgdp.recog.project.Project;
+import cgdp.recog.project.ProjectAccesser;
+import cgdp.recog.system.property.ApplicationPropertyFacade;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrganismDisplaySettingFileImporter implements ProcessImpl {
+
+    String filepath;
+    ClusterTbl currClusterTbl;
+
+    public OrganismDisplaySettingFileImporter(String filepath, ClusterTbl currClusterTbl) {
+        this.filepath = filepath;
+        this.currClusterTbl = currClusterTbl;
+
+    }
+
+    @Override
+    public void execute(ProgressImpl progressImpl) {
+        Project currProject = ProjectAccesser.getSelectedProject();
+
+        OrganismCondition orgCond = new OrganismCondition();
+        // The condition is seeded with the cluster's own organisms, so the imported file can only
+        // reorder or flag those organisms.
+        orgCond.updateOrganismList(currClusterTbl.getOrganismList());
+        List list1 = new ArrayList();
+        list1.add(orgCond);
+        // update cluster tbl as organism condition values
+        try {
+            // A read failure is ignored, and the view list is still refreshed from the cluster's
+            // current state.
+            ApplicationPropertyFacade.updateAccessable(filepath, currProject, currClusterTbl.getClusterId(), list1);
+        } catch (IOException e) {
+        }
+        currClusterTbl.updateViewOrganismList();
+    }
+
+    @Override
+    public void done() {
+    }
+}

@@ -1,0 +1,7 @@
+package cgdp.recog.set;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ElementTreeNode {
+}

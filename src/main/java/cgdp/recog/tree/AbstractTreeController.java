@@ -1,0 +1,9 @@
+package cgdp.recog.tree;
+
+/**
+ * コントローラーの基礎クラス
+ *
+ */
+public abstract class AbstractTreeController implements TreeController {
+
+}
