@@ -490,7 +490,7 @@ public interface MediatorImpl {
 	public void setVisibleForSubTree();
 
 	public void setAnyThreshold(boolean isOmit, boolean isRemove,
-			double threshhold, List organismSets);
+			double threshhold);
 
 	public void showAnyTresholdDialog(List bindProperties);
 

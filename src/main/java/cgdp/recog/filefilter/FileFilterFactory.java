@@ -147,6 +147,12 @@ public class FileFilterFactory {
         return filef;
     }
 
+    public static final SingleFileFilter createGeneSetDetailFileFilter(){
+        SingleFileFilter filef = new SingleFileFilter(FileExtension.TAB, "Gene set File with properties(.txt)");
+        filef.setFilterType(16);
+        return filef;
+    }
+
     public static final SingleFileFilter createClusterSetFileFilter(){
         SingleFileFilter filef = new SingleFileFilter(FileExtension.DOMCLUST_TAB, "Cluster set File(" + FileExtension.DOMCLUST_TAB +  ")");
         filef.setFilterType(12);

@@ -34,6 +34,7 @@ public class FileFilterType {
 	public static final int EXPORT_CLUSTER_SET_PROJECT_WITH_DIR = 12;
 	public static final int EXPORT_GENE_SET_PROJECT_WITH_DIR = 13;	
 	public static final int PHPAT = 15;
+	public static final int EXPORT_GENE_SET_DETAIL = 16;
 	
 	public static final int EXPORT_TEXT_FILE_WITH_DIR = 100;	
 	
@@ -96,6 +97,10 @@ public class FileFilterType {
 		return type == CLUSTER_SET_PROJECT_WITH_DIR;
 	}		
 	
+	public static boolean isExportGeneSet(int type){
+		return type == EXPORT_GENE_SET_PROJECT_WITH_DIR;
+	}
+
 	public static boolean isAllRecog(int type){
 		return type == ALL_RECOG;
 	}

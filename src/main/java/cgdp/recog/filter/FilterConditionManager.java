@@ -109,6 +109,14 @@ public class FilterConditionManager implements ApplicationPropertyAccessable{
 		taxFilterConditionGroup.setAnyThresholdByMenu(countFlag, lessThresholdFlag, threshold);
 		saveTaxFilterCondition();
 	}
+
+	/**
+	 * Like the 3-argument form, for the Any conditions whose ids are in the list only.
+	 */
+	public void setAnyThreshold(boolean countFlag, boolean lessThresholdFlag, double threshold, List conditionIdList){
+		taxFilterConditionGroup.setAnyThresholdByMenu(countFlag, lessThresholdFlag, threshold, conditionIdList);
+		saveTaxFilterCondition();
+	}
 	
 	public boolean removeFilterConditions(Collection taxFilterConditionList){
 		boolean isUpdateFlag = taxFilterConditionGroup.removeFilterConditions(taxFilterConditionList);

@@ -1,6 +1,8 @@
 package cgdp.recog.filter;
 
 import cgdp.recog.active.FilterActivation;
+import cgdp.recog.taxonomy.TaxonomyTree;
+import cgdp.recog.taxonomy.TaxonomyTreeNode;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -66,6 +68,11 @@ public class TaxFilterCondition implements FilterActivation, Transferable {
     private boolean countFlag = DEFAULT_COUNT_FLAG;
 
     private boolean active = true;
+
+    // Rank counted by Any thresholds instead of genomes; null means genomes
+    private String taxUnit = null;
+
+    private static TaxonomyTree taxTree;
 
     public TaxFilterCondition(String name, int condition, Map spSet) {
         // ID from creation time
@@ -172,15 +179,16 @@ public class TaxFilterCondition implements FilterActivation, Transferable {
         Set targetSpId = getTargetSpSet(excludeSpID);
 
         // number of target sp that are active
-        int contain = 0;
+        Set containSpId = new HashSet();
 
         for (Iterator iter = targetSpId.iterator(); iter.hasNext();) {
             String spID = (String) iter.next();
 
             if (activeSpID.contains(spID)) {
-                contain++;
+                containSpId.add(spID);
             }
         }
+        int contain = countTaxUnit(containSpId, taxUnit);
 
         boolean isMatch = false;
 
@@ -295,6 +303,54 @@ public class TaxFilterCondition implements FilterActivation, Transferable {
     }
 
     /**
+     * Number of units of the given rank among the sp of this condition; null means genomes.
+     */
+    int getTargetSpSize(String taxUnit) {
+        return countTaxUnit(spMap.keySet(), taxUnit);
+    }
+
+    public String getTaxUnit() {
+        return taxUnit;
+    }
+
+    void setTaxUnit(String rank) {
+        this.taxUnit = rank;
+    }
+
+    void unsetTaxUnit() {
+        this.taxUnit = null;
+    }
+
+    public static void setTaxTree(TaxonomyTree tree) {
+        taxTree = tree;
+    }
+
+    /**
+     * Counts the distinct taxa of the rank that the sp belong to. A sp without an ancestor of that
+     * rank (or without a taxonomy tree) counts as its own unit; a null rank counts genomes.
+     */
+    private static int countTaxUnit(Collection spIds, String taxUnit) {
+        if (taxUnit == null || taxTree == null) {
+            return spIds.size();
+        }
+        Set units = new HashSet();
+        for (Iterator iter = spIds.iterator(); iter.hasNext();) {
+            String spId = (String) iter.next();
+            Object unit = spId;
+            TaxonomyTreeNode node = taxTree.getTaxonomyTreeNode(spId);
+            for (; node != null; node = (node.getParent() instanceof TaxonomyTreeNode)
+                    ? (TaxonomyTreeNode) node.getParent() : null) {
+                if (taxUnit.equals(node.getRank())) {
+                    unit = node;
+                    break;
+                }
+            }
+            units.add(unit);
+        }
+        return units.size();
+    }
+
+    /**
      * Returns a count or a fraction depending on countFlag, so callers must read it in that unit.
      */
     double getMaxThreshold() {
@@ -327,7 +383,7 @@ public class TaxFilterCondition implements FilterActivation, Transferable {
         } else {
             // The percent base is the target set after exclusions, not the whole map, so the same
             // percent yields a different count when exclusions change.
-            int spSize = getTargetSpSet(excludeSpID).size();
+            int spSize = countTaxUnit(getTargetSpSet(excludeSpID), taxUnit);
             // The percent "less" bound rounds down and the "more" bound rounds up, so neither is
             // reached by a fraction alone. Example: 0.5 of 5 targets gives 2 here and 3 below.
             int threshold = (int) Math.floor(getLessThresholdPercent() * spSize);
@@ -339,7 +395,7 @@ public class TaxFilterCondition implements FilterActivation, Transferable {
         if (isCountFlag()) {
             return getMoreThresholdCount();
         } else {
-            int spSize = getTargetSpSet(excludeSpID).size();
+            int spSize = countTaxUnit(getTargetSpSet(excludeSpID), taxUnit);
             int threshold = (int) Math.ceil(getMoreThresholdPercent() * spSize);
             return threshold;
         }

@@ -86,6 +86,32 @@ public class TaxFilterConditionGroup implements ApplicationPropertyAccessable {
 	 * first removes those sp values from every condition. Exclude only removes. The return is true
 	 * when anything changed.
 	 */
+	/**
+	 * Like the 13-argument form; a new Any condition also gets the tax unit (the rank counted
+	 * instead of genomes). A null tax unit, or the text "null" that FilterConditionParser writes
+	 * for it, means genomes.
+	 */
+	boolean setFilterCondition(
+			long id, String name, int condition, Map representativeMap, 
+			int lessThresholdCount, int moreThresholdCount, 
+			double lessThresholdPercent, double moreThresholdPercent, 
+			boolean isCountFlag, 
+			boolean isLessCount, boolean isMoreCount, 
+			boolean isLessPercent, boolean isMorePercent, String taxUnit) 
+	{
+		boolean retFlag = setFilterCondition(id, name, condition, representativeMap,
+				lessThresholdCount, moreThresholdCount, lessThresholdPercent, moreThresholdPercent,
+				isCountFlag, isLessCount, isMoreCount, isLessPercent, isMorePercent);
+		if (retFlag && TaxFilterCondition.isAnyNew(condition, id)
+				&& taxUnit != null && !"null".equals(taxUnit)) {
+			TaxFilterCondition created = getMaxIdFilterCondition();
+			if (created != null) {
+				created.setTaxUnit(taxUnit);
+			}
+		}
+		return retFlag;
+	}
+
 	boolean setFilterCondition(
 			long id, String name, int condition, Map representativeMap, 
 			int lessThresholdCount, int moreThresholdCount, 
@@ -436,6 +462,35 @@ public class TaxFilterConditionGroup implements ApplicationPropertyAccessable {
 	public void setAnyThresholdByMenu(boolean isCount, boolean isMore, double percent) {
 		setMoreLessFlag(isCount, isMore);
 		setAnyThreshold(isCount, isMore, percent);
+	}
+
+	/**
+	 * Same as setAnyThresholdByMenu, limited to the Any conditions whose id is in the list (ids as
+	 * Long or String).
+	 */
+	public void setAnyThresholdByMenu(boolean isCount, boolean isMore, double percent, List conditionIdList) {
+		for (Iterator it = filterConditionList.iterator(); it.hasNext();) {
+			TaxFilterCondition tmp = (TaxFilterCondition) it.next();
+			if (!tmp.isAny()) {
+				continue;
+			}
+			if (conditionIdList != null && !conditionIdList.contains(new Long(tmp.getId()))
+					&& !conditionIdList.contains(String.valueOf(tmp.getId()))) {
+				continue;
+			}
+			if (isCount) {
+				tmp.setLessCount(!isMore);
+				tmp.setMoreCount(isMore);
+			} else {
+				tmp.setLessPercent(!isMore);
+				tmp.setMorePercent(isMore);
+			}
+			if (isMore) {
+				tmp.setMoreThreshold(isCount, percent);
+			} else {
+				tmp.setLessThreshold(isCount, percent);
+			}
+		}
 	}
 	
 	private void setAnyThreshold(boolean isCount, boolean isMore, double percent) {

@@ -162,7 +162,7 @@ public class MapExecuter extends AbstractThreadProcess {
 				Chromosome chromosome = (Chromosome) seqNoChromNoMap.get(chromosomeNo);
 				// Throws if a chromosome number in the list has no matching chromosome, and the
 				// catch below turns that into an error.
-				int seqNo = chromosome.getSeqNo();
+				String seqNo = chromosome.getSeqNo();
 				contigGapGroup.setSeqNo(seqNo);
 			}
 			

@@ -229,7 +229,7 @@ public class Organism {
         if (org == null) {
             return false;
         }
-        return organismCode.equals(org.getOrganismCode());
+        return getOrganismCode().equals(org.getOrganismCode());
     }
 
     /**
@@ -239,7 +239,7 @@ public class Organism {
         if (code == null) {
             return false;
         }
-        return organismCode.equals(code);
+        return getOrganismCode().equals(code);
     }
 
 

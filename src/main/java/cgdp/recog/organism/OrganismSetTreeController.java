@@ -182,7 +182,11 @@ public class OrganismSetTreeController extends AbstractTreeController
 		
 		for (Iterator iter = organismSetList.iterator(); iter.hasNext();) {
 			OrganismSet organismSet = (OrganismSet)iter.next();
-			parent.add(new OrganismSetTreeNode(organismSet));
+			OrganismSetTreeNode organismSetNode = new OrganismSetTreeNode(organismSet);
+			for (Iterator it = organismSet.getOrganismList().iterator(); it.hasNext();) {
+				organismSetNode.add(new OrganismTreeNode((Organism) it.next()));
+			}
+			parent.add(organismSetNode);
 		}
 	}
 	

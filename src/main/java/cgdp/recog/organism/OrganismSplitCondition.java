@@ -80,7 +80,7 @@ public class OrganismSplitCondition {
 	 * organism, which may be null. Map keys are iterated in hash order, so if a tag is in two sets
 	 * the result depends on that order.
 	 */
-	public Organism findSplitOrganism(String organismCode, String locusTag) {
+	public SplitOrganism findSplitOrganism(String organismCode, String locusTag) {
 		
 		SplitOrganism result = getOtherOrganism();
 		

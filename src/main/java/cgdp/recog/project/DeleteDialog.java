@@ -887,7 +887,7 @@ private String getDomClustProperties(File selectedFile){
 			throw new Exception("No project is opened.");
 		}
 
-		File newFile = new File(project.getDirectoryPath() + newFileName);
+		File newFile = new File(project.getDirectoryPath(), newFileName);
 		if(oldFile.getName().compareTo(newFile.getName()) == 0){
 			// Renaming to the same name is treated as a silent abort and not as an error.
 			throw new Exception("");
@@ -923,7 +923,7 @@ private String getDomClustProperties(File selectedFile){
 			throw new Exception("No file is selected.");
 		}
 
-		File deleteFile = new File(project.getDirectoryPath() + selectedFile.getName());
+		File deleteFile = new File(project.getDirectoryPath(), selectedFile.getName());
 
 		// The user confirms before the open-for-editing check runs. Declining throws an empty
 		// message, so nothing is reported.

@@ -32,7 +32,7 @@ public class ClusterTreeNode extends DefaultMutableTreeNode {
 
     public boolean isSelected() {
         // children is null until a child is added, so calling this on a leaf cluster node throws.
-        for(GeneTreeNode child: (Vector<GeneTreeNode>) children) {
+        for(GeneTreeNode child: (Vector<GeneTreeNode>) (Vector) children) {
             if (child.isSelected()){
                 return true;
             }
@@ -44,7 +44,7 @@ public class ClusterTreeNode extends DefaultMutableTreeNode {
      * Selection lives only in the gene children; the cluster has no flag of its own.
      */
     public void setSelected(boolean anIsSelected) {
-        for(GeneTreeNode child: (Vector<GeneTreeNode>) children) {
+        for(GeneTreeNode child: (Vector<GeneTreeNode>) (Vector) children) {
             child.setSelected(anIsSelected);
         }
     }

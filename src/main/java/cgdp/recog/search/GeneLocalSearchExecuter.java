@@ -8,6 +8,7 @@ import cgdp.recog.info.AbstractInfo;
 import cgdp.recog.info.AbstractInfoTitle;
 import cgdp.recog.info.cell.CellInfoFacade;
 import cgdp.recog.info.cluster.ClusterInfoFacade;
+import cgdp.recog.info.cluster.ClusterInfoCalcCondition;
 import cgdp.recog.info.gene.GeneInfo;
 import cgdp.recog.info.gene.GeneInfoFacade;
 import cgdp.recog.info.gene.GeneInfoTitle;
@@ -122,7 +123,7 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 			ClusterTbl tbl = this.getClusterTbl();
 			Map clusterInfoMap = null;
 			if(!CollectionUtil.isNull(trgClusterInfoTitleSet)){
-				Map clusterInfoCalcCondition = ClusterInfoFacade.createClusterInfoCalcCondition(tbl);
+				ClusterInfoCalcCondition clusterInfoCalcCondition = ClusterInfoFacade.createClusterInfoCalcCondition(tbl);
 				clusterInfoMap = ClusterInfoFacade.createClusterInfoMap(this.clusterList, trgClusterInfoTitleSet, clusterInfoCalcCondition);
 			}
 

@@ -174,7 +174,7 @@ public class GeneInfoRegister extends AbstractThreadProcess{
 			
 			List infoList = new ArrayList(locusTagInfoMap.values());
 			Collections.sort(infoList,new InfoComparator(GeneInfoTitle.TITLE_LOCUSTAG_SERVER));
-			GeneInfoListExporter exporter = GeneInfoListExporter.createSystemExporter(filepath,localFilepath,infoList);
+			GeneInfoListExporter exporter = (GeneInfoListExporter) GeneInfoListExporter.createSystemExporter(filepath,localFilepath,infoList);
 			exporter.execute();
 			
 			progress.setCount(currentCount + increment);

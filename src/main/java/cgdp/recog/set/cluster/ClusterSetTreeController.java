@@ -51,8 +51,11 @@ public class ClusterSetTreeController extends AbstractSetTreeController {
             if (!clusterSet.equalsDomClustId(clusterTbl.getClusterId())) {
                 continue;
             }
-            ClusterSetFacade.getInstance().importElementList(clusterSet);
-            titleNode.add(new SetTreeNode(clusterSet));
+            SetTreeNode setNode = new SetTreeNode(clusterSet);
+            for (Object cluster : ClusterSetFacade.getInstance().importElementList(clusterSet)) {
+                setNode.add(new ClusterTreeNode((cgdp.recog.data.Cluster) cluster));
+            }
+            titleNode.add(setNode);
         }
     }
 

@@ -1,0 +1,12 @@
+package cgdp.recog.ptree.bean.interfaces;
+
+/**
+ * メニュー・ツールから実行されるコマンド
+ */
+public interface CommandImpl {
+
+    /**
+     * コマンドを実行する
+     */
+    void execute();
+}

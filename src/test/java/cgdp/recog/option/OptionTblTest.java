@@ -1,0 +1,119 @@
+package cgdp.recog.option;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cgdp.recog.bean.Const;
+import cgdp.recog.server.AccessServer;
+import cgdp.recog.util.FileUtil;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * conf/option.dat written by OptionTbl.writeOption (as the Options dialog's Apply does) and read
+ * back, an older hand-written file, the URLs built on the server setting and the ClustalW
+ * arguments MultipleAlignmentExecuter passes.
+ */
+public class OptionTblTest {
+
+	private final String path = Const.USER_OPTION_DAT_PATH;
+
+	@After
+	public void cleanUp() {
+		new File(path).delete();
+	}
+
+	@Test
+	public void writtenOptionsAreReadBack() throws Exception {
+		OptionTbl tbl = OptionTbl.getInstance();
+		OptionValues ov = tbl.getOptionValues();
+		ov.setGeneCountColorFlag(true);
+		ov.setGeneCountColorMinCount(4);
+		ov.setIngroupColorString("#112233");
+		ov.setTreeType(2);
+		ov.setSelectedRankForTaxTree("phylum", false);
+		ov.setSelectedRankForTaxTree("tribe", true);
+		ov.setRankItemList(Arrays.asList(new String[] { "genus", "species" }));
+		ov.setNeighborColorPatternList(Arrays.asList(new String[] { "#000001", "#000002" }));
+		ov.getNeighboringClustCondition().setSearchClusterCount(9);
+		ov.setClustalWOpt_OPEN(12.5);
+		ov.setGeneAnnotationUrl("/cgi/gene.pl?spec=#1&name=#2");
+		ov.setUserExportDir("/tmp/with space=and#hash");
+		tbl.writeOption();
+
+		OptionValues read = new OptionTbl(path).getOptionValues();
+		assertTrue(read.isGeneCountColorFlag());
+		assertEquals(4, read.getGeneCountColorMinCount());
+		assertEquals("#112233", read.getIngroupColorString());
+		assertEquals(2, read.getTreeType());
+		assertFalse(read.isSelectedRankForTaxTree("phylum"));
+		assertTrue(read.isSelectedRankForTaxTree("tribe"));
+		assertEquals(Arrays.asList(new String[] { "genus", "species" }), read.getRankItemList());
+		assertEquals(Arrays.asList(new String[] { "#000001", "#000002" }), read.getNeighborColorPatternList());
+		assertEquals(9, read.getNeighboringClustCondition().getSearchClusterCount());
+		assertEquals(12.5, read.getClustalWOpt_OPEN(), 0.0);
+		assertEquals("/cgi/gene.pl?spec=#1&name=#2", read.getGeneAnnotationUrl());
+		assertEquals("/tmp/with space=and#hash", read.getUserExportDir());
+		assertEquals(ov.getEnableDomclustParam(), read.getEnableDomclustParam());
+		// untouched values keep their defaults
+		assertEquals(DefaultOptionValues.PPM_SETTING_SEARCH_RESULT_COLOR, read.getSearchResultColorString());
+		assertEquals(ov.getMinClusterW(), read.getPrevMinClusterW());
+	}
+
+	@Test
+	public void olderFileLoadsWithDefaultsForWhatItLacks() throws Exception {
+		FileUtil.createDirectory(Const.USER_CONF_DIR);
+		FileUtil.outputFile("# option\n\nunknownKey=1\nminClusterW=abc\nminClusterH=7\n"
+				+ "taxMapDownloadURL=/tax.cgi?a=b\n", path);
+		OptionValues ov = new OptionTbl(path).getOptionValues();
+		assertEquals(new OptionValues().getMinClusterW(), ov.getMinClusterW());
+		assertEquals(7, ov.getMinClusterH());
+		assertEquals(7, ov.getPrevMinClusterH());
+		assertEquals("/tax.cgi?a=b", ov.getTaxMapDownloadURL());
+		assertEquals(DefaultOptionValues.GENE_ANNOTATION_URL, ov.getGeneAnnotationUrl());
+		assertEquals(DefaultOptionValues.isDefaultTaxTreeRankSelected("species"),
+				ov.isSelectedRankForTaxTree("species"));
+	}
+
+	@Test
+	public void serverUrlsFollowTheServerSetting() {
+		OptionValues ov = new OptionValues();
+		AccessServer.getInstance().setServerUrl("http://127.0.0.1:18080/");
+		assertEquals("http://127.0.0.1:18080/htbin/RECOG/error_upload.cgi", ov.getErrorUploadURL());
+		assertEquals("http://127.0.0.1:18080/", ov.getUpdateSiteURL());
+		ov.setErrorUploadURL("http://127.0.0.1:9/up.cgi");
+		assertEquals("http://127.0.0.1:9/up.cgi", ov.getErrorUploadURL());
+	}
+
+	@Test
+	public void clustalWArgumentsAndGenomeMapSteps() {
+		OptionValues ov = new OptionValues();
+		List align = ov.getClustalWAlignOpts(false);
+		assertTrue(align.contains("-GAPOPEN=10.0"));
+		assertTrue(align.contains("-PWMATRIX=BLOSUM"));
+		assertFalse(align.contains("-QUICKTREE"));
+		ov.setClustalWOpt_TREE("ON");
+		assertTrue(ov.getClustalWAlignOpts(true).contains("/QUICKTREE"));
+
+		assertTrue(ov.isTreeBootstrap());
+		assertTrue(ov.getClustalWTreeOpts(false).contains("-BOOTSTRAP=1000"));
+		ov.setClustalWOpt_BS("OFF");
+		ov.setClustalWOpt_OTREE("nj");
+		List tree = ov.getClustalWTreeOpts(false);
+		assertTrue(tree.contains("-TREE"));
+		assertTrue(tree.contains("-OUTPUTTREE=nj"));
+
+		ov.setMoveNext("1/4");
+		assertEquals(250, ov.getMoveNext(1000));
+		ov.setZoomIn2("X4");
+		assertEquals(250, ov.getZoomIn2(1000));
+		ov.setZoomOut2("X8");
+		assertEquals(8000, ov.getZoomOut2(1000));
+	}
+}

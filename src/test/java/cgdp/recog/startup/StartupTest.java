@@ -1,0 +1,243 @@
+package cgdp.recog.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import cgdp.recog.bean.Const;
+import cgdp.recog.bean.GeneInfoList;
+import cgdp.recog.bean.MainWindow;
+import cgdp.recog.bean.MediatorImpl;
+import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.data.DataManager;
+import cgdp.recog.project.ProjectAccesser;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Part B through the program's own joining: the start (B1), opening a .dclst and browsing it (B2)
+ * and File > Import of a .dclst and a .clusttab (B3). Needs a display (xvfb-run).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartupTest {
+
+	private static MainWindow window;
+	private static MediatorImpl mediator;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		assertTrue(ApplicationInitializer.initWorkDirectory());
+		assertTrue(ApplicationInitializer.initConfDirectory());
+		assertTrue(ApplicationInitializer.initProjectDir());
+		assertTrue(ApplicationInitializer.initDataDirectory());
+		writeGeneFile("ECO");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					window = new MainWindow();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		mediator = window.getMediator();
+	}
+
+	/** The gene table of one organism from the replacement server's data set. */
+	private static void writeGeneFile(String organismCode) throws Exception {
+		File out = new File(DataManager.getGeneFilePath(organismCode));
+		out.getParentFile().mkdirs();
+		BufferedReader in = new BufferedReader(new FileReader("stubs/data/gene.dat"));
+		PrintWriter pw = new PrintWriter(out);
+		String header = in.readLine();
+		pw.println(header);
+		for (String line; (line = in.readLine()) != null;) {
+			if (organismCode.equals(line.split("\t")[2])) {
+				pw.println(line);
+			}
+		}
+		pw.close();
+		in.close();
+	}
+
+	private static File copyResource(String name, File dir) throws Exception {
+		File file = new File(dir, name);
+		InputStream in = StartupTest.class.getResourceAsStream(name.replaceFirst("^[^.]*", "small"));
+		Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		in.close();
+		return file;
+	}
+
+	private static File projectDir() {
+		return new File(ProjectAccesser.getSelectedProject().getDirectoryPath());
+	}
+
+	@Test
+	public void b1StartLaysOutFoldersAndShowsMainWindow() throws Exception {
+		assertTrue(new File(Const.WORK_DIR).isDirectory());
+		assertTrue(new File(Const.USER_PROJECT_PATH).isDirectory());
+		assertTrue(new File(Const.USER_OPTION_DAT_PATH).isFile());
+		assertTrue(new File(Const.USER_DOMCLUST_CONDITION_DEFAULT).isFile());
+		assertTrue(new File(DataManager.getTaxonomyDat()).isFile());
+		assertTrue(window.isShowing());
+		assertEquals(4, window.getJMenuBar().getMenuCount());
+		assertEquals(0, mediator.getTabIndex(MainWindow.TAB_TREE));
+		assertNotNull(mediator.getCategoryMap());
+		assertEquals(null, mediator.getCurrentClusterTbl());
+	}
+
+	@Test
+	public void b2OpenDclstAndSelectClusters() throws Exception {
+		final File dclst = copyResource("open.dclst", projectDir());
+		runOnEdtAnsweringDialogs(new Runnable() {
+			public void run() {
+				((cgdp.recog.bean.Mediator) mediator).openDomClustFile(dclst.getAbsolutePath(), "dclst");
+			}
+		}, null);
+		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		assertNotNull(tbl);
+		assertEquals(3, tbl.getViewClusterList().size());
+		assertEquals(3, mediator.getViewCount());
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List first = new ArrayList();
+				first.add(tbl.getViewClusterList().get(0));
+				mediator.updateSelectedCluster("ECO", first, false);
+			}
+		});
+		assertEquals(1, mediator.getSelectClusterOnClusterList().size());
+		GeneInfoList geneInfoList = (GeneInfoList) find(window, GeneInfoList.class);
+		assertTrue(((JTable) geneInfoList.getViewport().getView()).getRowCount() > 0);
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				mediator.updateSelectedAllCluster();
+			}
+		});
+		assertEquals(3, mediator.getSelectClusterOnClusterList().size());
+
+		// Limit to the first row, then release.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List rows = new ArrayList();
+				rows.add(new Integer(0));
+				mediator.setLimitNoList(rows);
+			}
+		});
+		assertEquals(1, mediator.getViewCount());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				mediator.limitRelease();
+			}
+		});
+		assertEquals(3, mediator.getViewCount());
+	}
+
+	@Test
+	public void b3ImportDclstAndClusttab() throws Exception {
+		File dir = Files.createTempDirectory("import").toFile();
+		checkImport(1, copyResource("imported.dclst", dir), 3);
+		checkImport(17, copyResource("imported.clusttab", dir), 2);
+	}
+
+	private void checkImport(final int type, File file, int clusters) throws Exception {
+		ClusterTbl before = mediator.getCurrentClusterTbl();
+		runOnEdtAnsweringDialogs(new Runnable() {
+			public void run() {
+				mediator.importer(type, null);
+			}
+		}, file);
+		ClusterTbl after = mediator.getCurrentClusterTbl();
+		assertNotNull(after);
+		assertNotSame(before, after);
+		assertEquals(clusters, after.getViewClusterList().size());
+	}
+
+	/**
+	 * Runs the action on the event thread and answers the modal dialogs it opens: a file chooser
+	 * gets the given file, a question gets its first button.
+	 */
+	private static void runOnEdtAnsweringDialogs(Runnable action, final File file) throws Exception {
+		final boolean[] done = {false};
+		final Runnable wrapped = action;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					wrapped.run();
+				} finally {
+					done[0] = true;
+				}
+			}
+		});
+		long end = System.currentTimeMillis() + 60000;
+		while (!done[0] && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (Window w : Window.getWindows()) {
+						if (!(w instanceof JDialog) || !w.isShowing()) {
+							continue;
+						}
+						JFileChooser chooser = (JFileChooser) find((Container) w, JFileChooser.class);
+						if (chooser != null && file != null) {
+							chooser.setSelectedFile(file);
+							chooser.approveSelection();
+							continue;
+						}
+						JOptionPane pane = (JOptionPane) find((Container) w, JOptionPane.class);
+						if (pane != null) {
+							AbstractButton button = (AbstractButton) find(pane, javax.swing.JButton.class);
+							if (button != null) {
+								button.doClick();
+							}
+						}
+					}
+				}
+			});
+		}
+		assertTrue("the action did not finish", done[0]);
+	}
+
+	private static Component find(Container container, Class type) {
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c)) {
+				return c;
+			}
+			if (c instanceof Container) {
+				Component found = find((Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
