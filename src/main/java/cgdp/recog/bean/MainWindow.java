@@ -68,6 +68,7 @@ import cgdp.recog.project.ProjectOpenMenu;
 import cgdp.recog.property.PropertyDialog;
 import cgdp.recog.property.PropertyItem;
 import cgdp.recog.search.ClusterSearchResultDialog;
+import cgdp.recog.search.GeneSearchResultDialog;
 import cgdp.recog.set.SetFilterColorDialog;
 import cgdp.recog.set.cluster.ClusterSetEditDialog;
 import cgdp.recog.set.gene.GeneSetEditDialog;
@@ -195,6 +196,7 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         OpenDialog.createOpenDialog(this, mediator);
         PropertyDialog.createInstance(this, mediator);
         ClusterSearchResultDialog.createInstance(this, mediator);
+        GeneSearchResultDialog.createInstance(this, mediator);
         SetFilterColorDialog.createInstance(this);
         ClusterSetEditDialog.createInstance(this, mediator);
         GeneSetEditDialog.createInstance(this, mediator);

@@ -23,15 +23,22 @@ import cgdp.recog.color.geneinfo.GeneColorItem;
 import cgdp.recog.color.geneinfo.GeneColorTool;
 import cgdp.recog.controltree.ControlTree;
 import cgdp.recog.controltree.SetTree;
+import cgdp.recog.coregenome.ConnectionUpdater;
 import cgdp.recog.coregenome.CoreCommonParamDTO;
+import cgdp.recog.coregenome.CoreGenomeAlignment;
 import cgdp.recog.coregenome.CoreGenomeAlignmentCondition;
+import cgdp.recog.coregenome.CoreGenomeAnalysis;
+import cgdp.recog.coregenome.CoreGenomeExporter;
+import cgdp.recog.coregenome.CoreGenomeFileFilter;
 import cgdp.recog.coregenome.CoreGenomeFrame;
 import cgdp.recog.coregenome.CoreGenomeItem;
 import cgdp.recog.coregenome.CoreGenomePreviewDialog;
 import cgdp.recog.coregenome.CoreGenomePrintable;
 import cgdp.recog.coregenome.CoreGenomeTool;
 import cgdp.recog.coregenome.CoreGenomeUpdateDialog;
+import cgdp.recog.coregenome.CoreGenomeUploadExecuter;
 import cgdp.recog.coregenome.CoreGenomeViewModel;
+import cgdp.recog.coregenome.FullCoreGenomeAlignment;
 import cgdp.recog.coregenome.GenomeAlign;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.data.ClusterTbl;
@@ -105,6 +112,7 @@ import cgdp.recog.pattern.PatternEditDialog;
 import cgdp.recog.ppm.OrganismColumnDialog;
 import cgdp.recog.ppm.PPMLabelCondition;
 import cgdp.recog.ppm.PPMLabelMenu;
+import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.ProcessImpl;
 import cgdp.recog.process.ProgressDialog;
 import cgdp.recog.process.ProgressImpl;
@@ -114,16 +122,23 @@ import cgdp.recog.project.Project;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.project.ProjectEditDialog;
 import cgdp.recog.project.ProjectListDialog;
+import cgdp.recog.project.ProjectListDownloader;
 import cgdp.recog.property.PropertyDialog;
 import cgdp.recog.property.PropertyItem;
 import cgdp.recog.search.ClusterSearchResultDialog;
+import cgdp.recog.search.GeneSearchCondition;
+import cgdp.recog.search.GeneSearchExecuter;
+import cgdp.recog.search.GeneSearchPanel;
 import cgdp.recog.search.KeywordSearch;
 import cgdp.recog.search.SearchCondition;
 import cgdp.recog.server.AccessServer;
 import cgdp.recog.server.Server;
 import cgdp.recog.server.ServerAccessCheckTask;
 import cgdp.recog.server.ServerTbl;
+import cgdp.recog.server.UploadDialog;
+import cgdp.recog.server.UploadType;
 import cgdp.recog.set.AbstractElementSet;
+import cgdp.recog.set.AbstractSetUploader;
 import cgdp.recog.set.SetCondition;
 import cgdp.recog.set.SetFilterColorDialog;
 import cgdp.recog.set.cluster.ClusterSetCondition;
@@ -158,6 +173,7 @@ import cgdp.recog.update.DataUpdateDialog;
 import cgdp.recog.update.UpdateCheckExecuter;
 import cgdp.recog.update.UpdateCheckTask;
 import cgdp.recog.url.GeneUrlListDialog;
+import cgdp.recog.util.AbstractApplyDialog;
 import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.CollectionUtil;
 import cgdp.recog.util.Launcher;
@@ -165,11 +181,14 @@ import cgdp.recog.util.MessageManager;
 import cgdp.recog.util.NameEditDialog;
 import cgdp.recog.util.StringTool;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 import java.io.File;
@@ -186,8 +205,11 @@ import java.util.Set;
 import java.util.Timer;
 
 import javax.swing.BoundedRangeModel;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -260,6 +282,8 @@ public class Mediator implements MediatorImpl {
 	private PageFormat pageFormat;
 	private Timer versionCheckTimer;
 	private Set selectedOrganismSet = new HashSet();
+	/** The last condition of the keyword search dialog, offered again the next time. */
+	private GeneSearchCondition keywordSearchCondition;
 
 	public Mediator() {
 		this.pageFormat = null;
@@ -280,6 +304,23 @@ public class Mediator implements MediatorImpl {
 	private void showError(String message, Throwable e) {
 		logger.warn(message, e);
 		MessageManager.showErrorMessage(getFrame(), message);
+	}
+
+	/**
+	 * The Frame or Dialog that holds the component (the main window when it lies in none), as
+	 * ProgressDialog and the dialogs need one for their owner.
+	 */
+	private Component getWindowOwner(Component c) {
+		if (c instanceof Frame || c instanceof Dialog) {
+			return c;
+		}
+		if (c != null) {
+			Window window = SwingUtilities.getWindowAncestor(c);
+			if (window instanceof Frame || window instanceof Dialog) {
+				return window;
+			}
+		}
+		return getFrame();
 	}
 
 	private ProgressDialog runProgress(String message, boolean cancel, ProcessImpl process) {
@@ -2768,10 +2809,14 @@ public class Mediator implements MediatorImpl {
 			GeneUrlListDialog.createInstance(getFrame());
 			dialog = GeneUrlListDialog.getInstance();
 		}
-		dialog.updateValue(cgdp.recog.url.GeneUrlFacade.getGeneUrlList());
-		dialog.setVisible(true);
-		if (!dialog.isCanceled()) {
-			cgdp.recog.url.GeneUrlFacade.saveGeneUrlList(dialog.getGeneUrlList());
+		try {
+			dialog.updateValue(cgdp.recog.url.GeneUrlFacade.getGeneUrlList());
+			dialog.setVisible(true);
+			if (!dialog.isCanceled()) {
+				cgdp.recog.url.GeneUrlFacade.saveGeneUrlList(dialog.getGeneUrlList());
+			}
+		} catch (Exception e) {
+			showError("Fail to save the URL list.", e);
 		}
 	}
 
@@ -3007,11 +3052,28 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showKeywordSearchDialog() {
-		notJoined("Part F (keyword search)");
+		if (!isLoaded()) {
+			return;
+		}
+		KeywordSearchDialog dialog = new KeywordSearchDialog(getFrame(), this, keywordSearchCondition);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		keywordSearchCondition = dialog.getCondition();
+		executeKeywordSearch(new GeneSearchExecuter(keywordSearchCondition));
 	}
 
 	public void executeKeywordSearch(KeywordSearch search) {
-		notJoined("Part F (keyword search)");
+		if (!isLoaded()) {
+			return;
+		}
+		if (search.getParent() == null) {
+			search.setParent(getFrame());
+		}
+		search.setMediator(this);
+		search.setClusterTbl(clusterTbl);
+		ProgressDialog.executeProgress(getWindowOwner(search.getParent()), this, 1, "Keyword search...", true, search);
 	}
 
 	public void setSearchResult(SearchCondition condition, List result) {
@@ -3187,7 +3249,32 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showServerProjectList() {
-		notJoined("Part D (server project list)");
+		ProjectListDownloader downloader = new ProjectListDownloader();
+		try {
+			downloader.execute();
+		} catch (Exception e) {
+			showError("Fail to download the project list.", e);
+			return;
+		}
+		if (downloader.isError()) {
+			MessageManager.showErrorMessage(getFrame(), downloader.getMessage());
+			return;
+		}
+		List projects = downloader.getProjectList();
+		if (CollectionUtil.isNull(projects)) {
+			MessageManager.showMessage(getFrame(), "No project is found on the server.");
+			return;
+		}
+		Object chosen = JOptionPane.showInputDialog(getFrame(), "Project to download", "Server Project List",
+				JOptionPane.PLAIN_MESSAGE, null, projects.toArray(), projects.get(0));
+		if (chosen == null) {
+			return;
+		}
+		try {
+			ProjectAccesser.registerProject((Project) chosen);
+		} catch (IOException e) {
+			showError("Fail to register the project.", e);
+		}
 	}
 
 	public void showNewProjectDialog() {
@@ -3207,8 +3294,20 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showProjectListDialog() {
+		Project before = ProjectAccesser.getSelectedProject();
 		ProjectListDialog dialog = new ProjectListDialog(getFrame(), this, ProjectAccesser.loadProject());
 		dialog.setVisible(true);
+		if (!dialog.isCanceled()) {
+			try {
+				ProjectAccesser.saveProject(dialog.getProjectList());
+			} catch (IOException e) {
+				showError("Fail to save the project list.", e);
+			}
+			Project selected = ProjectAccesser.getSelectedProject();
+			if (selected != null && (before == null || !selected.equalsProject(before))) {
+				changeSelectProject(selected);
+			}
+		}
 		setApplicationTitle();
 	}
 
@@ -3222,12 +3321,64 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public Server showNewServerDialog() {
-		notJoined("Part D (new server dialog)");
-		return null;
+		String url = chooseServerUrl("Server", "Server URL (http://host:port)");
+		if (url == null) {
+			return null;
+		}
+		try {
+			registerServerUrl(url);
+		} catch (Exception e) {
+			showError("Fail to save the server list.", e);
+			return null;
+		}
+		return findServer(url);
 	}
 
 	public void showServerListDialog() {
-		notJoined("Part D (server list dialog)");
+		String url = chooseServerUrl("Server List", "Server");
+		if (url == null) {
+			return;
+		}
+		try {
+			registerServerUrl(url);
+		} catch (Exception e) {
+			showError("Fail to save the server list.", e);
+			return;
+		}
+		Server server = findServer(url);
+		if (server != null) {
+			changeSelectServer(server);
+		}
+	}
+
+	/**
+	 * Lets the user pick a server of server.dat or type a new URL; null when cancelled or empty.
+	 */
+	private String chooseServerUrl(String title, String label) {
+		JComboBox comboBox = new JComboBox(ServerTbl.getInstance().getServerUrlList().toArray());
+		comboBox.setEditable(true);
+		String current = AccessServer.getInstance().getServerUrl();
+		if (!StringTool.isNull(current)) {
+			comboBox.setSelectedItem(current);
+		}
+		int answer = JOptionPane.showConfirmDialog(getFrame(), new Object[] { label, comboBox }, title,
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+		if (answer != JOptionPane.OK_OPTION) {
+			return null;
+		}
+		Object item = comboBox.getEditor().getItem();
+		String url = item == null ? null : item.toString().trim();
+		return StringTool.isNull(url) ? null : url;
+	}
+
+	private Server findServer(String url) {
+		for (Iterator it = ServerTbl.getInstance().iterator(); it.hasNext();) {
+			Server server = (Server) it.next();
+			if (server.equalsServer(url)) {
+				return server;
+			}
+		}
+		return null;
 	}
 
 	public void changeSelectServer(Server server) {
@@ -3270,11 +3421,38 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void uploadGeneSet(Component c, Collection locusTags, Runnable runnable) {
-		notJoined("Part H (gene set upload)");
+		// The collection holds the gene sets to upload.
+		uploadSets(c, "gene set", locusTags, runnable);
 	}
 
 	public void uploadClusterSet(Component c, Collection clusterTags, Runnable runnable) {
-		notJoined("Part H (cluster set upload)");
+		// The collection holds the cluster sets to upload.
+		uploadSets(c, "cluster set", clusterTags, runnable);
+	}
+
+	/**
+	 * Confirms the upload with the names of the sets, then sends each set (asking before a set of
+	 * the same name on the server is replaced) and runs the runnable when done.
+	 */
+	private void uploadSets(Component c, String title, Collection sets, Runnable runnable) {
+		if (CollectionUtil.isNull(sets)) {
+			return;
+		}
+		Component owner = getWindowOwner(c);
+		List names = new ArrayList();
+		for (Iterator it = sets.iterator(); it.hasNext();) {
+			names.add(((AbstractElementSet) it.next()).getName());
+		}
+		UploadDialog dialog = UploadDialog.createInstance(owner);
+		dialog.updateValue(title, names);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		SetUploadProcess process = new SetUploadProcess(owner, new ArrayList(sets),
+				ProjectAccesser.getSelectedProject());
+		process.setAfterRunnable(runnable);
+		ProgressDialog.executeProgress(owner, this, sets.size(), "Upload " + title + "...", false, process);
 	}
 
 	public void showSetListDialog(int tabIndex) {
@@ -3316,7 +3494,12 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void selectMaping(MapConf con) {
-		cgdp.recog.mapping.MapFacade.selectMapping(con);
+		try {
+			cgdp.recog.mapping.MapFacade.selectMapping(con);
+		} catch (IOException e) {
+			showError("Fail to select the mapping.", e);
+			return;
+		}
 		if (genomeMapFrame != null) {
 			genomeMapFrame.updateRange();
 		}
@@ -3383,7 +3566,12 @@ public class Mediator implements MediatorImpl {
 		if (geneFrame == null) {
 			new GeneFrame(mainWindow, this);
 		}
-		geneFrame.createGeneList(coreTag, localusTags, coreTags);
+		try {
+			geneFrame.createGeneList(coreTag, localusTags, coreTags);
+		} catch (Exception e) {
+			showError("Fail to show the gene list.", e);
+			return;
+		}
 		geneFrame.setVisible(true);
 	}
 
@@ -3409,7 +3597,11 @@ public class Mediator implements MediatorImpl {
 		if (chooser.showSaveDialog(geneFrame) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
-		geneFrame.saveGeneList(chooser.getSelectedFile());
+		try {
+			geneFrame.saveGeneList(chooser.getSelectedFile());
+		} catch (Exception e) {
+			showError("Fail to save the gene list.", e);
+		}
 	}
 
 	public void showGenomeMap(int row, String name1, boolean isRight, int direction) {
@@ -3565,7 +3757,11 @@ public class Mediator implements MediatorImpl {
 	public void multipleAlignment2(Collection clusters, ProgressImpl progress) {
 		multipleAlignmentExecuter = new MultipleAlignmentExecuter(this, clusterTbl, mainWindow);
 		multipleAlignmentExecuter.setGeneInfoC(clusters);
-		multipleAlignmentExecuter.executeMultipleAlignment(progress);
+		try {
+			multipleAlignmentExecuter.executeMultipleAlignment(progress);
+		} catch (Exception e) {
+			showError("Fail to execute the multiple alignment.", e);
+		}
 	}
 
 	public void multipleAlignment3() {
@@ -3575,7 +3771,12 @@ public class Mediator implements MediatorImpl {
 		if (multipleAlignmentFrame == null) {
 			new MultipleAlignmentFrame(mainWindow, this);
 		}
-		multipleAlignmentFrame.setFiles(multipleAlignmentExecuter.getAlnFilepath());
+		try {
+			multipleAlignmentFrame.setFiles(multipleAlignmentExecuter.getAlnFilepath());
+		} catch (Exception e) {
+			showError("Fail to show the multiple alignment.", e);
+			return;
+		}
 		multipleAlignmentFrame.setVisible(true);
 	}
 
@@ -3603,7 +3804,12 @@ public class Mediator implements MediatorImpl {
 	public void clustalTree2(ProgressImpl progress) {
 		String alnFile = multipleAlignmentFrame != null ? multipleAlignmentFrame.getAlnFile()
 				: multipleAlignmentExecuter.getAlnFilepath();
-		multipleAlignmentExecuter.createTreeFile(progress, alnFile);
+		try {
+			multipleAlignmentExecuter.createTreeFile(progress, alnFile);
+		} catch (IOException e) {
+			showError("Fail to create the tree.", e);
+			return;
+		}
 		final String treeFile = multipleAlignmentExecuter.getTreeFilepath();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -3639,11 +3845,16 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showCoreGenomeExecuteDialog() {
-		notJoined("Part K3 (core genome run dialog)");
+		notJoined("Part K5 (core genome run dialog)");
 	}
 
 	public void alignCoreGenome(CoreGenomeAlignmentCondition condition) {
-		notJoined("Part K3 (core genome run)");
+		if (!isLoaded()) {
+			return;
+		}
+		FullCoreGenomeAlignment alignment = CoreGenomeAlignment.createFullCoreGenomeAlignment(this, getFrame(),
+				clusterTbl, condition.getOrganismList(), condition);
+		ProgressDialog.executeProgress(getFrame(), this, 100, alignment.getProgressMessages(), true, alignment);
 	}
 
 	public void showCoreGenomeViewUpdateDialog(Frame frame, MediatorImpl mediator, CoreGenomeViewModel viewModel) {
@@ -3651,7 +3862,17 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void updateCoreGenomeMap(CoreGenomeViewModel viewModel, CoreGenomeAlignmentCondition condition, boolean isAdd) {
-		notJoined("Part K3 (core genome update)");
+		if (coreGenomeFrame == null) {
+			return;
+		}
+		ConnectionUpdater updater = CoreGenomeAlignment.createConnectionUpdater(this, coreGenomeFrame, clusterTbl,
+				coreGenomeFrame, viewModel, condition);
+		ProgressDialog.executeProgress(coreGenomeFrame, this, 100, updater.getProgressMessages(), false, updater);
+		// As updateGlobalAlignMap(isAdd): a change made in this view is passed on to the global
+		// alignment view; one that came from there (isAdd false) is not sent back.
+		if (isAdd) {
+			setCoreParamToGlobalAlign(condition.createCoreCommonParamDTO());
+		}
 	}
 
 	public void showCoreGenomeFrame(CoreGenomeViewModel viewModel) {
@@ -3670,7 +3891,38 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void saveCoreGenomeFile(CoreGenomeViewModel viewModel) {
-		notJoined("Part K3 (core genome save)");
+		Component parent = coreGenomeFrame != null ? (Component) coreGenomeFrame : getFrame();
+		JFileChooser chooser = new JFileChooser(getOptionValues().getUserExportDir());
+		chooser.setFileFilter(new CoreGenomeFileFilter());
+		if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		File file = chooser.getSelectedFile();
+		if (!file.getName().endsWith(".coaln")) {
+			file = new File(file.getPath() + ".coaln");
+		}
+		if (file.exists() && !MessageManager.showConfirmMessage(parent, "Overwrite " + file.getName() + " ?")) {
+			return;
+		}
+		File baseFile = new File(viewModel.getGenomeAlign().getFilepath());
+		try {
+			// The exporter reads the base file while it writes, so saving over the base file goes
+			// through a temporary file.
+			boolean sameFile = baseFile.getCanonicalFile().equals(file.getCanonicalFile());
+			File out = sameFile ? File.createTempFile("coaln", ".tmp", file.getAbsoluteFile().getParentFile()) : file;
+			CoreGenomeExporter exporter = new CoreGenomeExporter();
+			exporter.setBaseFile(baseFile);
+			exporter.setFile(out);
+			exporter.setCoreGenomeViewModel(viewModel);
+			exporter.write();
+			if (sameFile && !(file.delete() && out.renameTo(file))) {
+				throw new IOException("Fail to replace " + file.getPath());
+			}
+			getOptionValues().setUserExportDir(file.getAbsoluteFile().getParent());
+		} catch (IOException e) {
+			logger.warn("Fail to export the core genome file.", e);
+			MessageManager.showErrorMessage(parent, "Fail to export the core genome file.");
+		}
 	}
 
 	public void zoomCoreGenomeView(double magnification) {
@@ -3733,7 +3985,24 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void uploadCoreGenome(Component c, GenomeAlign genomeAlign) {
-		notJoined("Part K3 (core genome upload)");
+		CoreGenomeAnalysis analysis = genomeAlign.getCoreGenomeAnalysis();
+		if (analysis == null) {
+			return;
+		}
+		if (analysis.getProject() == null) {
+			analysis.setProject(ProjectAccesser.getSelectedProject());
+		}
+		Component owner = getWindowOwner(c);
+		List names = new ArrayList();
+		names.add(analysis.getName());
+		UploadDialog dialog = UploadDialog.createInstance(owner);
+		dialog.updateValue("core genome alignment", names);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		ProgressDialog.executeProgress(owner, this, 1, "Upload core genome alignment...", false,
+				new CoreGenomeUploadExecuter(owner, analysis, false));
 	}
 
 	public void showCoreGenePropertyDialog(Component comp, List locusTags, GenomeAlign genomeAlign) {
@@ -3830,6 +4099,111 @@ public class Mediator implements MediatorImpl {
 			globalAlignFrame.dispose();
 			globalAlignFrame = null;
 			globalAlignViewModel = null;
+		}
+	}
+
+	/**
+	 * Sends sets to the server one by one. A set whose name already exists there is replaced only
+	 * when the user agrees; the sets that were not sent are listed when all is done.
+	 */
+	private static class SetUploadProcess extends AbstractThreadProcess {
+		private Component parent;
+		private List sets;
+		private Project project;
+		private List failedNames = new ArrayList();
+
+		SetUploadProcess(Component parent, List sets, Project project) {
+			this.parent = parent;
+			this.sets = sets;
+			this.project = project;
+		}
+
+		public void execute(ProgressImpl progress) {
+			for (Iterator it = sets.iterator(); it.hasNext();) {
+				if (progress.isCanceled()) {
+					setCancel(true);
+					return;
+				}
+				AbstractElementSet set = (AbstractElementSet) it.next();
+				try {
+					AbstractSetUploader uploader = AbstractSetUploader.createInstance(set, UploadType.NO_MODE, project);
+					uploader.execute();
+					if (uploader.isErrorAlreadyExist()) {
+						if (MessageManager.showConfirmMessage(parent, "Overwrite [" + set.getName() + "] ?")) {
+							uploader = AbstractSetUploader.createInstance(set, UploadType.REPLACE, project);
+							uploader.execute();
+							if (uploader.isError()) {
+								logger.warn("Fail to upload set. " + set.getName() + " " + uploader.getMessage());
+								failedNames.add(set.getName());
+							}
+						} else {
+							failedNames.add(set.getName());
+						}
+					} else if (uploader.isError()) {
+						logger.warn("Fail to upload set. " + set.getName() + " " + uploader.getMessage());
+						failedNames.add(set.getName());
+					}
+				} catch (Exception e) {
+					logger.warn("Fail to upload set. " + set.getName(), e);
+					failedNames.add(set.getName());
+				}
+				progress.increment();
+			}
+		}
+
+		public void done() {
+			if (isCancel()) {
+				return;
+			}
+			if (!failedNames.isEmpty()) {
+				MessageManager.showWarningMessage(parent, new String[] {
+						"The following sets were not able to be uploaded.",
+						StringTool.conbineStrList(failedNames, ",") });
+			}
+			if (getAfterRunnable() != null) {
+				getAfterRunnable().run();
+			}
+		}
+	}
+
+	/**
+	 * The keyword search dialog: the search panel of the search part with Search and Close.
+	 */
+	private static class KeywordSearchDialog extends AbstractApplyDialog {
+		private GeneSearchPanel searchPanel;
+
+		KeywordSearchDialog(Frame owner, MediatorImpl mediator, GeneSearchCondition condition) {
+			super(owner);
+			setTitle("Keyword Search");
+			setModal(true);
+			searchPanel = new GeneSearchPanel(this, mediator);
+			if (condition != null) {
+				searchPanel.updateValue(null, condition);
+			}
+			setApplyButtonName("Search");
+			JPanel buttons = new JPanel();
+			buttons.add(getButtonPanel());
+			getContentPane().setLayout(new BorderLayout());
+			getContentPane().add(searchPanel, BorderLayout.CENTER);
+			getContentPane().add(buttons, BorderLayout.SOUTH);
+			pack();
+			setLocationRelativeTo(owner);
+		}
+
+		protected boolean check() {
+			if (CollectionUtil.isNull(searchPanel.getCondition().getConditionItemList())) {
+				MessageManager.showErrorMessage(this, "Input a keyword.");
+				return false;
+			}
+			return true;
+		}
+
+		protected boolean apply() {
+			return true;
+		}
+
+		GeneSearchCondition getCondition() {
+			return searchPanel.getCondition();
 		}
 	}
 }

@@ -64,6 +64,30 @@ public class SplitCluster extends Cluster {
 		return cluster.getSubFunctionCategory();
 	}
 
+	public String getFunctionCategoryCOG() {
+		return cluster.getFunctionCategoryCOG();
+	}
+
+	public String getFunctionCategoryKEGG() {
+		return cluster.getFunctionCategoryKEGG();
+	}
+
+	public String getFunctionCategoryTIGR() {
+		return cluster.getFunctionCategoryTIGR();
+	}
+
+	public String getSubFunctionCategoryCOG() {
+		return cluster.getSubFunctionCategoryCOG();
+	}
+
+	public String getSubFunctionCategoryKEGG() {
+		return cluster.getSubFunctionCategoryKEGG();
+	}
+
+	public String getSubFunctionCategoryTIGR() {
+		return cluster.getSubFunctionCategoryTIGR();
+	}
+
 	public ClusterInfo getClusterInfo() {
 		return cluster.getClusterInfo();
 	}

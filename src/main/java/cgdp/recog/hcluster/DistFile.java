@@ -29,7 +29,11 @@ public class DistFile {
 
     public DistMatrix readDist () throws HClustException {
 	String line = null;
+	// The constructor resets the static cutoffs, so those set before reading (Hcluster.main) are
+	// put back to discard out-of-range data and size the queue.
+	double minCut = DistMatrix.minCut, maxCut = DistMatrix.maxCut;
 	DistMatrix matrix = new DistMatrix();
+	DistMatrix.setDistCutoff (minCut, maxCut);
 	try {
 	    while ((line= reader.readLine()) != null) {
 		line = line.trim();

@@ -3,6 +3,7 @@ package cgdp.recog.hcluster;
 import cgdp.recog.hcluster.tree.ClusterNode;
 import cgdp.recog.tree.NodeUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -45,7 +46,23 @@ public class OldHClustImporter extends AbstractHClustImporter {
 	}
 	if (treeExpected || NewHClustImporter.isTreeLine(line)) {
 	    treeExpected = false;
-	    rootNodeList.add(NewHClustImporter.parseTree(treeParser, line));
+	    try {
+		rootNodeList.add(NewHClustImporter.parseTree(treeParser, line));
+	    } catch (IllegalArgumentException e) {
+		setError(true);
+		setErrorMessage("data line " + (index + 1) + ": " + e.getMessage());
+	    }
+	}
+    }
+
+    /**
+     * Reads the file.
+     * @throws IOException if the file cannot be read or a tree is broken
+     */
+    public void execute() throws IOException {
+	super.execute();
+	if (isError()) {
+	    throw new IOException(getFilepath() + ": " + getErrorMessage());
 	}
     }
 

@@ -98,7 +98,7 @@ public class OptionTbl {
 	/**
 	 * 現在の値でオプションファイル全体を書き直す。
 	 */
-	public void writeOption() throws Exception {
+	public void writeOption() throws IOException {
 		File file = new File(optionDat);
 		if (file.getParentFile() != null && !file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();

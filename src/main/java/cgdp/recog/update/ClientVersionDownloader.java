@@ -27,6 +27,9 @@ public class ClientVersionDownloader extends SimpleServerConnection {
 	protected String createUrl() {
 		// Adds a slash only when it is missing, so the host and the context path always join with
 		// exactly one slash.
+		if (this.getContextPath().startsWith("http://")) {
+			return this.getContextPath(); // an absolute setting names the host itself
+		}
 		String defaultUrl
 			= ServerTbl.getDefaultServerHost();
 		if (defaultUrl.endsWith("/") == false) {

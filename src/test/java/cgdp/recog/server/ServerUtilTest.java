@@ -8,6 +8,7 @@ import cgdp.recog.bean.Const;
 import cgdp.recog.util.FileUtil;
 
 import java.io.File;
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -45,13 +46,27 @@ public class ServerUtilTest {
 
 	@Test
 	public void serverTableDropsDuplicateUrls() throws Exception {
-		new File(Const.USER_CONF_DIR).mkdirs();
-		FileUtil.outputFile("http://127.0.0.1:8080/\nhttp//127.0.0.1:8080\\,comment\nhttp://127.0.0.1:9000\n",
-				Const.USER_SERVER_DAT_PATH);
+		// ServerTbl is a singleton that exits without server.dat; another test may have loaded it
+		if (!new File(Const.USER_SERVER_DAT_PATH).exists()) {
+			new File(Const.USER_CONF_DIR).mkdirs();
+			FileUtil.outputFile("http://127.0.0.1:8080/\n", Const.USER_SERVER_DAT_PATH);
+		}
 		ServerTbl serverTbl = ServerTbl.getInstance();
-		assertEquals(2, serverTbl.getServerUrlList().size());
-		assertTrue(serverTbl.containsServer("127.0.0.1", 9000));
-		assertFalse(serverTbl.containsServer("127.0.0.1", 80));
+		int size = serverTbl.getServerUrlList().size();
+		try {
+			assertTrue(serverTbl.addServer("http://127.0.0.1:18765/"));
+			assertFalse(serverTbl.addServer("http//127.0.0.1:18765\\"));
+			assertEquals(size + 1, serverTbl.getServerUrlList().size());
+			assertTrue(serverTbl.containsServer("127.0.0.1", 18765));
+			assertFalse(serverTbl.containsServer("127.0.0.1", 18766));
+		} finally {
+			// leave the shared table as it was for other tests
+			for (Iterator it = serverTbl.iterator(); it.hasNext();) {
+				if (((Server) it.next()).equalsServer("http://127.0.0.1:18765")) {
+					it.remove();
+				}
+			}
+		}
 		assertTrue(ServerTbl.equalsServerUrl("127.0.0.1", 8080, "http://127.0.0.1:8080/", 80));
 	}
 }

@@ -53,6 +53,8 @@ public class StartupTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		// a first start: no ~/RECOG left by other test classes
+		cgdp.recog.util.FileUtil.delete(new File(System.getProperty("user.home"), "RECOG"));
 		assertTrue(ApplicationInitializer.initWorkDirectory());
 		assertTrue(ApplicationInitializer.initConfDirectory());
 		assertTrue(ApplicationInitializer.initProjectDir());
@@ -111,6 +113,31 @@ public class StartupTest {
 		assertEquals(0, mediator.getTabIndex(MainWindow.TAB_TREE));
 		assertNotNull(mediator.getCategoryMap());
 		assertEquals(null, mediator.getCurrentClusterTbl());
+	}
+
+	/**
+	 * The base conf/cluster_info, cell_info and gene_info (copied at the start) define every
+	 * property key the code looks up, and the gene properties of the server's gene table.
+	 */
+	@Test
+	public void b1BaseConfDefinesThePropertiesTheCodeUses() throws Exception {
+		for (Object key : cgdp.recog.info.cluster.ClusterInfoTitle.getSystemClusterInfoTitleKeyList()) {
+			assertNotNull((String) key, cgdp.recog.info.cluster.ClusterInfoFacade.getInfoTitle((String) key));
+		}
+		assertNotNull(cgdp.recog.info.cluster.ClusterInfoFacade.getInfoTitle("##ID"));
+		assertEquals(2, cgdp.recog.info.cluster.ClusterInfoFacade.getInfoTitle("HCScore").getInfoType());
+		assertEquals(4, cgdp.recog.info.cluster.ClusterInfoFacade.getInfoTitle("SCScore").getInfoType());
+		for (Object key : cgdp.recog.info.cell.CellInfoTitle.getSystemInfoTitleKeyList()) {
+			assertNotNull((String) key, cgdp.recog.info.cell.CellInfoFacade.getCellInfoTitle((String) key));
+		}
+		for (Object key : cgdp.recog.info.gene.GeneInfoTitle.getSystemGeneInfoTitleKeyList()) {
+			assertNotNull((String) key, cgdp.recog.info.gene.GeneInfoFacade.getGeneInfoTitle((String) key));
+		}
+		List shown = new ArrayList();
+		for (Object title : cgdp.recog.info.gene.GeneInfoFacade.createSelectableGeneInfoTitleList("ECO")) {
+			shown.add(((cgdp.recog.info.AbstractInfoTitle) title).getKey());
+		}
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("name", "gene", "descr", "from1", "to1", "funccat")));
 	}
 
 	@Test

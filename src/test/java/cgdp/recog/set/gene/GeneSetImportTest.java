@@ -2,6 +2,7 @@ package cgdp.recog.set.gene;
 
 import static org.junit.Assert.assertEquals;
 
+import cgdp.recog.bean.Const;
 import cgdp.recog.info.LocationType;
 import cgdp.recog.info.gene.GeneInfo;
 import cgdp.recog.info.gene.GeneInfoTitle;
@@ -59,6 +60,8 @@ public class GeneSetImportTest {
 
 	@Test
 	public void registeredGeneSetIsReadBack() throws Exception {
+		// made by ApplicationInitializer at start-up
+		new File(Const.USER_CONF_DIR).mkdirs();
 		GeneSet geneSet = new GeneSet();
 		geneSet.setName("registered " + System.nanoTime());
 		geneSet.setLocation(LocationType.NAME_GLOBAL);
