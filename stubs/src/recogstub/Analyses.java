@@ -94,8 +94,8 @@ public class Analyses {
 	}
 
 	/**
-	 * Taxonomic mapping of the genes of the mapped organisms: lower = the organism of the best hit
-	 * in the same cluster (genome level), upper = the lowest taxonomy node holding every organism
+	 * Taxonomic mapping of the genes of the mapped organisms against the other (reference) organisms
+	 * of the table: lower = the organism of the best hit in the same cluster (genome level), upper = the lowest taxonomy node holding every organism
 	 * that has a homolog in the cluster, scored by the weakest of those hits. Score = alignment
 	 * score, pam = 100 - identity.
 	 */
@@ -113,7 +113,7 @@ public class Analyses {
 				Set orgs = new HashSet();
 				for (Iterator o = all.iterator(); o.hasNext();) {
 					DataSet.Gene other = (DataSet.Gene) o.next();
-					if (other.org.equals(gene.org)) continue;
+					if (other.org.equals(gene.org) || mapSpec.contains(other.org)) continue; // references only
 					Clustering.Hit h = Clustering.align(gene, other);
 					orgs.add(other.org);
 					if (bestHit == null || h.score > bestHit.score) {

@@ -105,6 +105,7 @@ class HttpListener implements Runnable {
 				head.append("HTTP/1.1 ").append(reply.code).append(reply.code == 200 ? " OK" : reply.code == 404 ? " Not Found" : " Error")
 						.append("\r\n");
 				head.append("Content-Type: ").append(reply.type).append("\r\n");
+				if (reply.header != null) head.append(reply.header).append("\r\n");
 				head.append("Content-Length: ").append(data.length).append("\r\n");
 				head.append("Connection: ").append(close ? "close" : "keep-alive").append("\r\n\r\n");
 				out.write(head.toString().getBytes("ISO-8859-1"));

@@ -27,7 +27,8 @@ import java.util.Map;
  * in-process with {@link #start(int, File, File)} (port 0 = a free port).
  * Settings: system properties {@code recogstub.port} (8080), {@code recogstub.data} (stubs/data),
  * {@code recogstub.store} (stubs/target/store), {@code recogstub.minRunMillis} (how long a run
- * reports "running" before its result, 4000).
+ * reports "running" before its result, 4000), {@code recogstub.auth} ("user:password": every request
+ * must then carry these HTTP Basic credentials, else 401; unset: none asked).
  */
 public class Server {
 
@@ -46,6 +47,8 @@ public class Server {
 	private final Store store;
 	private final File tableDir, coreDir, taxMapDir, errorDir;
 	private long minRunMillis = Long.getLong("recogstub.minRunMillis", 4000L).longValue();
+	/** "user:password" every request must send as HTTP Basic credentials (null: none asked) */
+	private String requiredAuth = System.getProperty("recogstub.auth");
 	private final Map jobs = new HashMap(); // path + body -> Job
 	private final LinkedList log = new LinkedList();
 	private int counter = 0;
@@ -85,6 +88,11 @@ public class Server {
 
 	public String getUrl() {
 		return "http://127.0.0.1:" + getPort();
+	}
+
+	/** Demands HTTP Basic authentication with "user:password" on every request (null: none). */
+	public void setRequiredAuth(String userColonPassword) {
+		this.requiredAuth = userColonPassword;
 	}
 
 	/** How long a run reports "running" before it gives its result (0 = answer at once). */
@@ -127,6 +135,7 @@ public class Server {
 	static class Reply {
 		int code = 200;
 		String type = "text/plain; charset=UTF-8";
+		String header; // one extra header line, or null
 		StringBuffer text = new StringBuffer();
 
 		Reply line(Object s) {
@@ -185,6 +194,14 @@ public class Server {
 				String up = new String(java.util.Base64.getDecoder().decode(authorization.substring(6).trim()), "UTF-8");
 				int c = up.indexOf(':');
 				if (c > 0) req.user = up.substring(0, c);
+				if (requiredAuth != null && !requiredAuth.equals(up)) authorization = null;
+			}
+			if (requiredAuth != null && (authorization == null || !authorization.startsWith("Basic "))) {
+				log(method + " " + req.path + " 401 (no or wrong credentials)");
+				Reply reply = new Reply().line("Authorization required");
+				reply.code = 401;
+				reply.header = "WWW-Authenticate: Basic realm=\"recogstub\"";
+				return reply;
 			}
 			log(method + " " + req.path + " " + abbreviate(req.body) + " user=" + req.user);
 			return route(req);
@@ -409,7 +426,9 @@ public class Server {
 				List spec = Clustering.splitList(r.get("taxMapSpec"));
 				saveTaxMap(t, spec);
 				if ("1".equals(r.get("GET_STATUS_ONLY")))
-					return new Reply().line(STATUS + FINISH).line(CLUSTER_ID + t.id).line(PROGRESS + 100);
+					// the client reads the stage (#STATUS2) on every progress line (DomClustExecuter.setProgress)
+					return new Reply().line(STATUS + FINISH).line(STATUS2 + "create_result_table").line(CLUSTER_ID + t.id)
+							.line(PROGRESS + 100);
 			}
 			return new Reply().line(STATUS + FINISH).line(STATUS2 + "create_result_table").line(PROGRESS + 100)
 					.lines(storedList(t));
@@ -561,18 +580,44 @@ public class Server {
 			for (Iterator g = ((Clustering.Cl) it.next()).allGenes().iterator(); g.hasNext();) {
 				DataSet.Gene gene = (DataSet.Gene) g.next();
 				if (!spec.isEmpty() && !spec.contains(gene.org)) continue;
-				boolean ok = true;
-				for (Iterator c = conds.iterator(); c.hasNext();) {
-					String[] f = DataSet.split((String) c.next());
-					String value = f[f.length - 1].toLowerCase();
-					if (value.length() == 0) continue;
-					String text = (gene.name + " " + gene.symbol + " " + gene.descr).toLowerCase();
-					if (text.indexOf(value) < 0) ok = false;
+				// "key TAB searchType TAB AND|OR TAB value" lines: AND binds tighter than OR
+				boolean any = false, group = true;
+				for (int c = 0; c < conds.size(); c++) {
+					String[] f = ((String) conds.get(c)).split("\t", 4);
+					if (f.length < 4) continue;
+					if (c > 0 && "OR".equalsIgnoreCase(f[2])) {
+						any |= group;
+						group = true;
+					}
+					group &= geneMatches(gene, data.geneHeader, f[0], f[1], f[3]);
 				}
-				if (ok) rep.line(gene.org + "\t" + gene.name);
+				if (any || group && !conds.isEmpty()) rep.line(gene.org + "\t" + gene.name);
 			}
 		}
 		return rep.line(STATUS + FINISH);
+	}
+
+	/**
+	 * One search condition on one gene: the gene table column named by key; type 1 equal, 3 first
+	 * word, 4 regular expression, otherwise include. Words of the value must all match; +word is
+	 * required, -word excluded, "a phrase" one word, * a wildcard.
+	 */
+	static boolean geneMatches(DataSet.Gene gene, String header, String key, String type, String value) {
+		int col = Arrays.asList(DataSet.split(header)).indexOf(key);
+		String[] cols = DataSet.split(gene.line);
+		String text = (col < 0 || col >= cols.length ? "" : cols[col]).toLowerCase();
+		if ("4".equals(type)) return java.util.regex.Pattern.compile(value, java.util.regex.Pattern.CASE_INSENSITIVE).matcher(text).find();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("([+-]?)(\"[^\"]*\"|\\S+)").matcher(value.toLowerCase());
+		boolean matched = false;
+		while (m.find()) {
+			String word = m.group(2).replace("\"", "");
+			String re = java.util.regex.Pattern.quote(word).replace("*", "\\E.*\\Q");
+			boolean hit = "1".equals(type) ? text.matches(re)
+					: "3".equals(type) ? text.matches(re + "\\b.*") : java.util.regex.Pattern.compile(re).matcher(text).find();
+			if ("-".equals(m.group(1)) ? hit : !hit) return false;
+			matched = true;
+		}
+		return matched;
 	}
 
 	// ------------------------------------------------------------------ recog_project

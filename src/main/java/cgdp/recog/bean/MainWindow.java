@@ -152,6 +152,13 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
     public MainWindow() throws Exception {
         mediator = new Mediator();
         mediator.register(this);
+        // An exception that nothing caught is reported to the server's error upload.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                e.printStackTrace();
+                mediator.uploadErrorInfo(e);
+            }
+        });
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 mediator.exit();
@@ -218,6 +225,7 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         mb.add(file);
         file.add(new NewMenu(this, mediator));
         file.add(new FileOpenMenuItem(this, mediator));
+        file.add(new cgdp.recog.project.DataDeleteItem(this, mediator));
         file.add(new ProjectOpenMenu(mediator));
         file.add(new ProjectEditItem(this, mediator));
         file.addSeparator();
@@ -226,6 +234,7 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         file.addSeparator();
         file.add(new ApplicationPropertySaveItem(this, mediator));
         file.add(new ApplicationPropertySaveAsItem(this, mediator));
+        file.add(new cgdp.recog.domclust.DomClustUploadItem(this, mediator));
         file.addSeparator();
         file.add(new PropertyItem(this, mediator));
         file.addSeparator();
@@ -273,6 +282,7 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         mb.add(option);
         option.add(new OptionItem(this, mediator));
         option.add(new GeneUrlSetItem(this, mediator));
+        option.add(new cgdp.recog.server.ServerListItem(this, mediator));
         option.addSeparator();
         option.add(new ClearPhyloPatCacheItem(this, mediator));
     }
@@ -328,7 +338,9 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         taxonomyTreePanel.add(new JScrollPane(taxonomyTree), BorderLayout.CENTER);
         JPanel rankPanel = new JPanel(new BorderLayout());
         rankPanel.add(new RankSelectPanel(mediator), BorderLayout.CENTER);
-        rankPanel.add(new BaseClusterSearchPanel(mediator), BorderLayout.SOUTH);
+        BaseClusterSearchPanel baseClusterSearchPanel = new BaseClusterSearchPanel(mediator);
+        baseClusterSearchPanel.setEnabled(true); // the panel ignores presses until enabled
+        rankPanel.add(baseClusterSearchPanel, BorderLayout.SOUTH);
         taxonomyTreePanel.add(rankPanel, BorderLayout.SOUTH);
 
         JTabbedPane setTabbedPane = new JTabbedPane();
@@ -365,7 +377,8 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         ClusterArea clusterArea = new ClusterArea(mediator);
 
         // "Info" tabs beside the PPM.
-        infoTabbedPane = new JTabbedPane();
+        // tabs below, so that the category panel's rows line up with the PPM rows beside it
+        infoTabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
         infoTabbedPane.setName(TAB_INFO);
         JSplitPane listSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
                 new ClusterList(mediator), new GeneInfoList(mediator));

@@ -7,6 +7,8 @@ import cgdp.recog.active.ColorActivation;
 import cgdp.recog.active.FilterActivation;
 import cgdp.recog.active.OrganismColumnActivation;
 import cgdp.recog.align.CoreGenePropertyDialog;
+import cgdp.recog.align.CoreGeneSetCreater;
+import cgdp.recog.align.CoreGenePropertyCreater;
 import cgdp.recog.align.CoreGeneSetAddDialog;
 import cgdp.recog.align.GlobalAlignFrame;
 import cgdp.recog.align.GlobalAlignOptionDialog;
@@ -28,7 +30,10 @@ import cgdp.recog.coregenome.CoreCommonParamDTO;
 import cgdp.recog.coregenome.CoreGenomeAlignment;
 import cgdp.recog.coregenome.CoreGenomeAlignmentCondition;
 import cgdp.recog.coregenome.CoreGenomeAnalysis;
+import cgdp.recog.coregenome.CoreGenomeExecuteDialog;
 import cgdp.recog.coregenome.CoreGenomeExporter;
+import cgdp.recog.coregenome.CoreGenomeImporter;
+import cgdp.recog.coregenome.FileCoreGenomeAlignment;
 import cgdp.recog.coregenome.CoreGenomeFileFilter;
 import cgdp.recog.coregenome.CoreGenomeFrame;
 import cgdp.recog.coregenome.CoreGenomeItem;
@@ -48,7 +53,14 @@ import cgdp.recog.data.InnerTbl;
 import cgdp.recog.data.OuterTbl;
 import cgdp.recog.domclust.DomClustCondition;
 import cgdp.recog.domclust.DomClustDialog;
+import cgdp.recog.domclust.DomClustAnalysis;
+import cgdp.recog.domclust.DomClustAnalysisListDownloadExecuter;
+import cgdp.recog.domclust.DomClustExecuteProcess;
+import cgdp.recog.domclust.DomClustQuery;
+import cgdp.recog.project.ServerAnalysisRunnable;
+import cgdp.recog.domclust.DomClustUploadExecuter;
 import cgdp.recog.domclust.DomClustExecuteValidator;
+import cgdp.recog.domclust.DomClustFileUtil;
 import cgdp.recog.domclust.FileLoader;
 import cgdp.recog.domclust.FileSaveItem;
 import cgdp.recog.domclust.FileSaveTool;
@@ -102,6 +114,7 @@ import cgdp.recog.neighbor.NeighborClustItem;
 import cgdp.recog.neighbor.NeighborClustTool;
 import cgdp.recog.neighbor.NeighboringClustCondition;
 import cgdp.recog.option.OptionDialog;
+import cgdp.recog.error.ErrorInfoUploader;
 import cgdp.recog.option.OptionTbl;
 import cgdp.recog.option.OptionValues;
 import cgdp.recog.organism.OrganismSet;
@@ -134,6 +147,7 @@ import cgdp.recog.search.SearchCondition;
 import cgdp.recog.server.AccessServer;
 import cgdp.recog.server.Server;
 import cgdp.recog.server.ServerAccessCheckTask;
+import cgdp.recog.server.ServerListDialog;
 import cgdp.recog.server.ServerTbl;
 import cgdp.recog.server.UploadDialog;
 import cgdp.recog.server.UploadType;
@@ -152,6 +166,7 @@ import cgdp.recog.spgroup.SpGroup;
 import cgdp.recog.spgroup.SpGroupTree;
 import cgdp.recog.statusbar.StatusBar;
 import cgdp.recog.system.property.ApplicationPropertyConf;
+import cgdp.recog.system.property.ApplicationPropertyVirtualFile;
 import cgdp.recog.system.property.ApplicationPropertyDialog;
 import cgdp.recog.system.property.ApplicationPropertySaveItem;
 import cgdp.recog.system.property.ApplicationPropertySaveProcess;
@@ -304,6 +319,28 @@ public class Mediator implements MediatorImpl {
 	private void showError(String message, Throwable e) {
 		logger.warn(message, e);
 		MessageManager.showErrorMessage(getFrame(), message);
+	}
+
+	/**
+	 * Sends the error report (stack trace, properties of the current table, client and server log)
+	 * to the server's error upload (error.ErrorInfoUploader) on a thread of its own. MainWindow
+	 * calls it for every exception that nothing caught.
+	 */
+	public void uploadErrorInfo(Throwable e) {
+		logger.warn("Uncaught exception: the error report is sent to the server.", e);
+		final ErrorInfoUploader uploader = new ErrorInfoUploader(clusterTbl,
+				e instanceof Exception ? (Exception) e : new Exception(e));
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					uploader.execute();
+				} catch (Exception ex) {
+					logger.warn("Fail to upload the error report.", ex);
+				}
+			}
+		}, "error-upload");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/**
@@ -561,7 +598,8 @@ public class Mediator implements MediatorImpl {
 				|| o instanceof NeighborClustTool || o instanceof TaxMapExecuteItem
 				|| o instanceof TaxMapExecuteTool || o instanceof CoreGenomeItem
 				|| o instanceof CoreGenomeTool || o instanceof HistogramTool
-				|| o instanceof AllClusterSelectItem) {
+				|| o instanceof AllClusterSelectItem || o instanceof cgdp.recog.access.ExportMenu
+				|| o instanceof cgdp.recog.access.ExportTool) {
 			tableItems.add(o);
 		} else if (o instanceof FuncCatTool) {
 			// Works with or without a table; nothing to switch.
@@ -680,9 +718,14 @@ public class Mediator implements MediatorImpl {
 		}
 	}
 
-	public void registerNewSystemInfo(Runnable r) {
+	public void registerNewSystemInfo(final Runnable r) {
 		if (statusBar != null) {
-			statusBar.addInfoRunTask(r);
+			// called from the version-check timer thread: the status bar is changed on the EDT
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					statusBar.addInfoRunTask(r);
+				}
+			});
 		}
 	}
 
@@ -696,10 +739,23 @@ public class Mediator implements MediatorImpl {
 	}
 
 	/**
-	 * Opens the page in the system web browser.
+	 * Opens the page in the web browser the option "browser" names, or else in the system web browser.
 	 */
 	public void viewUrl(String url) {
 		if (StringTool.isNull(url)) {
+			return;
+		}
+		String browser = OptionTbl.getInstance().getOptionValues().getBrowser();
+		if (!StringTool.isNull(browser)) {
+			// the browser is a host program: the launcher runs the command the option names, with the URL
+			final Launcher launcher = new Launcher(new String[] {browser, url});
+			Thread thread = new Thread(new Runnable() {
+				public void run() {
+					launcher.execute();
+				}
+			}, "browser");
+			thread.setDaemon(true);
+			thread.start();
 			return;
 		}
 		try {
@@ -752,16 +808,66 @@ public class Mediator implements MediatorImpl {
 		if (file == null) {
 			return;
 		}
+		ApplicationPropertyConf conf = null;
+		if (file instanceof ApplicationPropertyVirtualFile) { // saved display settings of a result
+			conf = ((ApplicationPropertyVirtualFile) file).getConf();
+			file = ((ApplicationPropertyVirtualFile) file).getRealFile();
+		}
 		Project project = dialog.getSelectedProject();
 		if (project != null) {
 			ProjectAccesser.updateSelectProject(project);
 		}
 		if (FileExtension.getCoreGenomeFileExtensionList().contains(getExtension(file))) {
-			showError("Open the DomClust result of this core genome alignment first.", null);
+			openCoreGenomeFile(file.getAbsolutePath());
 			return;
 		}
 		openDomClustFile(file.getAbsolutePath(),
-				FileExtension.getDomClustTabFileExtensionList().contains(getExtension(file)) ? "table" : "dclst");
+				FileExtension.getDomClustTabFileExtensionList().contains(getExtension(file)) ? "table" : "dclst", conf);
+	}
+
+	/**
+	 * Shows a saved core genome alignment (.coaln). It is read against the DomClust result it was
+	 * made from: when another one (or none) is loaded, that result is first opened from the
+	 * project, and the alignment is shown once it is loaded.
+	 */
+	public void openCoreGenomeFile(final String filepath) {
+		String domClustId;
+		try {
+			CoreGenomeImporter importer = new CoreGenomeImporter(filepath);
+			importer.setParameterOnly(true);
+			importer.execute();
+			domClustId = importer.getGenomeAlign().getDomClustId();
+		} catch (IOException e) {
+			showError("Fail to read core genome file.", e);
+			return;
+		}
+		if (isLoaded() && clusterTbl.getClusterId() != null && clusterTbl.getClusterId().equals(domClustId)) {
+			FileCoreGenomeAlignment alignment = CoreGenomeAlignment.createFileCoreGenomeAlignment(this, getFrame(),
+					clusterTbl, filepath, clusterTbl.getOrganismList());
+			ProgressDialog.executeProgress(getFrame(), this, 100, alignment.getProgressMessages(), false, alignment);
+			return;
+		}
+		final File domClustFile = StringTool.isNull(domClustId) ? null
+				: DomClustFileUtil.findDomClustFile(domClustId, ProjectAccesser.getSelectedProject());
+		if (domClustFile == null) {
+			showError("The DomClust result of this core genome alignment is not in the project.", null);
+			return;
+		}
+		final String id = domClustId;
+		final FileLoader loader = FileLoader.createDomClustImporter(getFrame(), this, domClustFile.getAbsolutePath(),
+				FileExtension.getDomClustTabFileExtensionList().contains(getExtension(domClustFile)) ? "table" : "dclst");
+		ProgressDialog.executeProgress(getFrame(), this, 1, "Reading Cluster File...", false, new ProcessImpl() {
+			public void execute(ProgressImpl progress) {
+				loader.execute(progress);
+			}
+
+			public void done() {
+				loader.done();
+				if (isLoaded() && id.equals(clusterTbl.getClusterId())) {
+					openCoreGenomeFile(filepath);
+				}
+			}
+		});
 	}
 
 	private static String getExtension(File file) {
@@ -775,9 +881,14 @@ public class Mediator implements MediatorImpl {
 	 * loader hands the table to updateForLoadDomClust.
 	 */
 	public void openDomClustFile(String filepath, String fileType) {
+		openDomClustFile(filepath, fileType, null);
+	}
+
+	private void openDomClustFile(String filepath, String fileType, ApplicationPropertyConf conf) {
 		setWaitCursor(true);
 		try {
 			FileLoader loader = FileLoader.createDomClustImporter(getFrame(), this, filepath, fileType);
+			loader.setApplicationPropertyConf(conf);
 			ProgressDialog.executeProgress(getFrame(), this, 1, "Reading Cluster File...", false, loader);
 		} catch (Exception e) {
 			showError("Fail to read cluster file.", e);
@@ -792,6 +903,7 @@ public class Mediator implements MediatorImpl {
 			DeleteDialog.createDeleteDialog(getFrame(), this);
 			dialog = DeleteDialog.getInstance();
 		}
+		dialog.updateValue(); // the projects and files of now, as the open dialog does
 		dialog.setLocationRelativeTo(getFrame());
 		dialog.setVisible(true);
 	}
@@ -954,6 +1066,11 @@ public class Mediator implements MediatorImpl {
 		}
 		runProgress("Save display settings...", false,
 				new ApplicationPropertySaveProcess(getFrame(), clusterTbl, conf));
+		SwingUtilities.invokeLater(new Runnable() { // after the process has set the new settings
+			public void run() {
+				setApplicationTitle();
+			}
+		});
 	}
 
 	// =====================================================================
@@ -2144,9 +2261,8 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		try {
+			// sortClusterList leaves both the pattern and the cluster view in the new order
 			clusterTbl.sortClusterList(condition, progress);
-			clusterTbl.setSortCondition(condition);
-			clusterTbl.updateForFilter();
 		} catch (Exception e) {
 			logger.warn("Fail to sort.", e);
 			return;
@@ -2170,6 +2286,9 @@ public class Mediator implements MediatorImpl {
 		}
 		dialog.updateValue(sortName, clusterTbl.getViewOrganismCodeList(), clusterTbl);
 		dialog.setVisible(true);
+		if (!dialog.isCanceled()) {
+			sortClusterList(dialog.createGeneInfoSortConditionGroup());
+		}
 	}
 
 	public void showPatternRegisterDialog(Pattern pattern) {
@@ -2198,7 +2317,8 @@ public class Mediator implements MediatorImpl {
 		if (isNew) {
 			clusterTbl.addPatern(result);
 		} else {
-			clusterTbl.replacePattern(result, pattern);
+			// ClusterTbl hands its two arguments to PatternGroup.replacePattern(old, new) as given
+			clusterTbl.replacePattern(pattern, result);
 		}
 		clusterTbl.savePattern();
 		updatePatternTree();
@@ -2540,14 +2660,23 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showClusterSetConvertDialog(Collection tags) {
-		if (!isLoaded()) {
+		// The collection holds the gene sets to convert; the import dialog without its file field
+		// asks the cluster set name and the match condition.
+		if (!isLoaded() || CollectionUtil.isNull(tags)) {
 			return;
 		}
-		try {
-			cgdp.recog.set.cluster.ClusterSetFacade.createClusterSet(getFrame(), this, clusterTbl);
-		} catch (Exception e) {
-			showError("Fail to convert to a cluster set.", e);
+		cgdp.recog.set.cluster.ClusterSetImportDialog dialog = cgdp.recog.set.cluster.ClusterSetImportDialog
+				.getInstanse(getFrame());
+		dialog.updateValue(ProjectAccesser.getSelectedProject().getProjectName(), clusterTbl, false, true);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
 		}
+		cgdp.recog.set.cluster.ClusterSetConverter converter = new cgdp.recog.set.cluster.ClusterSetConverter(
+				getFrame(), this, clusterTbl, tags, clusterTbl.getClusterList(), dialog.createClusterSet(),
+				dialog.getMatchOption());
+		ProgressDialog.executeProgress(getFrame(), this, 100, new String[] { "Convert cluster set...",
+				"Register cluster set..." }, true, converter);
 	}
 
 	// =====================================================================
@@ -2785,9 +2914,45 @@ public class Mediator implements MediatorImpl {
 		throw new UnsupportedOperationException(part + " not joined yet");
 	}
 
-	public void setBaseCluster(Project project) {
-		// The base clustering of a project is one of its DomClust results: chosen in the open dialog.
-		openFile();
+	/**
+	 * Lists the base clusterings of the project on the server; the chosen one's parameters and
+	 * table are the base of a DomClust run for the organisms of the taxonomy tree.
+	 */
+	public void setBaseCluster(final Project project) {
+		if (project == null) {
+			return;
+		}
+		if (InnerTbl.getInstance().isEmpty()) {
+			MessageManager.showErrorMessage(getFrame(), "Set ingroup organisms from Taxonomy Tree.");
+			return;
+		}
+		DomClustAnalysisListDownloadExecuter executer = new DomClustAnalysisListDownloadExecuter(getFrame(), project, true);
+		executer.setAfterRunnable(new ServerAnalysisRunnable() {
+			public void run() {
+				List analyses = getServerAnalysisList();
+				if (CollectionUtil.isNull(analyses)) {
+					MessageManager.showMessage(getFrame(), "No base clustering is found on the server.");
+					return;
+				}
+				String[] names = new String[analyses.size()];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = ((DomClustAnalysis) analyses.get(i)).getName();
+				}
+				Object chosen = JOptionPane.showInputDialog(getFrame(), "Base clustering", "Choose base clustering",
+						JOptionPane.PLAIN_MESSAGE, null, names, names[0]);
+				if (chosen == null) {
+					return;
+				}
+				DomClustAnalysis analysis = (DomClustAnalysis) analyses.get(java.util.Arrays.asList(names).indexOf(chosen));
+				DomClustCondition condition = StringTool.isNull(analysis.getCommand()) ? new DomClustCondition()
+						: DomClustQuery.createDomClustCondition(analysis.getCommand());
+				condition.setBaseDomClustId(analysis.getDomClustId());
+				condition.setIngroupOrganismCodeSet(new HashSet(InnerTbl.getInstance().keySet()));
+				condition.setOutgroupOrganismCodeSet(new HashSet(OuterTbl.getInstance().keySet()));
+				domClust(condition);
+			}
+		});
+		ProgressDialog.executeProgress(getFrame(), this, 1, "Download base clustering list...", false, executer);
 	}
 
 	public void showOptionDialog() {
@@ -2881,6 +3046,22 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void applyFunctionCategoryColor(String catName, List conditions) {
+		// the edited colours go into the category table of that type and its file
+		cgdp.recog.funccat.FuncCatTbl funcCatTbl = cgdp.recog.funccat.FuncCatTbl.getInstance();
+		try {
+			funcCatTbl.readFuncCat(catName);
+			for (Iterator it = conditions.iterator(); it.hasNext();) {
+				cgdp.recog.funccat.FuncCat edited = (cgdp.recog.funccat.FuncCat) it.next();
+				cgdp.recog.funccat.FuncCat funcCat = (cgdp.recog.funccat.FuncCat) funcCatTbl.get(edited.getFunctionCategoryNo());
+				if (funcCat != null) {
+					funcCat.setColor(edited.getColor());
+				}
+			}
+			funcCatTbl.writeFuncCat(catName);
+			funcCatTbl.updateDefaultFuncCat();
+		} catch (IOException e) {
+			showError("Fail to save function category file.", e);
+		}
 		getOptionValues().setFunctionCategoryType(catName);
 		saveOption();
 		repaintPPM();
@@ -2903,9 +3084,14 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		GeneColorDialog dialog = GeneColorDialog.getInstance(caller, this);
-		dialog.updateValue(clusterTbl, conditionHistory, clusterTbl.getViewOrganismCodeList(),
-				clusterTbl.getSelectedClusterList(), condition);
+		// the dialog's organism list is of Organism objects
+		// the value summary is taken over the clusters that get coloured (executeGeneInfoColor)
+		dialog.updateValue(clusterTbl, conditionHistory, clusterTbl.getViewOrganismList(),
+				clusterTbl.getViewClusterList(), condition);
 		dialog.setVisible(true);
+		if (!dialog.isCanceled()) {
+			executeGeneInfoColor(dialog.createGeneColorCondition(), dialog.getCalcMethodType());
+		}
 	}
 
 	public void executeGeneInfoColor(GeneColorCondition condition, int colorMode) {
@@ -3023,15 +3209,29 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showHistgramDialog() {
-		notJoined("Part G (histogram dialog)");
+		showHistgramDialog(isLoaded() ? clusterTbl.getHistogramCondition() : null, null);
 	}
 
 	public void showHistgramDialog(HistogramCondition condition) {
-		notJoined("Part G (histogram dialog)");
+		showHistgramDialog(condition, null);
 	}
 
 	public void showHistgramDialog(String grootName) {
-		notJoined("Part G (histogram dialog)");
+		showHistgramDialog(isLoaded() ? clusterTbl.getHistogramCondition() : null, grootName);
+	}
+
+	/** The histogram dialog on the condition; organismCode (may be null) is preselected. */
+	private void showHistgramDialog(HistogramCondition condition, String organismCode) {
+		if (!isLoaded()) {
+			return;
+		}
+		cgdp.recog.histogram.HistogramDialog dialog = new cgdp.recog.histogram.HistogramDialog(getFrame(), this);
+		dialog.updateValue(clusterTbl, condition, organismCode);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		updateForHistogram(dialog.createHistogramCondition(), dialog.getOrganismCount());
 	}
 
 	public void updateForHistogram() {
@@ -3187,7 +3387,17 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void upgma(int minCluster) {
-		notJoined("Part I (phylogenetic pattern clustering)");
+		if (!isLoaded()) {
+			return;
+		}
+		// The items pass the cluster mode (ClusterMode.BASE_CLUSTER or BASE_SUBCLUSTER).
+		cgdp.recog.hcluster.HClustCondition condition = cgdp.recog.hcluster.HClustDialog.showDialog(getFrame(),
+				clusterTbl, minCluster);
+		if (condition == null) {
+			return;
+		}
+		runProgress("Phylogenetic pattern clustering...", true, new cgdp.recog.hcluster.HClustExecuter(getFrame(),
+				this, clusterTbl, condition));
 	}
 
 	public void updateForPhylopat() {
@@ -3237,15 +3447,68 @@ public class Mediator implements MediatorImpl {
 		if (!validator.isEnableDomClust(InnerTbl.getInstance().size(), OuterTbl.getInstance().size())) {
 			return;
 		}
-		new DomClustDialog(getFrame()).setVisible(true);
+		DomClustDialog dialog = new DomClustDialog(getFrame());
+		dialog.setEnableBestHitCriterion(validator.getEnableBestHitCriterion());
+		executeDomClust(dialog, null);
 	}
 
+	/**
+	 * The dialog preset with the condition (a base clustering, or the query of a file whose table
+	 * the server lost); the run takes the condition's organisms and base table.
+	 */
 	public void domClust(DomClustCondition condition) {
-		new DomClustDialog(getFrame(), condition).setVisible(true);
+		executeDomClust(new DomClustDialog(getFrame(), condition), condition);
 	}
 
+	/**
+	 * Shows the DomClust dialog and runs the clustering on the server with its parameters for the
+	 * ingroup/outgroup organisms of the taxonomy tree (or of the preset condition).
+	 */
+	private void executeDomClust(DomClustDialog dialog, DomClustCondition preset) {
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		DomClustCondition condition = dialog.getDomClustCondition();
+		if (preset != null && !CollectionUtil.isNull(preset.getIngroupOrganismCodeSet())) {
+			condition.setIngroupOrganismCodeSet(preset.getIngroupOrganismCodeSet());
+			condition.setOutgroupOrganismCodeSet(preset.getOutgroupOrganismCodeSet());
+			condition.setBaseDomClustId(preset.getBaseDomClustId());
+		} else {
+			condition.setIngroupOrganismCodeSet(new HashSet(InnerTbl.getInstance().keySet()));
+			condition.setOutgroupOrganismCodeSet(new HashSet(OuterTbl.getInstance().keySet()));
+		}
+		condition.setTaxMapOrganismCodeSet(dialog.getTaxMapOrganismCodeSet());
+		ProgressDialog.executeProgress(getFrame(), this, 100, DomClustExecuteProcess.PROGRESS_MESSAGES, true,
+				new DomClustExecuteProcess(getFrame(), this, condition, ProjectAccesser.getSelectedProject()));
+	}
+
+	/**
+	 * Uploads the loaded DomClust result to the selected project on the server, under the name of
+	 * its saved display settings (or of its file), with the files of those settings.
+	 */
 	public void uploadDomClust() {
-		notJoined("Part D (DomClust upload)");
+		if (!isLoaded()) {
+			return;
+		}
+		Project project = ProjectAccesser.getSelectedProject();
+		ApplicationPropertyConf conf = clusterTbl.getApplicationPropertyConf();
+		String name = conf != null && !StringTool.isNull(conf.getConfName()) && !"default".equals(conf.getConfName())
+				? conf.getConfName() : cgdp.recog.util.FileUtil.removeExtension(new java.io.File(clusterTbl.getFilepath()).getName());
+		List names = new ArrayList();
+		names.add(name);
+		UploadDialog dialog = UploadDialog.createInstance(getFrame());
+		dialog.updateValue("domclust result", names);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		java.io.File propertyDir = new java.io.File(conf != null && !"default".equals(conf.getConfDirname())
+				? cgdp.recog.system.property.ApplicationPropertyFacade.getApplicationPropertyDirpath(project, conf)
+				: cgdp.recog.system.property.ApplicationPropertyFacade.getPropertyDirectory(project, clusterTbl.getClusterId()));
+		ProgressDialog.executeProgress(getFrame(), this, 1, "Upload domclust result...", false,
+				new DomClustUploadExecuter(getFrame(), project, clusterTbl.getClusterId(), name,
+						conf == null ? null : conf.getComment(), clusterTbl.getDomClustOption(), propertyDir));
 	}
 
 	public void showServerProjectList() {
@@ -3277,9 +3540,23 @@ public class Mediator implements MediatorImpl {
 		}
 	}
 
+	/**
+	 * A new project is saved to the project list and opened.
+	 */
 	public void showNewProjectDialog() {
 		ProjectEditDialog dialog = new ProjectEditDialog(getFrame(), this);
 		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		Project project = dialog.getModifiedProject();
+		try {
+			ProjectAccesser.registerProject(project);
+		} catch (IOException e) {
+			showError("Fail to save the project list.", e);
+			return;
+		}
+		changeSelectProject(project);
 		setApplicationTitle();
 	}
 
@@ -3290,6 +3567,18 @@ public class Mediator implements MediatorImpl {
 		}
 		ProjectEditDialog dialog = new ProjectEditDialog(getFrame(), this, project);
 		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		try {
+			ProjectAccesser.registerProject(dialog.getModifiedProject());
+		} catch (IOException e) {
+			showError("Fail to save the project list.", e);
+			return;
+		}
+		if (!StringTool.isNull(project.getServerUrl()) && !AccessServer.getInstance().equalsServerUrl(project.getServerUrl())) {
+			changeSelectProject(project);
+		}
 		setApplicationTitle();
 	}
 
@@ -3321,64 +3610,38 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public Server showNewServerDialog() {
-		String url = chooseServerUrl("Server", "Server URL (http://host:port)");
-		if (url == null) {
+		ServerListDialog dialog = ServerListDialog.createInstance(getFrame(), this);
+		dialog.setTitle("New Server");
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
 			return null;
 		}
 		try {
-			registerServerUrl(url);
-		} catch (Exception e) {
+			return dialog.saveServerTbl();
+		} catch (IOException e) {
 			showError("Fail to save the server list.", e);
 			return null;
 		}
-		return findServer(url);
 	}
 
 	public void showServerListDialog() {
-		String url = chooseServerUrl("Server List", "Server");
-		if (url == null) {
+		ServerTbl.getInstance().updateSelectState(AccessServer.getInstance().getServerUrl());
+		ServerListDialog dialog = ServerListDialog.createInstance(getFrame(), this);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
 			return;
 		}
+		Server server;
 		try {
-			registerServerUrl(url);
-		} catch (Exception e) {
+			server = dialog.saveServerTbl();
+		} catch (IOException e) {
 			showError("Fail to save the server list.", e);
 			return;
 		}
-		Server server = findServer(url);
-		if (server != null) {
+		if (server != null && !AccessServer.getInstance().equalsServerUrl(server.getUrl())) {
 			changeSelectServer(server);
+			updateTaxonomyTree();
 		}
-	}
-
-	/**
-	 * Lets the user pick a server of server.dat or type a new URL; null when cancelled or empty.
-	 */
-	private String chooseServerUrl(String title, String label) {
-		JComboBox comboBox = new JComboBox(ServerTbl.getInstance().getServerUrlList().toArray());
-		comboBox.setEditable(true);
-		String current = AccessServer.getInstance().getServerUrl();
-		if (!StringTool.isNull(current)) {
-			comboBox.setSelectedItem(current);
-		}
-		int answer = JOptionPane.showConfirmDialog(getFrame(), new Object[] { label, comboBox }, title,
-				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-		if (answer != JOptionPane.OK_OPTION) {
-			return null;
-		}
-		Object item = comboBox.getEditor().getItem();
-		String url = item == null ? null : item.toString().trim();
-		return StringTool.isNull(url) ? null : url;
-	}
-
-	private Server findServer(String url) {
-		for (Iterator it = ServerTbl.getInstance().iterator(); it.hasNext();) {
-			Server server = (Server) it.next();
-			if (server.equalsServer(url)) {
-				return server;
-			}
-		}
-		return null;
 	}
 
 	public void changeSelectServer(Server server) {
@@ -3413,11 +3676,37 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showServerGeneSetListDialog(Component c) {
-		notJoined("Part H (server gene set list)");
+		Component owner = getWindowOwner(c);
+		List setList;
+		try {
+			setList = cgdp.recog.set.gene.GeneSetFacade.downloadGeneSetList(ProjectAccesser.getSelectedProject());
+		} catch (Exception e) {
+			logger.warn("Fail to load gene set from server.", e);
+			MessageManager.showErrorMessage(owner, "Fail to load gene set from server.");
+			return;
+		}
+		cgdp.recog.set.gene.ServerGeneSetDialog dialog = cgdp.recog.set.gene.ServerGeneSetDialog.createInstance(owner, this);
+		dialog.updateValue(setList);
+		dialog.setVisible(true);
 	}
 
 	public void showServerClusterSetListDialog(Component c) {
-		ServerClusterSetDialog.createInstance(c, this).setVisible(true);
+		if (!isLoaded()) {
+			return;
+		}
+		Component owner = getWindowOwner(c);
+		List setList;
+		try {
+			setList = cgdp.recog.set.cluster.ClusterSetFacade.downloadClusterSetList(clusterTbl,
+					ProjectAccesser.getSelectedProject());
+		} catch (Exception e) {
+			logger.warn("Fail to load cluster set from server.", e);
+			MessageManager.showErrorMessage(owner, "Fail to load cluster set from server.");
+			return;
+		}
+		ServerClusterSetDialog dialog = ServerClusterSetDialog.createInstance(owner, this);
+		dialog.updateValue(setList, clusterTbl);
+		dialog.setVisible(true);
 	}
 
 	public void uploadGeneSet(Component c, Collection locusTags, Runnable runnable) {
@@ -3516,7 +3805,8 @@ public class Mediator implements MediatorImpl {
 		TaxMapFrame frame = TaxMapFrame.getInstance(getFrame(), this);
 		taxMapFrames.add(frame);
 		try {
-			frame.updateValue(selectOrganisms, null, clusterTbl);
+			frame.updateValue(selectOrganisms, clusterTbl.getOrganismCodeList(), clusterTbl);
+			frame.setVisible(true);
 		} catch (Exception e) {
 			showError("Fail to show the taxonomy mapping.", e);
 		}
@@ -3533,6 +3823,11 @@ public class Mediator implements MediatorImpl {
 		}
 		dialog.updateValue(clusterTbl.getOrganismCodeList(), new ArrayList(selectOrganisms));
 		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		runProgress("Taxonomy mapping...", true, new cgdp.recog.taxonomy.map.TaxMapExecuter(getFrame(), this,
+				clusterTbl.getClusterId(), dialog.getSelectedOrganismCodeSet()));
 	}
 
 	public void executeTaxMapScoreCalculation(Set taxMapForms) {
@@ -3544,14 +3839,27 @@ public class Mediator implements MediatorImpl {
 			TaxMapScoreCalcDialog.createInstance(getFrame(), this);
 			dialog = TaxMapScoreCalcDialog.getInstance();
 		}
-		dialog.updateValue(clusterTbl.getOrganismCodeList(), new ArrayList(taxMapForms), 0);
+		dialog.updateValue(clusterTbl.getOrganismCodeList(), new ArrayList(taxMapForms),
+				clusterTbl.isOutgroup() ? cgdp.recog.option.ClusterMode.BASE_SUBCLUSTER : cgdp.recog.option.ClusterMode.BASE_CLUSTER);
 		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		runProgress("Calculating taxonomy mapping score...", false, new cgdp.recog.taxonomy.map.TaxMapScoreCalcExecuter(
+				getFrame(), clusterTbl, dialog.createCellInfoTitle(), dialog.getSelectedOrganismCodeSet()));
 	}
 
 	public void showTaxMapGenePropertyDialog(Component comp, List locusTags, TaxMapModel model) {
-		TaxMapPropertyDialog dialog = TaxMapPropertyDialog.getInstance(comp);
-		dialog.updateValue(null, null, false);
+		TaxMapPropertyDialog dialog = TaxMapPropertyDialog.getInstance(getWindowOwner(comp));
+		dialog.updateValue(cgdp.recog.taxonomy.map.TaxMapGenePropertyCreater.createGeneInfoTitle(
+				ProjectAccesser.getSelectedProject().getProjectName()),
+				ProjectAccesser.getSelectedProject().getProjectName(), model.isLower());
 		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		ProgressDialog.executeProgress(getWindowOwner(comp), this, 1, "Registering gene property...", false,
+				new cgdp.recog.taxonomy.map.TaxMapGenePropertyCreater(comp, model, locusTags, dialog.createCondition()));
 	}
 
 	public void openGeneFrame(String coreTag) {
@@ -3612,9 +3920,13 @@ public class Mediator implements MediatorImpl {
 			new GenomeMapFrame(getFrame(), this);
 		}
 		try {
-			genomeMapFrame.setChromosomeData(row, name1, isRight, direction, clusterTbl);
-			genomeMapFrame.updateValue(clusterTbl.getClusterId());
+			// the maps draw into images of their shown size and the whole map colours its genes by
+			// the condition: show and size the frame, set the condition, then the chromosome
 			genomeMapFrame.setVisible(true);
+			resizeGenomeMap();
+			genomeMapFrame.resizePartialMap();
+			genomeMapFrame.updateValue(clusterTbl.getClusterId());
+			genomeMapFrame.setChromosomeData(row, name1, isRight, direction, clusterTbl);
 		} catch (Exception e) {
 			showError("Fail to show the genome map.", e);
 		}
@@ -3683,13 +3995,28 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void drawFeatureMap2(Collection clusters, ProgressImpl progress) {
-		if (alignmentFrame == null) {
-			new AlignmentFrame(mainWindow, this);
+		try {
+			if (alignmentFrame == null) {
+				new AlignmentFrame(mainWindow, this);
+			}
+			// one step per cluster for the gene classes, one per organism for the rows
+			progress.setTotal(clusterTbl.getClusterList().size() + clusterTbl.getViewOrganismList().size());
+			alignmentFrame.setClusterTbl(clusterTbl);
+			alignmentFrame.setProgressImpl(progress);
+			alignmentFrame.setGeneInfoList(clusters);
+			alignmentFrame.createGeneClassMap();
+			if (!progress.isCanceled()) {
+				alignmentFrame.createAlignmentMap();
+			}
+		} catch (final Exception e) {
+			// nothing to show: the frame goes before the progress dialog's done() would show it
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					closeAlignmentFrame();
+					showError("Fail to draw the regional genome map.", e);
+				}
+			});
 		}
-		alignmentFrame.setClusterTbl(clusterTbl);
-		alignmentFrame.setProgressImpl(progress);
-		alignmentFrame.setGeneInfoList(clusters);
-		alignmentFrame.createAlignmentMap();
 	}
 
 	public void drawFeatureMap2() {
@@ -3701,8 +4028,10 @@ public class Mediator implements MediatorImpl {
 
 	public void drawFeatureMap3() {
 		if (alignmentFrame != null) {
+			// the project's saved range, colours and labels, then the rows drawn with them
 			alignmentFrame.updateValue(clusterTbl.getClusterId());
 			alignmentFrame.setVisible(true);
+			drawFeatureMap2();
 		}
 	}
 
@@ -3710,17 +4039,38 @@ public class Mediator implements MediatorImpl {
 		if (alignmentFrame == null) {
 			return;
 		}
+		genomeMapCondition.setZoomRange(size);
+		try {
+			cgdp.recog.system.property.ApplicationPropertyFacade.saveProperty(genomeMapCondition.getDomClustId(), genomeMapCondition);
+		} catch (IOException e) {
+			logger.warn("Fail to save regional genome map information.", e);
+		}
 		if (clusters != null) {
 			alignmentFrame.setGeneInfoList(clusters);
 		}
-		alignmentFrame.createAlignmentMap();
-		alignmentFrame.resizeAlignmentMap();
+		drawFeatureMap2();
 	}
 
 	public void applyAlignmentListColor(RGMCondition color, String engColorTag, List colors,
 			List exoColors, List engColors) {
-		getOptionValues().setFunctionCategoryType(engColorTag);
-		saveOption();
+		// the function category colours as the category dialog applies them
+		applyFunctionCategoryColor(engColorTag, colors);
+		try {
+			cgdp.recog.data.ClusterIdTbl clusterIdTbl = cgdp.recog.data.ClusterIdTbl.getInstance();
+			clusterIdTbl.setClusterIdColor(exoColors);
+			clusterIdTbl.writeClusterId();
+			cgdp.recog.data.PatternTbl patternTbl = cgdp.recog.data.PatternTbl.getInstance();
+			patternTbl.clear();
+			patternTbl.addAll(engColors);
+			patternTbl.writePattern();
+		} catch (IOException e) {
+			showError("Fail to save the color settings.", e);
+		}
+		try {
+			cgdp.recog.system.property.ApplicationPropertyFacade.saveProperty(color.getDomClustId(), color);
+		} catch (IOException e) {
+			logger.warn("Fail to save regional genome map information.", e);
+		}
 		drawFeatureMap2();
 	}
 
@@ -3845,7 +4195,10 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showCoreGenomeExecuteDialog() {
-		notJoined("Part K5 (core genome run dialog)");
+		if (!isLoaded()) {
+			return;
+		}
+		new CoreGenomeExecuteDialog(getFrame(), this, clusterTbl).setVisible(true);
 	}
 
 	public void alignCoreGenome(CoreGenomeAlignmentCondition condition) {
@@ -4005,20 +4358,66 @@ public class Mediator implements MediatorImpl {
 				new CoreGenomeUploadExecuter(owner, analysis, false));
 	}
 
-	public void showCoreGenePropertyDialog(Component comp, List locusTags, GenomeAlign genomeAlign) {
-		CoreGenePropertyDialog.getInstance(comp).setVisible(true);
+	/** The steps of CoreGenePropertyCreater / CoreGeneSetCreater (genome alignment, tagging, saving). */
+	private static final String[] CORE_GENE_MESSAGES = { "Create global align...", "Mark core genes...",
+			"Register..." };
+
+	/**
+	 * From the core genome view (the groups are made from its GenomeAlign) and from the genome
+	 * comparison viewer (its GlobalAlignGroup list): asks the name and the target, then marks each
+	 * gene of the organisms 1 (core) or 0 and saves the marks as an enumerated gene property.
+	 */
+	public void showCoreGenePropertyDialog(Component comp, List organismList, GenomeAlign genomeAlign) {
+		CoreGenePropertyDialog dialog = openCoreGenePropertyDialog(comp);
+		if (dialog != null) {
+			ProgressDialog.executeProgress(getWindowOwner(comp), this, 100, CORE_GENE_MESSAGES, true,
+					new CoreGenePropertyCreater(comp, this, clusterTbl, dialog.getGeneInfoTitle(),
+							dialog.createCondition(), organismList, genomeAlign));
+		}
 	}
 
-	public void showCoreGenePropertyDialog(Component comp, List locusTags, List clusters) {
-		CoreGenePropertyDialog.getInstance(comp).setVisible(true);
+	public void showCoreGenePropertyDialog(Component comp, List organismList, List globalAlignGroups) {
+		CoreGenePropertyDialog dialog = openCoreGenePropertyDialog(comp);
+		if (dialog != null) {
+			ProgressDialog.executeProgress(getWindowOwner(comp), this, 100, CORE_GENE_MESSAGES, true,
+					new CoreGenePropertyCreater(comp, this, clusterTbl, dialog.getGeneInfoTitle(),
+							dialog.createCondition(), organismList, globalAlignGroups));
+		}
 	}
 
-	public void showCoreGeneSetDialog(Component comp, List coreTags, GenomeAlign genomeAlign) {
-		CoreGeneSetAddDialog.getInstanse(comp).setVisible(true);
+	/** The property dialog, or null when it was closed without Apply. */
+	private CoreGenePropertyDialog openCoreGenePropertyDialog(Component comp) {
+		CoreGenePropertyDialog dialog = CoreGenePropertyDialog.getInstance(getWindowOwner(comp));
+		dialog.updateValue(CoreGenePropertyCreater.createCoreGeneGeneInfoTitle(""),
+				ProjectAccesser.getSelectedProject().getProjectName());
+		dialog.setVisible(true);
+		return dialog.isCanceled() ? null : dialog;
 	}
 
-	public void showCoreGeneSetDialog(Component comp, List clusterTags, List clusterNames) {
-		CoreGeneSetAddDialog.getInstanse(comp).setVisible(true);
+	public void showCoreGeneSetDialog(Component comp, List organismList, GenomeAlign genomeAlign) {
+		CoreGeneSetAddDialog dialog = openCoreGeneSetDialog(comp);
+		if (dialog != null) {
+			ProgressDialog.executeProgress(getWindowOwner(comp), this, 100, CORE_GENE_MESSAGES, true,
+					new CoreGeneSetCreater(comp, this, clusterTbl, dialog.createGeneSet(), dialog.createCondition(),
+							organismList, genomeAlign));
+		}
+	}
+
+	public void showCoreGeneSetDialog(Component comp, List organismList, List globalAlignGroups) {
+		CoreGeneSetAddDialog dialog = openCoreGeneSetDialog(comp);
+		if (dialog != null) {
+			ProgressDialog.executeProgress(getWindowOwner(comp), this, 100, CORE_GENE_MESSAGES, true,
+					new CoreGeneSetCreater(comp, this, clusterTbl, dialog.createGeneSet(), dialog.createCondition(),
+							organismList, globalAlignGroups));
+		}
+	}
+
+	/** The gene set dialog, or null when it was closed without Apply. */
+	private CoreGeneSetAddDialog openCoreGeneSetDialog(Component comp) {
+		CoreGeneSetAddDialog dialog = CoreGeneSetAddDialog.getInstanse(getWindowOwner(comp));
+		dialog.updateValue(ProjectAccesser.getSelectedProject().getProjectName());
+		dialog.setVisible(true);
+		return dialog.isCanceled() ? null : dialog;
 	}
 
 	public void initGlobalAlign(CoreGenomeViewModel viewModel) {

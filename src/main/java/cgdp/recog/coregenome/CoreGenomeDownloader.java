@@ -1,8 +1,8 @@
 package cgdp.recog.coregenome;
 
+import cgdp.recog.option.OptionTbl;
 import cgdp.recog.server.AbstractServerResourceAccesser;
 import cgdp.recog.system.Codec;
-import cgdp.recog.system.URLList;
 import cgdp.recog.util.FileUtil;
 import cgdp.recog.util.ServerStatus;
 
@@ -27,18 +27,20 @@ class CoreGenomeDownloader extends AbstractServerResourceAccesser {
 		this.domClustId = domClustId;
 		this.domClustViewId = domClustViewId;
 		this.coreGenomeId = coreGenomeId;
-		setContextPath(URLList.getInstance().getGetProjectCluster());
+		// The stored result is fetched from the core genome aligner by its id (server.md 3.3).
+		setContextPath(OptionTbl.getInstance().getOptionValues().getCoreGenomeUrl());
 		setOptions();
 		setCheckEndParameter(true);
 	}
 
 	private void setOptions() throws UnsupportedEncodingException {
 		StringBuffer sb = new StringBuffer();
-		sb.append("type=core");
-		sb.append("&clusttabid=");
+		sb.append("CLUST_TAB_ID=");
 		sb.append(domClustId);
-		sb.append("&coreid=");
+		sb.append("&CORE_ID=");
 		sb.append(Codec.encode(coreGenomeId));
+		sb.append("&CLUSTER_VIEW_ID=");
+		sb.append(Codec.encode(domClustViewId));
 		setOptions(sb.toString());
 	}
 

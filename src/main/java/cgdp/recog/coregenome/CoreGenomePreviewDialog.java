@@ -203,7 +203,8 @@ public class CoreGenomePreviewDialog extends JDialog implements ActionListener, 
         coreGenomePreviewPanel.updateFoldCoreGenomeRenderer();
         updateForPageChange();
         // A full update repacks because the panel's preferred size follows the page format.
-        validateTree();
+        // validate() takes the tree lock that validateTree() needs (newer JDKs check it).
+        validate();
         pack();
     }
 

@@ -119,8 +119,13 @@ public class Cluster {
 		return conbineClusterId(getClusterId(), getSubClusterId(), separator);
 	}
 
+	/**
+	 * For the ortholog group ids of the core genome aligner ("cluster_sub"), where sub 0 stands for
+	 * a cluster without sub clusters (server.md 3.3).
+	 */
 	public static String conbineClusterId(int clusterId, int subClusterId) {
-		return conbineClusterId(clusterId, subClusterId, DELIMITER_ID);
+		return conbineClusterId(clusterId, subClusterId == 0 ? ClusterFileAccessHelper.NO_SUB_CLUSTER_ID
+				: subClusterId, DELIMITER_ID);
 	}
 
 	private static String conbineClusterId(int clusterId, int subClusterId, String separator) {

@@ -9,8 +9,11 @@ import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -50,6 +53,22 @@ public class PatternTbl extends ArrayList {
 
 	public static PatternTbl getInstance() {
 		return INSTANCE;
+	}
+
+	/**
+	 * ユーザの pattern.dat に書き出します（readPattern が読む "前景色&lt;&gt;背景色" の行）。
+	 */
+	public void writePattern() throws IOException {
+		PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(Const.USER_PATTERN_DAT_PATH)));
+		try {
+			for (int i = 0; i < size(); i++) {
+				PatternColor patternColor = (PatternColor) get(i);
+				writer.println(ColorUtil.color2Str(patternColor.getForeground()) + DELIMITER
+						+ ColorUtil.color2Str(patternColor.getBackground()));
+			}
+		} finally {
+			writer.close();
+		}
 	}
 
 	private void readPattern() throws IOException {

@@ -181,7 +181,7 @@ public abstract class AbstractDomClustImporter {
 			return true;
 		}
 
-		return false;
+		return true; // other parameter lines of the header (#STATUS=..., #PROGRESS=...) are skipped
 	}
 
 	private static List splitOrganismCodes(String value) {

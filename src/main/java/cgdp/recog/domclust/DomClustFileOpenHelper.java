@@ -240,10 +240,10 @@ public class DomClustFileOpenHelper {
             newComments.add(ServerStatus.createIngroup(this.paramDomClustImporter
                     .getSpeciesOrganismCodeList())); // Full organisms as ingroup.
         }
-        // A file with no exec server gets the default host on port 80.
+        // A file with no exec server gets the current server (its host[:port], with port 80 as no port).
         if (StringTool.isNull(this.paramDomClustImporter.getExecServer())) {
             newComments.add(ServerStatus
-                    .createExecServer(ServerTbl.getDefaultServerHostWithoutHttp()));
+                    .createExecServer(AccessServer.getInstance().getServerUrlWithoutHttp()));
             newComments.add(ServerStatus.createExecPort(80));
         }
         if (StringTool.isNull(this.paramDomClustImporter.getClusterViewId())) {

@@ -27,6 +27,8 @@ public class FileLoader extends AbstractThreadProcess {
 	private String filepath;
 	private String fileType;
 	private ClusterTblCreater creater;
+	/** 開く表示設定（null の場合はデフォルト） */
+	private ApplicationPropertyConf conf;
 
 	private FileLoader(Component parent, MediatorImpl mediator, String filepath, String fileType) {
 		this.parent = parent;
@@ -41,6 +43,13 @@ public class FileLoader extends AbstractThreadProcess {
 	public static FileLoader createDomClustImporter(Component parent, MediatorImpl mediator,
 			String filepath, String fileType) {
 		return new FileLoader(parent, mediator, filepath, fileType);
+	}
+
+	/**
+	 * 保存した表示設定で開く場合に設定します。
+	 */
+	public void setApplicationPropertyConf(ApplicationPropertyConf conf) {
+		this.conf = conf;
 	}
 
 	/**
@@ -66,7 +75,7 @@ public class FileLoader extends AbstractThreadProcess {
 				return;
 			}
 
-			creater = createClusterTblCreater(loadFilepath, importer);
+			creater = createClusterTblCreater(loadFilepath, importer, conf);
 			creater.execute(progress);
 			if (creater.isError()) {
 				setError(true);
@@ -84,8 +93,15 @@ public class FileLoader extends AbstractThreadProcess {
 	 * 読み込んだ結果から ClusterTblCreater を作ります。
 	 */
 	static ClusterTblCreater createClusterTblCreater(String filepath, AbstractDomClustImporter importer) {
-		ApplicationPropertyConf conf = ApplicationPropertyConf.createDefaultConf(
-				importer.getDomClustId(), importer.getClusterViewId());
+		return createClusterTblCreater(filepath, importer, null);
+	}
+
+	private static ClusterTblCreater createClusterTblCreater(String filepath, AbstractDomClustImporter importer,
+			ApplicationPropertyConf conf) {
+		if (conf == null) {
+			conf = ApplicationPropertyConf.createDefaultConf(
+					importer.getDomClustId(), importer.getClusterViewId());
+		}
 		return new ClusterTblCreater(filepath, importer.getDomClustId(),
 				importer.getClusterViewId(), importer.getIngroupOrganismCodeList(),
 				importer.getOutgroupOrganismCodeList(), importer.getClusterList(),

@@ -2,12 +2,19 @@ package cgdp.recog.hcluster;
 
 import cgdp.recog.propvect.EquivMap;
 
+import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.util.LinkedList;
 
 public class ClusterTree {
     static StringBuffer head;
     static int format;
+    /** where outputCluster writes: standard output unless a caller in this package sets it */
+    static PrintStream out;
+
+    static PrintStream out() {
+	return out != null ? out : System.out;
+    }
 
     final static int NORMAL = 0;
     final static int TREE = 1;
@@ -91,7 +98,7 @@ public class ClusterTree {
 	    ClusterNode node = ClusterNode.get (i);
 	    if (node.isRoot()) {
 		// do print
-		System.out.println ("Cluster "+ (++clusternum));
+		out().println ("Cluster "+ (++clusternum));
 		if (format == NORMAL) {
 		    outputCluster_sub (node);
 		}
@@ -103,14 +110,14 @@ public class ClusterTree {
                          format == NEWICKDIST) {
 		    outputNewick_sub (node, -1);
 		}
-		System.out.println ("");
+		out().println ("");
 	    }
 	}
     }
 
     static void outputCluster_sub (ClusterNode node) {
 	if (node.child == null) {
-	    System.out.println (node.name) ;
+	    out().println (node.name) ;
 	} else {
 	    outputCluster_sub (node.child.node1);
 	    outputCluster_sub (node.child.node2);
@@ -119,7 +126,7 @@ public class ClusterTree {
 
     static void outputTree_sub (ClusterNode node, int height, int num) {
 	if (node.child == null) {
-	    System.out.println (head +"+- " + node.name ) ;
+	    out().println (head +"+- " + node.name ) ;
 	} else {
 	    // The prefix is cut back to this depth before each branch, so a prefix written for one
 	    // side does not leak into the other.
@@ -129,7 +136,7 @@ public class ClusterTree {
 
 	    head.setLength (height*2);
 	    DecimalFormat dfmt = new DecimalFormat (formatString());
-	    System.out.println (head + "+-| "+ dfmt.format (node.child.dist));
+	    out().println (head + "+-| "+ dfmt.format (node.child.dist));
 	    head.append (height > 0 && num == 1 ? "| " : "  ");
 	    outputTree_sub (node.child.node2, height+1, -1);
 	}
@@ -137,27 +144,27 @@ public class ClusterTree {
 
     static void   outputNewick_sub  (ClusterNode node, double max) {
 	if (node.child == null) {
-            System.out.print (node.name);
+            out().print (node.name);
             if (format == NEWICKDIST &&
                 max >= 0) {
                 DecimalFormat dfmt = new DecimalFormat (formatString());
-                System.out.print (":" + dfmt.format (max));
+                out().print (":" + dfmt.format (max));
             }
         }
 	else {
 	    // Each child's branch length is half of the merge distance; an inner node's length is the
 	    // parent's half minus its own half.
 	    double now = node.child.dist/2;
-	    System.out.print ("(");
+	    out().print ("(");
 	    outputNewick_sub (node.child.node1, now);
-	    System.out.print (",");
+	    out().print (",");
 	    outputNewick_sub (node.child.node2, now);
-	    System.out.print (")");
+	    out().print (")");
 	    if (format == NEWICKDIST &&
                 max >= 0) {
 		now = max - now;
 		DecimalFormat dfmt = new DecimalFormat (formatString());
-                System.out.print (":" + dfmt.format (now));
+                out().print (":" + dfmt.format (now));
 	    }
 	}
     }

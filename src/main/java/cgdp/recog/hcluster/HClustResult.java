@@ -1,7 +1,12 @@
 package cgdp.recog.hcluster;
 
+import cgdp.recog.data.Cluster;
 import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.info.cluster.ClusterInfo;
 import cgdp.recog.info.cluster.ClusterInfoFacade;
+import cgdp.recog.info.cluster.ClusterInfoTitle;
+import cgdp.recog.info.cluster.ClusterInfoUtil;
+import cgdp.recog.sort.SortConditionFactory;
 import cgdp.recog.patch.ClusterInfoConfModPatch2;
 import cgdp.recog.tree.NodeUtil;
 import cgdp.recog.util.ApplicationLogger;
@@ -12,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Hierarchical clustering result.
@@ -106,7 +112,51 @@ public class HClustResult {
 		// The view roots come from the adjuster, and the display order is then taken from their
 		// leaves; the order list must be rebuilt after the roots, never before.
 		this.viewRootNodeList = filterRootNode(tbl);
+		// In the aggregate view one PPM row shows one pattern, so the leaves of the same pattern
+		// are joined into one leaf.
+		if (cgdp.recog.option.OptionTbl.getInstance().getOptionValues().isIntensive()) {
+			for (Iterator i = this.viewRootNodeList.iterator(); i.hasNext();) {
+				NodeUtil.aggregatePatternNode((cgdp.recog.tree.Node) i.next(), new HashMap());
+			}
+		}
 		this.orderListByUpgma = getResultViewOrderList(viewRootNodeList);
+		updatePhpatOrderInfo(tbl);
+	}
+
+	/**
+	 * Sets the position of each cluster in the dendrogram as the cluster property the sort by this
+	 * result reads (CPhpatOrder in cluster mode, SCPhpatOrder otherwise); the clusters outside
+	 * the dendrogram follow in their current order.
+	 * @param tbl Interface of database access.
+	 */
+	private void updatePhpatOrderInfo(ClusterTbl tbl) {
+		ClusterInfoTitle title = (ClusterInfoTitle) SortConditionFactory.getPhpatOrderTitle(
+			this.hclustCondition.getInoutType());
+		if (title == null) {
+			return;
+		}
+		int infoType = title.getInfoType();
+		List clusterList = new ArrayList();
+		for (Iterator i = NodeUtil.getLeafNodeList(this.viewRootNodeList).iterator(); i.hasNext();) {
+			Set clusterSet = ((cgdp.recog.hcluster.tree.ClusterNode) i.next()).getClusterSet();
+			if (clusterSet != null) {
+				clusterList.addAll(clusterSet);
+			}
+		}
+		clusterList.addAll(tbl.getClusterList());
+		Map infoMap = new HashMap();
+		for (Iterator i = clusterList.iterator(); i.hasNext();) {
+			String key = ClusterInfoUtil.getClusterInfoKey((Cluster) i.next(), infoType);
+			if (infoMap.containsKey(key)) {
+				continue;
+			}
+			ClusterInfo info = new ClusterInfo();
+			info.putInfo(ClusterInfoTitle.TITLE_ID, key);
+			info.putInfo(title, new Double(infoMap.size()));
+			infoMap.put(key, info);
+		}
+		ClusterInfoFacade.removeClusterInfo(title);
+		ClusterInfoFacade.addClusterInfo(infoMap, title, infoType);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cgdp.recog.mgmap;
 
+import java.awt.Dimension;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
@@ -24,6 +25,9 @@ class AlignmentScrollPane extends JScrollPane implements ComponentListener {
 		this.alignmentFrame = alignmentFrame;
 
 		setBorder(null);
+		// The map has no size until it is drawn, so the pane gives the frame its first size (as the
+		// genome map's scroll panes do); the map is then drawn to fit the pane.
+		setPreferredSize(new Dimension(700, 500));
 		// Rows that overflow the height scroll vertically; the width always follows the frame.
 		setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);

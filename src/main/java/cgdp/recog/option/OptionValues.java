@@ -130,6 +130,8 @@ public class OptionValues {
 	private boolean showVersionUp;
 	/** ClustalW の実行ファイル */
 	private String clustalW;
+	/** Web ブラウザの実行ファイル (ページの URL を引数に起動する。空のときはシステムの既定) */
+	private String browser;
 	/** ClustalW のオプション */
 	private String clustalWOpt_TYPE;
 	private String clustalWOpt_OUTPUT;
@@ -261,6 +263,7 @@ public class OptionValues {
 		domClustConditionName = "";
 		showVersionUp = DefaultOptionValues.SHOW_VERSION_UP;
 		clustalW = "";
+		browser = "";
 		clustalWOpt_TYPE = DefaultOptionValues.CLUSTALW_SETTING_TYPE;
 		clustalWOpt_OUTPUT = DefaultOptionValues.CLUSTALW_SETTING_OUTPUT;
 		clustalWOpt_ORDER = DefaultOptionValues.CLUSTALW_SETTING_OUTORDER;
@@ -870,6 +873,14 @@ public class OptionValues {
 		this.clustalW = clustalW;
 	}
 
+	public String getBrowser() {
+		return browser;
+	}
+
+	public void setBrowser(String browser) {
+		this.browser = browser;
+	}
+
 	public String getClustalWOpt_TYPE() {
 		return clustalWOpt_TYPE;
 	}
@@ -1410,6 +1421,7 @@ public class OptionValues {
 		map.put("domClustConditionName", String.valueOf(domClustConditionName));
 		map.put("showVersionUp", String.valueOf(showVersionUp));
 		map.put("clustalW", String.valueOf(clustalW));
+		map.put("browser", String.valueOf(browser));
 		map.put("clustalWOpt_TYPE", String.valueOf(clustalWOpt_TYPE));
 		map.put("clustalWOpt_OUTPUT", String.valueOf(clustalWOpt_OUTPUT));
 		map.put("clustalWOpt_ORDER", String.valueOf(clustalWOpt_ORDER));
@@ -1600,6 +1612,8 @@ public class OptionValues {
 			showVersionUp = Boolean.valueOf(value.trim()).booleanValue();
 		} else if (key.equals("clustalW")) {
 			clustalW = value;
+		} else if (key.equals("browser")) {
+			browser = value;
 		} else if (key.equals("clustalWOpt_TYPE")) {
 			clustalWOpt_TYPE = value;
 		} else if (key.equals("clustalWOpt_OUTPUT")) {

@@ -1,6 +1,12 @@
 package cgdp.recog.project;
 
 import cgdp.recog.bean.MediatorImpl;
+import cgdp.recog.coregenome.CoreGenomeAnalysis;
+import cgdp.recog.coregenome.CoreGenomeDeleteRequestExecuter;
+import cgdp.recog.domclust.DomClustAnalysis;
+import cgdp.recog.domclust.DomClustDeleteRequestExecuter;
+import cgdp.recog.process.AbstractThreadProcess;
+import cgdp.recog.process.ProgressDialog;
 import cgdp.recog.util.AbstractApplyDialog;
 import cgdp.recog.util.MessageManager;
 
@@ -8,11 +14,13 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -35,6 +43,8 @@ public class ServerAnalysisListDialog extends AbstractApplyDialog {
     private JTable analysisTable;
 
     private AnalysisTableModel analysisTableModel;
+
+    private JButton deleteButton;
 
     public ServerAnalysisListDialog(OpenDialog owner, MediatorImpl mediator) {
         super(owner);
@@ -72,7 +82,12 @@ public class ServerAnalysisListDialog extends AbstractApplyDialog {
                 new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0,
                         GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                         new Insets(5, 10, 5, 10), 0, 0));
-        getContentPane().add(getButtonPanel(), new GridBagConstraints(0, 2, 1,
+        deleteButton = new JButton("Delete");
+        deleteButton.addActionListener(this);
+        getContentPane().add(deleteButton, new GridBagConstraints(0, 2, 1, 1,
+                1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
+                new Insets(0, 10, 0, 10), 0, 0));
+        getContentPane().add(getButtonPanel(), new GridBagConstraints(0, 3, 1,
                 1, 1.0, 0.0, GridBagConstraints.CENTER,
                 GridBagConstraints.NONE, new Insets(5, 10, 10, 10), 0, 0));
         setSize(DIALOG_SIZE);
@@ -121,6 +136,37 @@ public class ServerAnalysisListDialog extends AbstractApplyDialog {
         return true;
     }
 
+    public void actionPerformed(ActionEvent e) {
+        super.actionPerformed(e);
+        if (e.getSource() == deleteButton) {
+            deleteServerAnalysis();
+        }
+    }
+
+    /**
+     * 選択しているサーバ解析をサーバから削除し、一覧から除く。
+     */
+    private void deleteServerAnalysis() {
+        final ServerAnalysis analysis = getSelectedServerAnalysis();
+        if (analysis == null) {
+            MessageManager.showErrorMessage(this, "Select an analysis.");
+            return;
+        }
+        if (!MessageManager.showConfirmMessage(this, "Delete [" + analysis.getName()
+                + "] on the server?")) {
+            return;
+        }
+        AbstractThreadProcess executer = ProjectAnalysisType.isCore(analysis.getAnalysisType())
+                ? (AbstractThreadProcess) new CoreGenomeDeleteRequestExecuter(this, (CoreGenomeAnalysis) analysis)
+                : new DomClustDeleteRequestExecuter(this, (DomClustAnalysis) analysis);
+        executer.setAfterRunnable(new Runnable() {
+            public void run() {
+                analysisTableModel.removeServerAnalysis(analysis);
+            }
+        });
+        ProgressDialog.executeProgress(this, mediator, 1, "Delete analysis on server...", false, executer);
+    }
+
     /**
      * サーバ解析一覧のテーブルモデル
      */
@@ -134,6 +180,11 @@ public class ServerAnalysisListDialog extends AbstractApplyDialog {
         void setServerAnalysisList(List serverAnalysisList) {
             this.serverAnalysisList = serverAnalysisList == null ? new ArrayList()
                     : serverAnalysisList;
+            fireTableDataChanged();
+        }
+
+        void removeServerAnalysis(ServerAnalysis analysis) {
+            serverAnalysisList.remove(analysis);
             fireTableDataChanged();
         }
 

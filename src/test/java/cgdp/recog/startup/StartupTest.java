@@ -55,20 +55,13 @@ public class StartupTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// a first start: no ~/RECOG left by other test classes
 		cgdp.recog.util.FileUtil.delete(new File(System.getProperty("user.home"), "RECOG"));
-		assertTrue(ApplicationInitializer.initWorkDirectory());
-		assertTrue(ApplicationInitializer.initConfDirectory());
-		assertTrue(ApplicationInitializer.initProjectDir());
-		assertTrue(ApplicationInitializer.initDataDirectory());
-		writeGeneFile("ECO");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					window = new MainWindow();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
+		Startup.main(new String[0]);
+		for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+			if (frame instanceof MainWindow) {
+				window = (MainWindow) frame;
 			}
-		});
+		}
+		writeGeneFile("ECO");
 		mediator = window.getMediator();
 	}
 

@@ -59,7 +59,7 @@ public class GeneInfoTitle extends AbstractInfoTitle implements Cloneable {
 	public static final GeneInfoTitle TITLE_DESCRIPTION =
 		createSystemTitle(KEY_DESCRIPTION, "Description", InfoType.CHARACTOR);
 	public static final GeneInfoTitle TITLE_CHRID =
-		createSystemTitle(KEY_CHRID, "Chromosome ID", InfoType.NUMERIC);
+		createSystemTitle(KEY_CHRID, "Chromosome ID", InfoType.CHARACTOR);
 	public static final GeneInfoTitle TITLE_CHROMOSOME =
 		createSystemTitle(KEY_CHROMOSOME, "Chromosome", InfoType.CHARACTOR);
 	public static final GeneInfoTitle TITLE_CONTIGID =

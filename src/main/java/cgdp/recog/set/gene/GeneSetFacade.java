@@ -243,6 +243,33 @@ public class GeneSetFacade extends AbstractElementSetFacade {
 	}
 
 	/**
+	 * Copies server gene sets into sets of the selected project (as the cluster sets and the
+	 * DomClust download do), keeping the id of a matching local set.
+	 */
+	public static List convertServerToLocalSet(List serverGeneSets) {
+		Project project = ProjectAccesser.getSelectedProject();
+		List geneSets = new ArrayList();
+		for (Iterator it = serverGeneSets.iterator(); it.hasNext();) {
+			GeneSet serverSet = (GeneSet) it.next();
+			GeneSet geneSet = new GeneSet();
+			geneSet.copy(serverSet);
+			geneSet.setId(serverSet.getId());
+			geneSet.setLocation(project.getProjectName());
+			geneSets.add(geneSet);
+		}
+		return geneSets;
+	}
+
+	/**
+	 * Downloads the list of the user's gene sets on the server.
+	 */
+	public static List downloadGeneSetList(Project project) throws Exception {
+		GeneSetListDownloader downloader = new GeneSetListDownloader(project);
+		downloader.execute();
+		return downloader.getGeneSetList();
+	}
+
+	/**
 	 * Map of set name to gene set, over all gene sets.
 	 */
 	public static Map createNameElementSetMap() {

@@ -23,6 +23,8 @@ public class GeneSetRegisterItem extends JMenuItem implements CommandImpl {
 		final Project currentProject = ProjectAccesser.getSelectedProject();
 		// The project is taken from the current selection when clicked, not when the item is
 		// built.
-		mediator.registerSetByClusterList(9, currentProject.getProjectName());
+		// 5 = FileAccessType.GENE_SET_PROJECT, the gene set type that FileAccessFacade's by-cluster
+		// registration handles.
+		mediator.registerSetByClusterList(5, currentProject.getProjectName());
 	}
 }

@@ -9,6 +9,7 @@ import cgdp.recog.set.AbstractSetTreeController;
 import cgdp.recog.set.SetElementAddItem;
 import cgdp.recog.set.SetExportItem;
 import cgdp.recog.set.SetTreeNode;
+import cgdp.recog.set.cluster.ClusterSetConvertItem;
 import cgdp.recog.set.color.SetFilerColorItem;
 import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.MessageManager;
@@ -69,6 +70,7 @@ public class GeneSetTreeController extends AbstractSetTreeController {
 		if (isShowSetTitleMenu(paths)) {
 			if (isShowFilterColorMenu(paths)) {
 				menu.add(new SetFilerColorItem(l, mediator, 1, getGeneSetList(paths)));
+				menu.add(new ClusterSetConvertItem(l, mediator, getGeneSetList(paths)));
 			}
 			GeneSet geneSet = (GeneSet) getElementSet(paths);
 			Set geneSetC = getElementSetSet(paths);

@@ -66,7 +66,7 @@ public class ApplicationPropertySaveProcess extends AbstractThreadProcess {
             // The date and user are set only after every copy has succeeded, and before
             // registration.
             this.conf.setUpdateDate(DateUtil.formatServerDate(new Date()));
-            this.conf.setUpdateUser(auth.getUserName());
+            this.conf.setUpdateUser(auth == null ? null : auth.getUserName()); // no user without an auth file
 
             ApplicationPropertyFacade.registerConf(project, this.conf);
 

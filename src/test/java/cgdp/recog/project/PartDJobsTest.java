@@ -1,0 +1,579 @@
+package cgdp.recog.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cgdp.recog.bean.Const;
+import cgdp.recog.bean.MainWindow;
+import cgdp.recog.bean.MediatorImpl;
+import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.domclust.DomClustReExecuter;
+import cgdp.recog.server.AccessServer;
+import cgdp.recog.util.FileUtil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Part D through the program as the user runs it (Startup, the main window's mediator and the
+ * dialogs it opens), against the stand-in genome server: the server list (D2), projects (D1), a
+ * DomClust run with cancel and re-run (D3), saving the settings and exporting the file (D5), and
+ * the server analyses and the project's data files (D4). Needs a display (xvfb-run).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PartDJobsTest {
+
+	private static recogstub.Server server;
+	private static File store;
+	private static MainWindow window;
+	private static MediatorImpl mediator;
+	/** Texts of the messages the answering loop closed. */
+	private static final List messages = new ArrayList();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		FileUtil.delete(new File(System.getProperty("user.home"), "RECOG"));
+		store = Files.createTempDirectory("partd-store").toFile();
+		server = recogstub.Server.start(0, new File("stubs/data"), store);
+		server.setMinRunMillis(0);
+		cgdp.recog.startup.Startup.main(new String[0]);
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof MainWindow) {
+				window = (MainWindow) f;
+			}
+		}
+		mediator = window.getMediator();
+	}
+
+	@AfterClass
+	public static void stop() {
+		if (server != null) {
+			server.stop();
+		}
+		if (window != null) {
+			window.dispose();
+		}
+	}
+
+	@Before
+	public void clearMessages() {
+		messages.clear();
+	}
+
+	@Test
+	public void a_d2AddAndChooseServer() throws Exception {
+		run(new Runnable() {
+			public void run() {
+				mediator.showServerListDialog();
+			}
+		}, new Answer() {
+			boolean triedEmpty;
+			public boolean handle(Window w, String title) {
+				if (!"Server List".equals(title)) {
+					return false;
+				}
+				if (!triedEmpty) {
+					triedEmpty = true;
+					click(w, "Add"); // nothing typed: the dialog's own message
+					return true;
+				}
+				text(w, 0).setText(server.getUrl());
+				click(w, "Add");
+				click(w, "OK");
+				return true;
+			}
+		});
+		assertTrue(messages.contains("Input server URL."));
+		assertTrue(AccessServer.getInstance().equalsServerUrl(server.getUrl()));
+		assertTrue(FileUtil.readFile(Const.USER_SERVER_DAT_PATH).contains(server.getUrl()));
+	}
+
+	@Test
+	public void b_d1NewProjectDownloadProjectsAndOpen() throws Exception {
+		run(new Runnable() {
+			public void run() {
+				mediator.showNewProjectDialog();
+			}
+		}, new Answer() {
+			boolean triedEmpty;
+			public boolean handle(Window w, String title) {
+				if (!"New Project".equals(title)) {
+					return false;
+				}
+				if (triedEmpty) {
+					text(w, 0).setText("pd1");
+					((JComboBox) find(w, JComboBox.class)).setSelectedItem(server.getUrl());
+				}
+				triedEmpty = true;
+				click(w, "Apply");
+				return true;
+			}
+		});
+		assertTrue(messages.contains("Input name."));
+		Project created = ProjectAccesser.getSelectedProject();
+		assertEquals("pd1", created.getProjectName());
+		assertTrue(new File(created.getDirectoryPath()).isDirectory());
+
+		run(new Runnable() {
+			public void run() {
+				mediator.showServerProjectList();
+			}
+		}, new Answer() {
+			public boolean handle(Window w, String title) {
+				return "Server Project List".equals(title) && click(w, "OK");
+			}
+		});
+		final Project demo = ProjectAccesser.getProject("demo");
+		assertTrue(demo.isServer());
+		run(new Runnable() {
+			public void run() {
+				mediator.changeSelectProject(demo); // the Open Project menu's item
+			}
+		}, null);
+		assertTrue(ProjectAccesser.getSelectedProject().equalsProject(demo));
+	}
+
+	@Test
+	public void c_d3DomClustRunCancelAndReRun() throws Exception {
+		// no ingroup chosen in the taxonomy tree: the validator's message, no run
+		run(new Runnable() {
+			public void run() {
+				mediator.domClust();
+			}
+		}, null);
+		assertTrue(messages.contains("Set ingroup organisms from Taxonomy Tree."));
+
+		final Map group = new HashMap();
+		group.put("ECO", "ECO");
+		group.put("STY", "STY");
+		group.put("BSU", "BSU");
+		run(new Runnable() {
+			public void run() {
+				mediator.setGroup(group, 2);
+			}
+		}, null);
+		ClusterTbl tbl = runDomClust(new Runnable() {
+			public void run() {
+				mediator.domClust();
+			}
+		}, "pdrun");
+		String saved = FileUtil.readFile(tbl.getFilepath());
+		assertTrue(saved.contains("#QUERY=ingroup="));
+		assertTrue(saved.contains("#INGROUP="));
+		assertEquals(3, tbl.getOrganismCodeList().size());
+		assertTrue(tbl.getViewClusterList().size() > 0);
+
+		// the server lost the table: the file's query is run again
+		File[] tables = new File(store, "clusttab").listFiles();
+		for (int i = 0; i < tables.length; i++) {
+			if (tables[i].getName().startsWith(tbl.getClusterId() + ".")) {
+				tables[i].delete();
+			}
+		}
+		final String lostPath = tbl.getFilepath();
+		ClusterTbl rerun = runDomClust(new Runnable() {
+			public void run() {
+				try {
+					assertTrue(DomClustReExecuter.isNoClusterTable("D0103"));
+					new DomClustReExecuter(window, mediator, lostPath).execute();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}, "pdrerun");
+		assertFalse(rerun.getClusterId().equals(tbl.getClusterId()));
+		assertEquals(3, rerun.getOrganismCodeList().size());
+
+		// Cancel while the server reports "running": nothing is saved
+		server.setMinRunMillis(60000);
+		try {
+			run(new Runnable() {
+				public void run() {
+					mediator.domClust();
+				}
+			}, new Answer() {
+				public boolean handle(Window w, String title) {
+					if ("Execute domclust".equals(title)) {
+						text(w, 0).setText("pdcancel");
+						return click(w, "Run");
+					}
+					return "Wait".equals(title) && click(w, "Cancel");
+				}
+			});
+			Thread.sleep(7000);
+			assertFalse(new File(new File(lostPath).getParentFile(), "pdcancel.dclst").exists());
+			assertEquals(rerun, mediator.getCurrentClusterTbl());
+		} finally {
+			server.setMinRunMillis(0);
+		}
+	}
+
+	@Test
+	public void d_d5SaveAsAndExport() throws Exception {
+		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		run(new Runnable() {
+			public void run() {
+				mediator.save(true);
+			}
+		}, new Answer() {
+			boolean triedEmpty;
+			public boolean handle(Window w, String title) {
+				if (!"Save".equals(title)) {
+					return false;
+				}
+				if (triedEmpty) {
+					text(w, 0).setText("pdset");
+				}
+				triedEmpty = true;
+				return click(w, "Apply");
+			}
+		});
+		assertTrue(messages.contains("Input name."));
+		Thread.sleep(500);
+		assertEquals("pdset", tbl.getApplicationPropertyConf().getConfName());
+		assertTrue(FileUtil.readFile(new File(ApplicationPropertyFacadeAccess.confFile()).getPath()).contains("pdset"));
+
+		final File exported = new File(Files.createTempDirectory("partd-export").toFile(), "out.dclst");
+		run(new Runnable() {
+			public void run() {
+				mediator.saveFile();
+			}
+		}, new Answer() {
+			public boolean handle(Window w, String title) {
+				JFileChooser chooser = (JFileChooser) find(w, JFileChooser.class);
+				if (chooser == null) {
+					return false;
+				}
+				chooser.setSelectedFile(exported);
+				chooser.approveSelection();
+				return true;
+			}
+		});
+		assertEquals(FileUtil.readFile(tbl.getFilepath()), FileUtil.readFile(exported.getPath()));
+	}
+
+	@Test
+	public void e_d4UploadListDeleteDownloadAndFiles() throws Exception {
+		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		run(new Runnable() {
+			public void run() {
+				mediator.uploadDomClust();
+			}
+		}, new Answer() {
+			public boolean handle(Window w, String title) {
+				return "Upload domclust result".equals(title) && click(w, "Apply");
+			}
+		});
+		assertTrue(messages.contains("The domclust result [pdset] was uploaded."));
+		String analyses = FileUtil.readFile(new File(store, "users/guest/analyses.tsv").getPath());
+		assertTrue(analyses.contains("\tpdset\t"));
+
+		// delete the local file, then download it again from the open dialog's server list,
+		// after deleting the uploaded entry there
+		final File local = new File(tbl.getFilepath());
+		run(new Runnable() {
+			public void run() {
+				mediator.newAnalysis();
+				mediator.deleteFile();
+			}
+		}, new Answer() {
+			public boolean handle(Window w, String title) {
+				if (!"File Manager".equals(title)) {
+					return title.equals("Confirm") && click(w, "Yes");
+				}
+				if (!local.exists()) {
+					return click(w, "Close");
+				}
+				select((JTable) find(w, JTable.class), local.getName());
+				return click(w, "Delete");
+			}
+		});
+		assertFalse(local.exists());
+
+		run(new Runnable() {
+			public void run() {
+				mediator.openFile();
+			}
+		}, new Answer() {
+			int step;
+			public boolean handle(Window w, String title) {
+				if ("Open Data".equals(title) && step == 0) {
+					step++;
+					return click(w, "Download");
+				}
+				if ("Server Analysis List".equals(title)) {
+					JTable table = (JTable) find(w, JTable.class);
+					if (step == 1) {
+						step++;
+						select(table, "pdset");
+						return click(w, "Delete");
+					}
+					if (step == 2 && table.getRowCount() > 0 && indexOf(table, "pdset") == -1) {
+						step++;
+						select(table, "domclust_" + tbl.getClusterId());
+						return click(w, "Download");
+					}
+					return false;
+				}
+				if ("Confirm".equals(title)) {
+					return click(w, "Yes");
+				}
+				if ("Download Analysis".equals(title)) {
+					return click(w, "Download");
+				}
+				if ("Open Data".equals(title) && step == 3
+						&& indexOf((JTable) find(w, JTable.class), "domclust_" + tbl.getClusterId() + ".dclst") >= 0) {
+					step++;
+					return click(w, "Close");
+				}
+				return false;
+			}
+		});
+		assertFalse(FileUtil.readFile(new File(store, "users/guest/analyses.tsv").getPath()).contains("\tpdset\t"));
+		final File downloaded = new File(local.getParentFile(), "domclust_" + tbl.getClusterId() + ".dclst");
+		assertTrue(downloaded.isFile());
+
+		// rename it in the project's file dialog
+		run(new Runnable() {
+			public void run() {
+				mediator.deleteFile();
+			}
+		}, new Answer() {
+			public boolean handle(Window w, String title) {
+				if ("File Manager".equals(title)) {
+					if (!downloaded.exists()) {
+						return click(w, "Close");
+					}
+					select((JTable) find(w, JTable.class), downloaded.getName());
+					return click(w, "Rename");
+				}
+				if ("rename".equals(title)) {
+					text(w, 0).setText("pdrenamed");
+					return click(w, "OK");
+				}
+				return false;
+			}
+		});
+		assertTrue(new File(local.getParentFile(), "pdrenamed.dclst").isFile());
+	}
+
+	/** The conf list file of the selected project. */
+	static class ApplicationPropertyFacadeAccess {
+		static String confFile() {
+			return cgdp.recog.system.property.ApplicationPropertyFacade
+					.getApplicationPropertyConfFilepath(ProjectAccesser.getSelectedProject());
+		}
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Runs a DomClust from the action (dialog named name, Run) and waits for its table. */
+	private static ClusterTbl runDomClust(Runnable action, final String name) throws Exception {
+		run(action, new Answer() {
+			public boolean handle(Window w, String title) {
+				if ("Confirm".equals(title)) {
+					return click(w, "Yes");
+				}
+				if (!"Execute domclust".equals(title)) {
+					return false;
+				}
+				text(w, 0).setText(name);
+				return click(w, "Run");
+			}
+		});
+		long end = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < end) {
+			answerDialogs(null);
+			ClusterTbl tbl = mediator.getCurrentClusterTbl();
+			if (tbl != null && tbl.getFilepath().endsWith(File.separator + name + ".dclst")) {
+				return tbl;
+			}
+			Thread.sleep(300);
+		}
+		throw new AssertionError("no table of " + name);
+	}
+
+	interface Answer {
+		/** Acts on one showing dialog; true when it did. */
+		boolean handle(Window w, String title);
+	}
+
+	/**
+	 * Runs the action on the event thread and answers the dialogs it opens until it returns: the
+	 * handler first, then any message (its text is kept) is closed with its first button.
+	 */
+	private static void run(final Runnable action, final Answer answer) throws Exception {
+		final boolean[] done = { false };
+		final Throwable[] failure = { null };
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					action.run();
+				} catch (Throwable t) {
+					failure[0] = t;
+				} finally {
+					done[0] = true;
+				}
+			}
+		});
+		long end = System.currentTimeMillis() + 90000;
+		while (!done[0] && System.currentTimeMillis() < end) {
+			Thread.sleep(300);
+			answerDialogs(answer);
+		}
+		if (failure[0] != null) {
+			throw new AssertionError(failure[0]);
+		}
+		assertTrue("the action did not finish: " + showingTitles(), done[0]);
+		// what the action left for later (a process's done(), a non-modal dialog)
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
+			Thread.sleep(300);
+			quiet = isDialogShowing() ? 0 : quiet + 1;
+			answerDialogs(answer);
+		}
+	}
+
+	private static String showingTitles() throws Exception {
+		final StringBuffer sb = new StringBuffer();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof Dialog && w.isShowing()) {
+						sb.append("[").append(((Dialog) w).getTitle()).append("]");
+						JTable t = (JTable) find(w, JTable.class);
+						for (int r = 0; t != null && r < t.getRowCount(); r++) {
+							sb.append(" ").append(t.getValueAt(r, 0));
+						}
+					}
+				}
+			}
+		});
+		return sb.toString();
+	}
+
+	private static boolean isDialogShowing() throws Exception {
+		final boolean[] showing = { false };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					showing[0] |= w instanceof Dialog && w.isShowing();
+				}
+			}
+		});
+		return showing[0];
+	}
+
+	private static void answerDialogs(final Answer answer) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Window[] windows = Window.getWindows();
+				for (int i = windows.length - 1; i >= 0; i--) { // messages first, the newest first
+					Window w = windows[i];
+					String title = w instanceof Dialog ? ((Dialog) w).getTitle() : null;
+					if (w.isShowing() && ("Error".equals(title) || "Information".equals(title)
+							|| "Message".equals(title) || "Warning".equals(title))) {
+						JLabel label = (JLabel) find(w, JLabel.class);
+						messages.add(label == null ? "" : label.getText());
+						click(w, "OK");
+						return;
+					}
+				}
+				for (int i = windows.length - 1; i >= 0; i--) { // the newest (the modal one) first
+					Window w = windows[i];
+					if (!(w instanceof Dialog) || !w.isShowing() || answer == null) {
+						continue;
+					}
+					String title = ((Dialog) w).getTitle();
+					if (answer.handle(w, title == null ? "" : title)) {
+						return; // one action per round: the dialogs change
+					}
+				}
+			}
+		});
+	}
+
+	private static boolean click(Container c, String text) {
+		List buttons = new ArrayList();
+		all(c, AbstractButton.class, buttons);
+		for (int i = 0; i < buttons.size(); i++) {
+			AbstractButton b = (AbstractButton) buttons.get(i);
+			if (text.equals(b.getText())) {
+				final AbstractButton button = b;
+				SwingUtilities.invokeLater(new Runnable() { // a click may open a modal dialog
+					public void run() {
+						button.doClick();
+					}
+				});
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static JTextComponent text(Container c, int index) {
+		List texts = new ArrayList();
+		all(c, JTextComponent.class, texts);
+		return (JTextComponent) texts.get(index);
+	}
+
+	private static int indexOf(JTable table, String firstColumn) {
+		for (int r = 0; r < table.getRowCount(); r++) {
+			if (firstColumn.equals(String.valueOf(table.getValueAt(r, 0)))) {
+				return r;
+			}
+		}
+		return -1;
+	}
+
+	private static void select(JTable table, String firstColumn) {
+		int r = indexOf(table, firstColumn);
+		assertTrue(firstColumn + " not listed", r >= 0);
+		table.getSelectionModel().setSelectionInterval(r, r);
+	}
+
+	private static Component find(Container c, Class type) {
+		List found = new ArrayList();
+		all(c, type, found);
+		return found.isEmpty() ? null : (Component) found.get(0);
+	}
+
+	private static void all(Container c, Class type, List out) {
+		for (Component x : c.getComponents()) {
+			if (type.isInstance(x)) {
+				out.add(x);
+			}
+			if (x instanceof Container) {
+				all((Container) x, type, out);
+			}
+		}
+	}
+}
