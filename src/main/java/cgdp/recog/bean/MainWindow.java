@@ -276,7 +276,14 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         propertyList.add(new InfoListItem(this, mediator, "Gene Property...", InfoClass.GENE));
         propertyList.add(new InfoListItem(this, mediator, "Cell Property...", InfoClass.CELL));
         propertyList.add(new InfoListItem(this, mediator, "Cluster Property...", InfoClass.CLUSTER));
+        propertyList.addSeparator();
+        propertyList.add(new cgdp.recog.info.cluster.ServerClusterInfoListItem(this, this, mediator));
+        propertyList.add(new cgdp.recog.info.cluster.ClusterInfoConvertItem(this, mediator));
         analysis.add(propertyList);
+        JMenu setList = new JMenu("Set List");
+        setList.add(new cgdp.recog.set.SetListItem(this, mediator, "Gene Set...", cgdp.recog.set.SetListDialog.TAB_GENE_SET));
+        setList.add(new cgdp.recog.set.SetListItem(this, mediator, "Cluster Set...", cgdp.recog.set.SetListDialog.TAB_CLUSTER_SET));
+        analysis.add(setList);
 
         JMenu option = new JMenu("Option");
         mb.add(option);
@@ -352,6 +359,11 @@ public class MainWindow extends ApplicationFrame implements ActionListener {
         taxonomySplit.setOneTouchExpandable(true);
         taxonomyPane = new JPanel(new BorderLayout());
         taxonomyPane.add(taxonomySplit, BorderLayout.CENTER);
+        // drop target: species groups (and their organisms) dragged here are removed
+        JLabel removeLabel = new JLabel("Drop here to remove", JLabel.CENTER);
+        removeLabel.setBorder(javax.swing.BorderFactory.createEtchedBorder());
+        removeLabel.setTransferHandler(new LabelTransferHandler(mediator));
+        taxonomyPane.add(removeLabel, BorderLayout.SOUTH);
         taxonomyPane.setPreferredSize(new Dimension(260, 600));
         taxonomyPane.setVisible(ov.isTaxonomyView());
 

@@ -287,6 +287,8 @@ public class Mediator implements MediatorImpl {
 	private AlignmentFrame alignmentFrame;
 	private MultipleAlignmentFrame multipleAlignmentFrame;
 	private MultipleAlignmentExecuter multipleAlignmentExecuter;
+	/** sequences the last multiple alignment got from the server; -1 when it failed */
+	private int multipleAlignmentCount = -1;
 	private CoreGenomeFrame coreGenomeFrame;
 	private GlobalAlignFrame globalAlignFrame;
 	private GlobalAlignViewModel globalAlignViewModel;
@@ -2174,7 +2176,15 @@ public class Mediator implements MediatorImpl {
 		if (!isLoaded()) {
 			return;
 		}
-		clusterTbl.changeOrderOrganismList(nodes);
+		// the tree lists only the shown columns: the deleted ones keep their place after them
+		List order = new ArrayList(nodes);
+		for (Iterator it = clusterTbl.getOrganismCodeList().iterator(); it.hasNext();) {
+			Object code = it.next();
+			if (!order.contains(code)) {
+				order.add(code);
+			}
+		}
+		clusterTbl.changeOrderOrganismList(order);
 		updateForOrganismColumn();
 	}
 
@@ -2341,12 +2351,36 @@ public class Mediator implements MediatorImpl {
 			CoefDialog.createInstance(getFrame(), this);
 			dialog = CoefDialog.getInstance();
 		}
-		Set profiles = new HashSet();
-		if (pattern != null) {
-			profiles.add(pattern);
+		if (!isLoaded()) {
+			return;
 		}
-		dialog.updateValue(pattern == null ? "" : pattern.getName(), profiles);
+		// the organisms whose gene properties the Property profile offers
+		dialog.updateValue(pattern == null ? "" : pattern.getName(),
+				new HashSet(clusterTbl.getViewOrganismCodeList()));
 		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		CoefCondition condition = dialog.createCoefCondition();
+		condition.addInfo(clusterTbl, pattern, null);
+		cgdp.recog.calc.CoefCalcExecuter executer = new cgdp.recog.calc.CoefCalcExecuter(
+				getFrame(), this, clusterTbl.getViewClusterList(), condition);
+		runProgress("Calculating pattern coefficient...", true, executer);
+		if (executer.isCancel() || executer.isError()) {
+			return;
+		}
+		cgdp.recog.info.cluster.ClusterInfoTitle title = condition.createClusterInfoTitle();
+		if (condition.isShowPPMLabel()) {
+			clusterTbl.setPPMLabelCondition(condition.isSave()
+					? cgdp.recog.ppm.PPMLabelConditionFactory.createInfoLabelCondition(title, clusterTbl.isOutgroup())
+					: cgdp.recog.ppm.PPMLabelConditionFactory.createPatternCoefLabelCondition(clusterTbl.isOutgroup()));
+			updatePPMLabel();
+		}
+		if (condition.isSort()) {
+			// mutual information: the larger, the nearer (as SortConditionFactory orders it)
+			sortClusterList(cgdp.recog.sort.SortConditionFactory.createInfoConditionGroup(null, title,
+					condition.getDistType() == 3 ? 2 : 1));
+		}
 	}
 
 	public void showPatternCoefDialog(int mode, Cluster cluster) {
@@ -2355,16 +2389,27 @@ public class Mediator implements MediatorImpl {
 			PatternCoefDialog.createInstance(getFrame(), this);
 			dialog = PatternCoefDialog.getInstance();
 		}
-		dialog.updateValue(new HashSet());
+		if (!isLoaded()) {
+			return;
+		}
+		dialog.updateValue(new HashSet(clusterTbl.getViewOrganismCodeList()));
 		dialog.setVisible(true);
+		if (!dialog.isCanceled()) {
+			executePatternCoefClustering(mode, cluster, dialog.createCoefCondition());
+		}
 	}
 
 	public void executePatternCoefClustering(int distanceNo, Cluster cluster, CoefCondition condition) {
 		if (!isLoaded()) {
 			return;
 		}
+		// the callers (sort.PatternCoefItem, showPatternCoefDialog) pass the in/out type first
+		condition.setInoutType(distanceNo);
+		condition.addInfo(clusterTbl, null, cluster);
+		BasicSortCondition sortCondition = cgdp.recog.sort.SortConditionFactory.createPatternCoefClusteringCondition(
+				distanceNo, cluster, clusterTbl.getViewOrganismCodeList(), condition, clusterTbl.isOutgroup());
 		runProgress("Calculating pattern coefficient...", true, new PatternCoefClusteringExecuter(
-				getFrame(), this, condition, new BasicSortCondition(), clusterTbl.getViewClusterList()));
+				getFrame(), this, condition, sortCondition, clusterTbl.getViewClusterList()));
 	}
 
 	// =====================================================================
@@ -2431,7 +2476,7 @@ public class Mediator implements MediatorImpl {
 		}
 		try {
 			FileAccessFacade.getInstance().executeByCluster(elementType, name,
-					clusterTbl.getSelectedClusterList(), clusterTbl);
+					getSelectedOrganismCodeSet(), clusterTbl);
 		} catch (Exception e) {
 			showError("Fail to register the set.", e);
 		}
@@ -2443,7 +2488,7 @@ public class Mediator implements MediatorImpl {
 		}
 		try {
 			FileAccessFacade.getInstance().executeByCluster(comp, elementType, name, localusTags,
-					clusterTbl.getSelectedClusterList(), clusterTbl);
+					getSelectedOrganismCodeSet(), clusterTbl);
 		} catch (Exception e) {
 			showError("Fail to register the set.", e);
 		}
@@ -2455,10 +2500,20 @@ public class Mediator implements MediatorImpl {
 		}
 		try {
 			FileAccessFacade.getInstance().executeByCluster(elementType,
-					clusterTbl.getSelectedClusterList(), clusterTbl, set);
+					getSelectedOrganismCodeSet(), clusterTbl, set);
 		} catch (Exception e) {
 			showError("Fail to add the elements.", e);
 		}
+	}
+
+	/**
+	 * The organism codes whose genes a set registered from the PPM selection takes (the executers
+	 * filter the genes of the selected clusters by them): the selected organism column, or null
+	 * for every organism, as the gene list shows them.
+	 */
+	private Set getSelectedOrganismCodeSet() {
+		String organismCode = clusterTbl.getSelectedOrganismCode();
+		return StringTool.isNull(organismCode) ? null : java.util.Collections.singleton(organismCode);
 	}
 
 	public void registerSetByGeneInfo(Component c, int elementType, String setName, List models) {
@@ -2520,31 +2575,26 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showSetFilterColorDialog(int elementType, List orgColConditions) {
-		if (!isLoaded()) {
+		// The list holds the sets chosen in the set tree; the set combination (Venn) dialog makes
+		// the new condition from them.
+		if (!isLoaded() || CollectionUtil.isNull(orgColConditions)) {
 			return;
 		}
-		cgdp.recog.wizard.Wizard wizard = cgdp.recog.set.color.SetFilterColorWizardFactory
-				.createSetFilterColorWizard(getFrame(), elementType);
-		if (wizard.showModalDialog() != cgdp.recog.wizard.Wizard.FINISH_RETURN_CODE) {
+		cgdp.recog.set.SetCombinationDialog dialog = cgdp.recog.set.SetCombinationDialog.getInstance(getFrame(), this);
+		dialog.updateValue(orgColConditions, clusterTbl.getSetConditionGroup(), clusterTbl);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
 			return;
 		}
-		// The wizard's panels store the new condition in the table's set condition group.
-		updateGeneSetCombinationTree();
-		updateClusterSetCombinationTree();
-		updateColorTree();
-		updateForFilter(true);
+		updateNewSetCondition(dialog.createSetCondition(), dialog.isAddColor(), dialog.isAddFilter());
 	}
 
 	public void showSetFilterColorDialog(SetCondition baseCondition) {
 		if (!isLoaded()) {
 			return;
 		}
-		SetFilterColorDialog dialog = SetFilterColorDialog.getInstance();
-		if (dialog == null) {
-			SetFilterColorDialog.createInstance(getFrame());
-			dialog = SetFilterColorDialog.getInstance();
-		}
-		dialog.updateValue(null, clusterTbl.getSetConditionGroup(), baseCondition.getSetType());
+		cgdp.recog.set.SetCombinationDialog dialog = cgdp.recog.set.SetCombinationDialog.getInstance(getFrame(), this);
+		dialog.updateValue(baseCondition, clusterTbl.getSetConditionGroup(), clusterTbl);
 		dialog.setVisible(true);
 		if (dialog.isCanceled()) {
 			return;
@@ -2693,7 +2743,16 @@ public class Mediator implements MediatorImpl {
 		if (dialog.isCanceled()) {
 			return;
 		}
-		updateOrganismSetTree();
+		cgdp.recog.organism.OrganismSetGroup group = cgdp.recog.organism.OrganismSetGroup.getInstance();
+		if (dialog.isNew()) {
+			createOrganismSet(orgSetConditions, dialog.getOrganismSetName(), 0);
+			return;
+		}
+		OrganismSet target = group.getOrganismSet(dialog.getOrganismSetName());
+		if (dialog.isOverwrite()) {
+			target.setOrganismList(new ArrayList());
+		}
+		addOrganismToOrganismSet(target, orgSetConditions);
 	}
 
 	public void showOrganismSetDialog(OrganismSet set) {
@@ -2706,17 +2765,25 @@ public class Mediator implements MediatorImpl {
 		if (dialog.isCanceled()) {
 			return;
 		}
+		set.setName(dialog.getOrganismSetName());
+		set.setOrganismList(dialog.getOrganismList());
+		if (!set.isExistOrganism()) {
+			cgdp.recog.organism.OrganismSetGroup.getInstance().removeOrganism(set);
+		}
+		cgdp.recog.organism.OrganismSetGroup.getInstance().save(getOrganismSetFilepath());
 		updateOrganismSetTree();
 	}
 
+	/** The destination the organism set file calls take: the table's id (organism_set in its folder). */
 	private String getOrganismSetFilepath() {
-		return DataManager.getOrganismSetFilepath(ProjectAccesser.getSelectedProject(), clusterTbl.getClusterId());
+		return clusterTbl.getClusterId();
 	}
 
+	/** selectedOrganisms: organism codes. */
 	public void createOrganismSet(Set selectedOrganisms, String name, int loop) {
 		cgdp.recog.organism.OrganismSetGroup group = cgdp.recog.organism.OrganismSetGroup.getInstance();
 		group.addOrganismSet(cgdp.recog.organism.OrganismSetGroup.createOrgansmSet(name,
-				new ArrayList(selectedOrganisms)));
+				clusterTbl.getOrganismList(selectedOrganisms)));
 		if (isLoaded()) {
 			group.save(getOrganismSetFilepath());
 		}
@@ -2741,11 +2808,13 @@ public class Mediator implements MediatorImpl {
 		updateOrganismSetTree();
 	}
 
+	/** selectedOrganisms: organism codes (OrganismAddItem). */
 	public void addOrganismToOrganismSet(OrganismSet set, Collection selectedOrganisms) {
 		List organisms = new ArrayList(set.getOrganismList());
-		for (Iterator it = selectedOrganisms.iterator(); it.hasNext();) {
-			Object organism = it.next();
-			if (!organisms.contains(organism)) {
+		List codes = set.getOrganismCodeList();
+		for (Iterator it = clusterTbl.getOrganismList(selectedOrganisms).iterator(); it.hasNext();) {
+			cgdp.recog.organism.Organism organism = (cgdp.recog.organism.Organism) it.next();
+			if (organism != null && !codes.contains(organism.getOrganismCode())) {
 				organisms.add(organism);
 			}
 		}
@@ -2852,7 +2921,8 @@ public class Mediator implements MediatorImpl {
 				cgdp.recog.organism.MergeOrganism merge = cgdp.recog.organism.OrganismFactory
 						.createMergeOrganism(selectedNos);
 				clusterTbl.mergeOrganism(merge);
-				cgdp.recog.organism.ModifiedOrganismManager.getInstance().addMergeOrganism(merge);
+				cgdp.recog.system.property.ApplicationPropertyFacade.saveProperty(clusterTbl.getClusterId(),
+						cgdp.recog.organism.ModifiedOrganismManager.getInstance());
 			}
 		}.execute("Fail to merge organisms.");
 		updateTaxonomyTree();
@@ -2885,6 +2955,92 @@ public class Mediator implements MediatorImpl {
 		}
 		dialog.updateValue(coord);
 		dialog.setVisible(true);
+		if (dialog.isCanceled() || !isLoaded()) {
+			return;
+		}
+		final cgdp.recog.organism.OrganismSplitCondition condition = createOrganismSplitCondition(
+				clusterTbl.getOrganism(coord), dialog.getSearchConditionList());
+		new TableChange() {
+			void run() throws Exception {
+				writeSplitOrganismFiles(condition);
+				clusterTbl.splitOrganism(condition);
+				cgdp.recog.system.property.ApplicationPropertyFacade.saveProperty(clusterTbl.getClusterId(),
+						cgdp.recog.organism.ModifiedOrganismManager.getInstance());
+			}
+		}.execute("Fail to split the organism.");
+		updateTaxonomyTree();
+	}
+
+	/**
+	 * One split organism per condition row (numbered as the dialog labels them) holding the genes
+	 * the row's condition finds in the organism; the genes no row finds go to the last, "Other".
+	 */
+	private cgdp.recog.organism.OrganismSplitCondition createOrganismSplitCondition(
+			cgdp.recog.organism.Organism organism, List searchConditions) {
+		cgdp.recog.organism.OrganismSplitCondition condition = new cgdp.recog.organism.OrganismSplitCondition();
+		condition.setOrganism(organism);
+		Set organismCodes = new HashSet();
+		organismCodes.add(organism.getOrganismCode());
+		List splitOrganisms = new ArrayList();
+		Map locusTagSetMap = new HashMap();
+		for (int i = 0; i < searchConditions.size(); i++) {
+			cgdp.recog.search.GeneSearchCondition searchCondition = (cgdp.recog.search.GeneSearchCondition) searchConditions
+					.get(i);
+			if (searchCondition == null || !searchCondition.isExistCondition()) {
+				continue;
+			}
+			cgdp.recog.search.SearchConditionAnalyzer analyzer = new cgdp.recog.search.SearchConditionAnalyzer(
+					searchCondition.getConditionItemList(), false);
+			analyzer.execute();
+			cgdp.recog.search.GeneLocalSearchExecuter search = new cgdp.recog.search.GeneLocalSearchExecuter(getFrame(),
+					this, clusterTbl, clusterTbl.getClusterList(), organismCodes, analyzer.getLocalOnlyConditionList());
+			search.execute(new cgdp.recog.process.DummyProgressComponent());
+			cgdp.recog.organism.SplitOrganism splitOrganism = new cgdp.recog.organism.SplitOrganism(organism, i + 1);
+			Set keys = new HashSet();
+			for (Iterator it = search.getSearchResultList().iterator(); it.hasNext();) {
+				cgdp.recog.search.KeywordSearchResult result = (cgdp.recog.search.KeywordSearchResult) it.next();
+				keys.add(cgdp.recog.util.GeneUtil.createOrganismLocusTagKey(result.getOrganismCode(), result.getLocusTag()));
+			}
+			splitOrganisms.add(splitOrganism);
+			locusTagSetMap.put(splitOrganism, keys);
+		}
+		cgdp.recog.organism.SplitOrganism other = new cgdp.recog.organism.SplitOrganism(organism,
+				searchConditions.size() + 1);
+		other.setOther(true);
+		condition.setSearchConditionList(searchConditions);
+		condition.setOrganismLocusTagSetMap(locusTagSetMap);
+		condition.setSplitOrganismList(splitOrganisms);
+		condition.setOtherOrganism(other);
+		return condition;
+	}
+
+	/**
+	 * The gene and chromosome tables of the split organisms in the table's folder, from the
+	 * parent's (what the table reads when it is opened again).
+	 */
+	private void writeSplitOrganismFiles(cgdp.recog.organism.OrganismSplitCondition condition) throws Exception {
+		String tableId = clusterTbl.getClusterId();
+		String parentCode = condition.getOrganismCode();
+		List lines = java.util.Arrays.asList(cgdp.recog.util.FileUtil.readFile(
+				DataManager.getGeneFilePath(tableId, parentCode)).split("\r?\n"));
+		for (Iterator it = condition.getAllSplitOrganismList().iterator(); it.hasNext();) {
+			cgdp.recog.organism.SplitOrganism split = (cgdp.recog.organism.SplitOrganism) it.next();
+			List header = StringTool.splitString((String) lines.get(0), "\t");
+			int nameColumn = header.indexOf("name");
+			StringBuffer sb = new StringBuffer((String) lines.get(0)).append("\n");
+			for (int i = 1; i < lines.size(); i++) {
+				String locusTag = (String) StringTool.splitString((String) lines.get(i), "\t").get(nameColumn);
+				if (condition.findSplitOrganism(parentCode, locusTag) == split) {
+					sb.append(lines.get(i)).append("\n");
+				}
+			}
+			File geneFile = new File(DataManager.getDomClustGeneFilePath(tableId, split.getOrganismCode()));
+			geneFile.getParentFile().mkdirs();
+			cgdp.recog.util.FileUtil.outputFile(sb.toString(), geneFile);
+			File chromosomeFile = new File(DataManager.getDomClustChromosomeFilePath(tableId, split.getOrganismCode()));
+			chromosomeFile.getParentFile().mkdirs();
+			cgdp.recog.util.FileUtil.copy(new File(DataManager.getChromosomeFilePath(tableId, parentCode)), chromosomeFile, true);
+		}
 	}
 
 	public void releaseSplitOrganism(final Collection toRelease) {
@@ -2909,10 +3065,6 @@ public class Mediator implements MediatorImpl {
 	// =====================================================================
 	// dialogs and frames of the analyses
 	// =====================================================================
-
-	private void notJoined(String part) {
-		throw new UnsupportedOperationException(part + " not joined yet");
-	}
 
 	/**
 	 * Lists the base clusterings of the project on the server; the chosen one's parameters and
@@ -3283,6 +3435,10 @@ public class Mediator implements MediatorImpl {
 		clusterTbl.setSearchResultList(condition, result);
 		ColorFacade.getInstance().addSearchColorDrawable();
 		updateColorTree();
+		// the filter branch gets its "Keyword Search" node for the result
+		if (controlTree != null) {
+			controlTree.updateFilterTree();
+		}
 	}
 
 	public void showSearchResult() {
@@ -3672,7 +3828,23 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showServerClusterInfoListDialog(Component c) {
-		notJoined("Part G (server cluster property list)");
+		if (!isLoaded()) {
+			return;
+		}
+		Component owner = getWindowOwner(c);
+		List infoTitleList;
+		try {
+			infoTitleList = cgdp.recog.info.cluster.ClusterInfoFacade.downloadClusterInfoTitleList(
+					clusterTbl.getClusterId(), ProjectAccesser.getSelectedProject());
+		} catch (Exception e) {
+			logger.warn("Fail to load cluster information from server.", e);
+			MessageManager.showErrorMessage(owner, "Fail to load cluster information from server.");
+			return;
+		}
+		cgdp.recog.info.cluster.ServerClusterListDialog dialog = cgdp.recog.info.cluster.ServerClusterListDialog
+				.createInstance(owner, this, clusterTbl);
+		dialog.updateValue(infoTitleList);
+		dialog.setVisible(true);
 	}
 
 	public void showServerGeneSetListDialog(Component c) {
@@ -3745,19 +3917,64 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void showSetListDialog(int tabIndex) {
-		notJoined("Part H (set list dialog)");
+		cgdp.recog.set.SetListDialog dialog = new cgdp.recog.set.SetListDialog(getFrame(), this);
+		dialog.updateValue(tabIndex, clusterTbl);
+		dialog.setVisible(true);
 	}
 
 	public void showClusterInfoConvertDialog() {
-		notJoined("Part G (cluster property conversion)");
+		if (!isLoaded()) {
+			return;
+		}
+		cgdp.recog.info.cluster.ClusterInfoConvertDialog dialog = new cgdp.recog.info.cluster.ClusterInfoConvertDialog(getFrame());
+		dialog.updateValue(clusterTbl);
+		dialog.setVisible(true);
+		if (dialog.isCanceled()) {
+			return;
+		}
+		runProgress("Convert to cluster property...", false, new cgdp.recog.info.cluster.ClusterInfoConverter(
+				getFrame(), this, dialog.createCondition(), clusterTbl.getViewClusterList()));
 	}
 
 	public void showSeqDownloadDialog(Collection clusters) {
-		notJoined("Part K (sequence download)");
+		List clusterTags = new ArrayList();
+		for (Iterator it = clusters.iterator(); it.hasNext();) {
+			clusterTags.add(String.valueOf(((Cluster) it.next()).getClusterId()));
+		}
+		showSeqDownloadDialog(new ArrayList(), clusterTags);
 	}
 
+	/**
+	 * Asks for the sequence type, then opens the server's sequence download
+	 * (DefaultOptionValues.SEQ_DOWNLOAD_URL, FASTA) of the genes (ORG:locus) or clusters in the browser.
+	 */
 	public void showSeqDownloadDialog(Collection locusTags, Collection clusterTags) {
-		notJoined("Part K (sequence download)");
+		if (!isLoaded()) {
+			return;
+		}
+		String[] types = { "Amino acid", "Nucleotide" };
+		Object type = JOptionPane.showInputDialog(getFrame(), "Sequence type:", "Sequence Download",
+				JOptionPane.QUESTION_MESSAGE, null, types, types[0]);
+		if (type == null) {
+			return;
+		}
+		StringBuffer url = new StringBuffer(AccessServer.getInstance().getServerUrl());
+		url.append(cgdp.recog.option.DefaultOptionValues.SEQ_DOWNLOAD_URL);
+		url.append("?prog=seqdown&tabid=").append(clusterTbl.getClusterId());
+		url.append("&clustid=").append(joinComma(clusterTags));
+		if (!locusTags.isEmpty()) {
+			url.append("&genes=").append(joinComma(locusTags));
+		}
+		url.append("&seqtype=").append(types[0].equals(type) ? "aa" : "nt");
+		viewUrl(url.toString());
+	}
+
+	private static String joinComma(Collection values) {
+		StringBuffer sb = new StringBuffer();
+		for (Iterator it = values.iterator(); it.hasNext();) {
+			sb.append(sb.length() == 0 ? "" : ",").append(it.next());
+		}
+		return sb.toString();
 	}
 
 	public void showMappingEditDialog(String groupName) {
@@ -3768,6 +3985,7 @@ public class Mediator implements MediatorImpl {
 		}
 		if (dialog.updateValue(groupName, false)) {
 			dialog.setVisible(true);
+			executeMapping(dialog);
 		}
 	}
 
@@ -3779,19 +3997,47 @@ public class Mediator implements MediatorImpl {
 		}
 		if (dialog.updateValue(groupName, true)) {
 			dialog.setVisible(true);
+			executeMapping(dialog);
 		}
 	}
 
-	public void selectMaping(MapConf con) {
-		try {
-			cgdp.recog.mapping.MapFacade.selectMapping(con);
-		} catch (IOException e) {
-			showError("Fail to select the mapping.", e);
-			return;
+	/**
+	 * The dialog only collects the contig order (its apply writes nothing): the MapCondition it
+	 * gives is saved by MapExecuter (mapping file, map_conf, and the project's chromosome and gene
+	 * files with the genes moved onto the mapped chromosomes).
+	 */
+	private void executeMapping(MapEditDialog dialog) {
+		if (!dialog.isCanceled()) {
+			executeMapping(dialog.createMapCondition());
 		}
+	}
+
+	private void executeMapping(cgdp.recog.mapping.MapCondition condition) {
+		cgdp.recog.mapping.MapExecuter executer = new cgdp.recog.mapping.MapExecuter(condition);
+		runProgress("Mapping contigs...", true, executer);
+		if (executer.isError()) {
+			MessageManager.showErrorMessage(getFrame(), executer.getErrorMessages());
+		}
+		cgdp.recog.mapping.MapFacade.upateMappingSelectState();
 		if (genomeMapFrame != null) {
 			genomeMapFrame.updateRange();
 		}
+	}
+
+	/** The chosen mapping's saved contig order is put into use, as a new or edited one is. */
+	public void selectMaping(MapConf con) {
+		cgdp.recog.mapping.MapCondition condition = new cgdp.recog.mapping.MapCondition();
+		try {
+			cgdp.recog.mapping.MapFacade.selectMapping(con);
+			condition.setMapConf(con);
+			condition.setContigGapGroupMap(cgdp.recog.mapping.MapFacade.createContigGapGroupMap(
+					cgdp.recog.mapping.MapFacade.geMapRecodeList(con.getOrganismCode(), con.getFilename()),
+					con.getOrganismCode()));
+		} catch (Exception e) {
+			showError("Fail to select the mapping.", e);
+			return;
+		}
+		executeMapping(condition);
 	}
 
 	public void removeTaxMapFrame(TaxMapFrame frame) {
@@ -4107,15 +4353,26 @@ public class Mediator implements MediatorImpl {
 	public void multipleAlignment2(Collection clusters, ProgressImpl progress) {
 		multipleAlignmentExecuter = new MultipleAlignmentExecuter(this, clusterTbl, mainWindow);
 		multipleAlignmentExecuter.setGeneInfoC(clusters);
+		multipleAlignmentCount = -1;
 		try {
-			multipleAlignmentExecuter.executeMultipleAlignment(progress);
+			multipleAlignmentCount = multipleAlignmentExecuter.executeMultipleAlignment(progress);
 		} catch (Exception e) {
 			showError("Fail to execute the multiple alignment.", e);
 		}
 	}
 
 	public void multipleAlignment3() {
-		if (multipleAlignmentExecuter == null || !multipleAlignmentExecuter.isExistAlnFile()) {
+		if (multipleAlignmentExecuter == null || multipleAlignmentCount == -1) {
+			return;
+		}
+		if (multipleAlignmentCount < 2) {
+			MessageManager.showWarningMessage(getFrame(),
+					"Two amino acid sequences or more are necessary to execute this processing.");
+			return;
+		}
+		if (!multipleAlignmentExecuter.isExistAlnFile()) {
+			MessageManager.showErrorMessage(getFrame(), "Fail to execute ClustalW ("
+					+ getOptionValues().getClustalW() + ").");
 			return;
 		}
 		if (multipleAlignmentFrame == null) {
@@ -4161,6 +4418,11 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		final String treeFile = multipleAlignmentExecuter.getTreeFilepath();
+		if (!new File(treeFile).isFile()) {
+			MessageManager.showErrorMessage(getFrame(), "Fail to execute ClustalW ("
+					+ getOptionValues().getClustalW() + ").");
+			return;
+		}
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				try {
@@ -4183,6 +4445,11 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		colorDialog2.setAminoCodeColor();
+		try {
+			cgdp.recog.data.AminoCodeTbl.getInstance().writeAminoCode();
+		} catch (IOException e) {
+			showError("Fail to save the amino acid colors.", e);
+		}
 		if (multipleAlignmentFrame != null) {
 			multipleAlignmentFrame.setAminoCodeColor();
 		}
@@ -4285,8 +4552,7 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void printCoreGenomeAlignment(CoreGenomeViewModel viewModel) {
-		PrinterJob job = PrinterJob.getPrinterJob();
-		job.setPrintable(new CoreGenomePrintable(getPageFormat(), viewModel), getPageFormat());
+		PrinterJob job = createPrinterJob(new CoreGenomePrintable(getPageFormat(), viewModel));
 		if (!job.printDialog()) {
 			return;
 		}
@@ -4295,6 +4561,18 @@ public class Mediator implements MediatorImpl {
 		} catch (Exception e) {
 			showError("Fail to print.", e);
 		}
+	}
+
+	/**
+	 * A job of the printable's own pages (as ptree's TreeArea.print does with a Book): these
+	 * printables draw before they check the page index, so the job must not ask past the last page.
+	 */
+	public static PrinterJob createPrinterJob(cgdp.recog.util.AbstractPrintable printable) {
+		java.awt.print.Book book = new java.awt.print.Book();
+		book.append(printable, printable.getPageFormat(), printable.getPageCount());
+		PrinterJob job = PrinterJob.getPrinterJob();
+		job.setPageable(book);
+		return job;
 	}
 
 	public void showCoreGenomePreviewDialog(CoreGenomeViewModel viewModel) {
@@ -4440,8 +4718,7 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void printGlobalAlign(GlobalAlignViewModel viewModel) {
-		PrinterJob job = PrinterJob.getPrinterJob();
-		job.setPrintable(new GlobalAlignPrintable(getPageFormat(), viewModel), getPageFormat());
+		PrinterJob job = createPrinterJob(new GlobalAlignPrintable(getPageFormat(), viewModel));
 		if (!job.printDialog()) {
 			return;
 		}
@@ -4525,10 +4802,14 @@ public class Mediator implements MediatorImpl {
 				}
 				AbstractElementSet set = (AbstractElementSet) it.next();
 				try {
+					// Elements are loaded on demand (as for the export) so that the whole list is sent.
+					if (!set.isExistElement()) {
+						set.setElementList(cgdp.recog.set.AbstractElementSetFacade.getElementList(set));
+					}
 					AbstractSetUploader uploader = AbstractSetUploader.createInstance(set, UploadType.NO_MODE, project);
 					uploader.execute();
 					if (uploader.isErrorAlreadyExist()) {
-						if (MessageManager.showConfirmMessage(parent, "Overwrite [" + set.getName() + "] ?")) {
+						if (confirmOverwrite(set.getName())) {
 							uploader = AbstractSetUploader.createInstance(set, UploadType.REPLACE, project);
 							uploader.execute();
 							if (uploader.isError()) {
@@ -4548,6 +4829,29 @@ public class Mediator implements MediatorImpl {
 				}
 				progress.increment();
 			}
+		}
+
+		/**
+		 * Asks on the event thread (this runs in the worker; the progress dialog keeps the event
+		 * thread pumping) whether the set of the same name on the server is replaced.
+		 */
+		private boolean confirmOverwrite(final String name) {
+			final boolean[] answer = new boolean[1];
+			Runnable ask = new Runnable() {
+				public void run() {
+					answer[0] = MessageManager.showConfirmMessage(parent, "Overwrite [" + name + "] ?");
+				}
+			};
+			if (SwingUtilities.isEventDispatchThread()) {
+				ask.run();
+			} else {
+				try {
+					SwingUtilities.invokeAndWait(ask);
+				} catch (Exception e) {
+					logger.warn("Fail to ask for overwriting " + name, e);
+				}
+			}
+			return answer[0];
 		}
 
 		public void done() {

@@ -95,6 +95,16 @@ public abstract class AbstractCalcCondition extends AbstractMultiValueCondition 
 	}
 
 	/**
+	 * 属性項目の欠測値・複数値の扱いを取り込みます。系統パターンのプロファイルでは
+	 * 属性項目がない（sort.PatternCoefItem は null を渡す）ので、既定の扱いのままにします。
+	 */
+	public void updateCalcOption(AbstractInfoTitle title) {
+		if (title != null) {
+			super.updateCalcOption(title);
+		}
+	}
+
+	/**
 	 * 生物種の遺伝子属性（LocusTag - GeneInfo）を設定します。
 	 */
 	public void setGeneInfoMap(String organismCode, Map geneInfoMap) {

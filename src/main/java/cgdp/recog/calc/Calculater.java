@@ -21,17 +21,26 @@ public abstract class Calculater {
 	}
 
 	/**
-	 * 値のリストを計算します。値がなければ NaN を返します。
+	 * 値のリストを計算します。欠損値（NaN）は除き、値がなければ NaN を返します。
 	 */
 	public double calculate() {
-		if (valueList == null || valueList.isEmpty()) {
+		if (valueList == null) {
 			return Double.NaN;
 		}
 		double[] values = new double[valueList.size()];
+		int count = 0;
 		for (int i = 0; i < values.length; i++) {
-			values[i] = ((Number) valueList.get(i)).doubleValue();
+			double value = ((Number) valueList.get(i)).doubleValue();
+			if (!Double.isNaN(value)) {
+				values[count++] = value;
+			}
 		}
-		return calculate(values);
+		if (count == 0) {
+			return Double.NaN;
+		}
+		double[] present = new double[count];
+		System.arraycopy(values, 0, present, 0, count);
+		return calculate(present);
 	}
 
 	/**

@@ -32,6 +32,8 @@ import java.util.Set;
  * 距離・係数を計算し、クラスタ系属性（CoefCondition.createClusterInfoTitle()）として登録します。
  * 距離の種類は CoefType.getTypeDistanceForHClust の番号（0: 相関係数、1: 相関係数の絶対値、
  * 2: 正規化ハミング距離、3: 相互情報量、5: 正規化ユークリッド距離）です。
+ * 値は階層クラスタリング（propvect）と同じ距離で、相関係数は 1 - r、絶対値は 1 - |r| です。
+ * 小さいほど近く、相互情報量だけは大きいほど近い（SortConditionFactory が降順にする）値です。
  */
 public class CoefCalcExecuter extends AbstractThreadProcess {
 
@@ -106,8 +108,16 @@ public class CoefCalcExecuter extends AbstractThreadProcess {
 				List titleList = new ArrayList();
 				titleList.add(ClusterInfoTitle.TITLE_ID);
 				titleList.add(title);
+				// 保存済みのクラスタ属性ファイルの他の列を残す
+				Map fileMap = new HashMap(clusterInfoMap);
+				ClusterInfoRegister.margeLocalClusterInfo(condition.getDomClustId(), infoType,
+						titleList, fileMap);
+				for (Iterator it = fileMap.entrySet().iterator(); it.hasNext();) {
+					Map.Entry entry = (Map.Entry) it.next();
+					((ClusterInfo) entry.getValue()).putInfo(ClusterInfoTitle.TITLE_ID, entry.getKey());
+				}
 				ClusterInfoRegister.exportClusterInfo(condition.getDomClustId(), infoType,
-						new ArrayList(clusterInfoMap.values()), titleList);
+						new ArrayList(fileMap.values()), titleList);
 				ClusterInfoFacade.addClusterInfo(clusterInfoMap, title, infoType);
 			}
 		} catch (Exception e) {
@@ -166,6 +176,9 @@ public class CoefCalcExecuter extends AbstractThreadProcess {
 		Pattern pattern = condition.getPattern();
 		Cluster baseCluster = condition.getBaseCluster();
 		if (condition.isPattern()) {
+			if (pattern == null && baseCluster == null) {
+				return null;
+			}
 			if (pattern == null) {
 				pattern = PatternFactory.createBasePattern(organismCodeList, baseCluster);
 			}
@@ -243,17 +256,29 @@ public class CoefCalcExecuter extends AbstractThreadProcess {
 		}
 		switch (distType) {
 		case DIST_CORRELATION:
-			return correlation(x, y);
+			return 1 - correlation(x, y);
 		case DIST_CORRELATION_ABS:
-			return Math.abs(correlation(x, y));
+			return 1 - Math.abs(correlation(x, y));
 		case DIST_MUTUAL_INFORMATION:
 			return mutualInformation(x, y);
 		case DIST_EUCLID: {
-			double sum = 0;
+			// propvect.NumVect.normalizedEuclidDistance: 平均を引いたベクトルの距離を両者の平方和で割る
+			double mx = 0;
+			double my = 0;
 			for (int i = 0; i < n; i++) {
-				sum += (x[i] - y[i]) * (x[i] - y[i]);
+				mx += x[i] / n;
+				my += y[i] / n;
 			}
-			return Math.sqrt(sum / n);
+			double sum = 0;
+			double xss = 0;
+			double yss = 0;
+			for (int i = 0; i < n; i++) {
+				double diff = (x[i] - mx) - (y[i] - my);
+				sum += diff * diff;
+				xss += (x[i] - mx) * (x[i] - mx);
+				yss += (y[i] - my) * (y[i] - my);
+			}
+			return Math.sqrt(sum / xss / yss);
 		}
 		case DIST_HAMMING:
 		default: {
@@ -268,7 +293,7 @@ public class CoefCalcExecuter extends AbstractThreadProcess {
 		}
 	}
 
-	/** ピアソンの相関係数。分散が 0 なら 0 です。 */
+	/** ピアソンの相関係数。分散が 0 なら 0 です（propvect.CalcCorrelationPhyloPat と同じ）。 */
 	private static double correlation(double[] x, double[] y) {
 		int n = x.length;
 		double mx = 0;

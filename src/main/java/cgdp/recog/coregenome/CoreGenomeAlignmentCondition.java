@@ -281,10 +281,11 @@ public class CoreGenomeAlignmentCondition{
 	}
 
 	/**
-	 * Throws NullPointerException if no reference organism has been set.
+	 * Null when no reference organism has been set (a file without #REFERENCE_GENOME=), which
+	 * GenomeAlignGenerater answers with the first organism of the file.
 	 */
 	public String getReferenceOrganismCode() {
-		return this.referenceOrganism.getOrganismCode();
+		return this.referenceOrganism == null ? null : this.referenceOrganism.getOrganismCode();
 	}
 
 	public int getViewOrthologGroupStartIndexOnMain() {

@@ -51,6 +51,17 @@ public class MultiCluster extends AbstractMultiCluster {
 		return ((Cluster) list.get(0)).getGeneName();
 	}
 
+	/**
+	 * 代表（先頭）のマージ元クラスタのホモログクラスタIDを返します（SplitCluster が元のクラスタのものを返すのと同じ）。
+	 */
+	public int getHomClusterId() {
+		List list = getSubClusterList();
+		if (list.isEmpty()) {
+			return super.getHomClusterId();
+		}
+		return ((Cluster) list.get(0)).getHomClusterId();
+	}
+
 	public String getDescription() {
 		List list = getSubClusterList();
 		if (list.isEmpty()) {

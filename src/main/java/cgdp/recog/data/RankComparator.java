@@ -26,10 +26,14 @@ public class RankComparator implements Comparator {
 	}
 
 	/**
-	 * @return rank1 が rank2 より下位の階級である場合は負の値
+	 * @return rank2 が rank1 より下位の階級である場合は負の値。一覧に無い階級（no rank など，
+	 * genome を除く）は比較できないので 0（TaxonomyTreeNode.isMinRank: ノードが rank1 より下位か）
 	 */
 	public static int compareRank(String rank1, String rank2) {
-		return -compareOrderIndex(rank1, rank2);
+		if (getIndex(rank1) == RANK_LIST.size() || getIndex(rank2) == RANK_LIST.size()) {
+			return 0;
+		}
+		return compareOrderIndex(rank1, rank2);
 	}
 
 	private static int compareOrderIndex(String rank1, String rank2) {

@@ -253,9 +253,12 @@ public class FilterThresholdDialog extends AbstractApplyDialog {
         percentMoreCheckBox.setSelected(baseFilterCondition.isMorePercent());
         lessCountSliderTextPanel.setValue(baseFilterCondition.getLessThresholdCount());
         moreCountSliderTextPanel.setValue(baseFilterCondition.getMoreThresholdCount());
-        // A fraction such as 0.375 becomes 37; the cast truncates toward zero.
-        lessPercentSliderTextPanel.setValue((int)(baseFilterCondition.getLessThresholdPercent() * 100));
-        morePercentSliderTextPanel.setValue((int)(baseFilterCondition.getMoreThresholdPercent() * 100));
+        // A fraction such as 0.375 becomes 37, truncated toward zero; decimal, so that 0.29 stays
+        // 29 (0.29 * 100 is 28.999... in double)
+        lessPercentSliderTextPanel.setValue(new java.math.BigDecimal(String.valueOf(
+                baseFilterCondition.getLessThresholdPercent())).movePointRight(2).intValue());
+        morePercentSliderTextPanel.setValue(new java.math.BigDecimal(String.valueOf(
+                baseFilterCondition.getMoreThresholdPercent())).movePointRight(2).intValue());
         
         String taxUnit = baseFilterCondition.getTaxUnit();
         // A null tax unit means whole genomes, shown as "genome".

@@ -35,7 +35,7 @@ public class OrganismSplitCondition {
 		this.organism = organism;
 	}
 
-	void setSplitOrganismList(List splitOrganismList) {
+	public void setSplitOrganismList(List splitOrganismList) {
 		this.splitOrganismList = splitOrganismList;
 	}
 		

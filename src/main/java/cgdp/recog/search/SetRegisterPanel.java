@@ -38,7 +38,9 @@ public class SetRegisterPanel extends JPanel implements ActionListener {
 
     private int setType;
 
-    private JButton registerButton;
+    private JButton geneSetButton;
+
+    private JButton clusterSetButton;
 
     /**
      * コンストラクタ
@@ -50,7 +52,8 @@ public class SetRegisterPanel extends JPanel implements ActionListener {
      * @param holder
      *            選択した検索結果を持つウィンドウ
      * @param setType
-     *            セット種類(SetType)
+     *            結果の要素の種類(SetType)。遺伝子の結果からは遺伝子セットとクラスタセットを、
+     *            クラスタの結果からはクラスタセットだけを作れる
      */
     public SetRegisterPanel(Component owner, MediatorImpl mediator,
             SearchResultHolder holder, int setType) {
@@ -62,29 +65,37 @@ public class SetRegisterPanel extends JPanel implements ActionListener {
     }
 
     private void createComponents() {
-        registerButton = new JButton(SetType.isGeneSet(setType) ? "Create gene set..."
-                : "Create cluster set...");
-        registerButton.addActionListener(this);
         setLayout(new GridBagLayout());
-        add(registerButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
+        if (SetType.isGeneSet(setType)) {
+            geneSetButton = new JButton("Create gene set...");
+            geneSetButton.addActionListener(this);
+            add(geneSetButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
+                    GridBagConstraints.CENTER, GridBagConstraints.NONE,
+                    new Insets(0, 0, 0, 0), 0, 0));
+        }
+        clusterSetButton = new JButton("Create cluster set...");
+        clusterSetButton.addActionListener(this);
+        add(clusterSetButton, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
                 GridBagConstraints.CENTER, GridBagConstraints.NONE,
-                new Insets(0, 0, 0, 0), 0, 0));
+                new Insets(0, 10, 0, 0), 0, 0));
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (e.getSource() == registerButton) {
-            register();
+        if (e.getSource() == geneSetButton) {
+            register(true);
+        } else if (e.getSource() == clusterSetButton) {
+            register(false);
         }
     }
 
-    private void register() {
+    private void register(boolean geneSet) {
         List resultList = holder.getSelectedSearchResultList();
         if (resultList == null || resultList.isEmpty()) {
             MessageManager.showErrorMessage(owner, "Select search results.");
             return;
         }
         Project project = ProjectAccesser.getSelectedProject();
-        if (SetType.isGeneSet(setType)) {
+        if (geneSet) {
             mediator.registerSetByGeneInfo(owner, GENE_SET_BY_GENE_INFO,
                     project.getProjectName(), createGeneInfoList(resultList));
         } else {

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cgdp.recog.bean.ClusterMap;
 import cgdp.recog.bean.MainWindow;
 import cgdp.recog.bean.Mediator;
 import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.data.DataManager;
+import cgdp.recog.data.SuperCluster;
 import cgdp.recog.filefilter.FileFilterFactory;
+import cgdp.recog.info.cluster.ClusterInfoFacade;
+import cgdp.recog.info.cluster.ClusterInfoTitle;
 import cgdp.recog.menu.ClearPhyloPatCacheItem;
 import cgdp.recog.option.ClusterMode;
 import cgdp.recog.process.CommandImpl;
+import cgdp.recog.pattern.Pattern;
 import cgdp.recog.project.ProjectAccesser;
+import cgdp.recog.sort.SortMenuFactory;
 import cgdp.recog.startup.ApplicationInitializer;
 import cgdp.recog.tree.NodeUtil;
+import cgdp.recog.util.AbstractApplyDialog;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,12 +35,17 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -48,6 +61,8 @@ import org.junit.runners.MethodSorters;
  * dendrogram rows, the cached result and Option > Clear Cache. Needs a display (xvfb-run).
  * phylopat.dclst: 7 clusters over ECO,STY,BSU,SAU; clusters 1,2,3,6,7 are in at least 3 organisms
  * (2 and 3 have the same pattern), 4 and 5 in 2.
+ * Job I2 (i2*): the pattern-coefficient sort and "Calculate distance by pattern" on the same window.
+ * Over ECO,STY,BSU,SAU: 1=1111 2=3=1110 4=1100 5=0011 6=0111 7=1011.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HClustJobTest {
@@ -57,6 +72,10 @@ public class HClustJobTest {
 	/** text typed in the "Minimum number of organisms" field of the condition dialog, or null */
 	private static String minExistAnswer;
 	private static List messages = new ArrayList();
+	/** answers of the pattern-coefficient dialogs: the distance chosen and the name saved under (null: not saved) */
+	private static String coefDistance;
+	private static String coefName;
+	private static List answered = new ArrayList();
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -188,6 +207,93 @@ public class HClustJobTest {
 		assertFalse(mediator.getCurrentClusterTbl().isExistHClustResult());
 	}
 
+	/**
+	 * I2: the PPM popup's Sort > "Phylogenetic pattern similarity based on the cluster" > Correlation
+	 * coefficient, base = the row of 2 and 3 (1110): the distance 1 - r, by hand, ascending.
+	 */
+	@Test
+	public void i2aPatternSimilaritySortFromThePopup() throws Exception {
+		ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		SuperCluster row = new SuperCluster(tbl.getViewClusterList(cluster("2").getPatternMap()));
+		final JMenu sort = SortMenuFactory.createSortMenuForAggregate((ClusterMap) find(window, ClusterMap.class),
+				mediator, row, tbl.getViewOrganismCodeList());
+		run(new Runnable() {
+			public void run() {
+				menuItem(sort, "Correlation coefficient").doClick();
+			}
+		});
+		List ids = viewIds(); // 2 and 3: one row (the same pattern), in either order
+		assertEquals("[2, 3]", new java.util.TreeSet(ids.subList(0, 2)).toString());
+		assertEquals("[4, 1, 6, 7, 5]", ids.subList(2, 7).toString());
+		double r4 = 1 / Math.sqrt(3); // 1110 with 1100: 0.5 / sqrt(0.75 * 1)
+		double[] expected = { 0, 0, 1 - r4, 1, 4 / 3.0, 4 / 3.0, 1 + r4 }; // 1111: no variance, r = 0; 0111: r = -1/3
+		ClusterInfoTitle title = ClusterInfoFacade.getInfoTitle("CPatternCoef");
+		for (int i = 0; i < expected.length; i++) {
+			Cluster c = (Cluster) tbl.getViewClusterList().get(i);
+			assertEquals(expected[i], ((Number) ClusterInfoFacade.getValue(c, title, tbl.getClusterId())).doubleValue(), 1e-6);
+		}
+		assertEquals("Pattern coefficient", tbl.getSelectedPpmLabelCondition().getName());
+	}
+
+	/**
+	 * I2: the pattern tree's "Calculate distance by pattern" for 1110, Mutual information, saved:
+	 * an empty name gets the dialog's message, a name gets a column in the cluster property file
+	 * and the rows sorted by it, the largest (nearest) first.
+	 */
+	@Test
+	public void i2bCalculateDistanceByPatternSavesAndSorts() throws Exception {
+		ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		Pattern pattern = new Pattern(tbl.getViewOrganismCodeList(), new HashSet(Arrays.asList("ECO", "STY", "BSU")));
+		final cgdp.recog.calc.CoefCalcItem item = new cgdp.recog.calc.CoefCalcItem(window, mediator, pattern);
+		coefDistance = "Mutual information";
+		messages.clear();
+		for (String name : new String[] { "", "mi1110" }) {
+			coefName = name;
+			run(new Runnable() {
+				public void run() {
+					item.execute();
+				}
+			});
+		}
+		coefName = null;
+		assertEquals("[Input name.]", messages.toString());
+		List ids = viewIds();
+		assertEquals("[2, 3]", new java.util.TreeSet(ids.subList(0, 2)).toString());
+		assertEquals("1", ids.get(6));
+		String file = new String(Files.readAllBytes(new File(DataManager.getClusterInfoFilepath(tbl.getClusterId(), 3)).toPath()));
+		assertTrue(file, file.startsWith("##ID(Char)\tmi1110(Num)\n") && file.contains("\n1\t0.0\n") && file.contains("\n6\t0.1225562"));
+	}
+
+	private static Cluster cluster(String id) {
+		for (Object o : mediator.getCurrentClusterTbl().getClusterList()) {
+			if (id.equals(String.valueOf(((Cluster) o).getClusterId()))) {
+				return (Cluster) o;
+			}
+		}
+		return null;
+	}
+
+	private static List viewIds() {
+		List ids = new ArrayList();
+		for (Object o : mediator.getCurrentClusterTbl().getViewClusterList()) {
+			ids.add(String.valueOf(((Cluster) o).getClusterId()));
+		}
+		return ids;
+	}
+
+	private static JMenuItem menuItem(MenuElement menu, String text) {
+		for (MenuElement e : menu.getSubElements()) {
+			if (e instanceof JMenuItem && text.equals(((JMenuItem) e).getText())) {
+				return (JMenuItem) e;
+			}
+			JMenuItem found = menuItem(e, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static Component findItem(Class type) {
 		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
 			JMenu menu = window.getJMenuBar().getMenu(i);
@@ -203,9 +309,11 @@ public class HClustJobTest {
 	/**
 	 * Runs the action on the event thread and answers the modal dialogs it opens: the condition
 	 * dialog gets OK (after minExistAnswer, if set, is typed in), a message or question its first
-	 * button (the message is kept in messages).
+	 * button (the message is kept in messages); a pattern-coefficient dialog gets coefDistance and
+	 * coefName, then Apply, and Close when it is still open after that.
 	 */
 	private static void run(Runnable action) throws Exception {
+		answered.clear();
 		final boolean[] done = {false};
 		final Runnable wrapped = action;
 		SwingUtilities.invokeLater(new Runnable() {
@@ -231,6 +339,27 @@ public class HClustJobTest {
 						}
 					}
 					for (Window w : Window.getWindows()) {
+						if (w instanceof AbstractApplyDialog && w.isShowing()) {
+							final JButton button = button((Container) w, answered.contains(w) ? "Close" : "Apply");
+							if (!answered.contains(w)) {
+								answered.add(w);
+								for (Component c : all((Container) w)) {
+									if (c instanceof cgdp.recog.calc.DistanceComboBox && coefDistance != null) {
+										((cgdp.recog.calc.DistanceComboBox) c).setSelectedItem(coefDistance);
+									} else if (c instanceof JCheckBox && ((JCheckBox) c).getText().equals("Save")
+											&& ((JCheckBox) c).isSelected() != (coefName != null)) {
+										((JCheckBox) c).doClick();
+									} else if (c instanceof JTextField && coefName != null) {
+										((JTextField) c).setText(coefName);
+									}
+								}
+							}
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									button.doClick();
+								}
+							});
+						}
 						if (w instanceof HClustDialog && w.isShowing()) {
 							if (minExistAnswer != null) {
 								JTextField field = (JTextField) find((Container) w, JTextField.class);
@@ -253,6 +382,26 @@ public class HClustJobTest {
 			});
 		}
 		assertTrue("the action did not finish", done[0]);
+	}
+
+	private static JButton button(Container container, String text) {
+		for (Component c : all(container)) {
+			if (c instanceof JButton && text.equals(((JButton) c).getText())) {
+				return (JButton) c;
+			}
+		}
+		return null;
+	}
+
+	private static List<Component> all(Container container) {
+		List<Component> list = new ArrayList<Component>();
+		for (Component c : container.getComponents()) {
+			list.add(c);
+			if (c instanceof Container) {
+				list.addAll(all((Container) c));
+			}
+		}
+		return list;
 	}
 
 	private static Component find(Container container, Class type) {

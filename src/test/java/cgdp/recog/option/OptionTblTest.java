@@ -45,6 +45,7 @@ public class OptionTblTest {
 		ov.setClustalWOpt_OPEN(12.5);
 		ov.setGeneAnnotationUrl("/cgi/gene.pl?spec=#1&name=#2");
 		ov.setUserExportDir("/tmp/with space=and#hash");
+		ov.setBrowser("/opt/web browser");
 		tbl.writeOption();
 
 		OptionValues read = new OptionTbl(path).getOptionValues();
@@ -60,6 +61,7 @@ public class OptionTblTest {
 		assertEquals(12.5, read.getClustalWOpt_OPEN(), 0.0);
 		assertEquals("/cgi/gene.pl?spec=#1&name=#2", read.getGeneAnnotationUrl());
 		assertEquals("/tmp/with space=and#hash", read.getUserExportDir());
+		assertEquals("/opt/web browser", read.getBrowser());
 		assertEquals(ov.getEnableDomclustParam(), read.getEnableDomclustParam());
 		// untouched values keep their defaults
 		assertEquals(DefaultOptionValues.PPM_SETTING_SEARCH_RESULT_COLOR, read.getSearchResultColorString());

@@ -50,13 +50,6 @@ public class DataUpdateTest {
 		data.mkdirs();
 		FileUtil.copyDir("stubs/data", data.getPath(), true);
 		FileUtil.outputFile(sysinfo, new File(data, "sysinfo.properties").getPath());
-		// the client's FunctionCategoryNoComparator takes every category number as a number, so
-		// the COG letters of the stub data are left out here (reported to the funccat owner)
-		String[] tables = { "category.dat", "category_color.dat" };
-		for (int i = 0; i < tables.length; i++) {
-			String path = new File(data, tables[i]).getPath();
-			FileUtil.outputFile(FileUtil.readFile(path).replaceAll("(?m)^cog\t.*\n", ""), path);
-		}
 		recogstub.Server s = recogstub.Server.start(0, data, new File(tmp, "store"));
 		AccessServer.getInstance().setServerUrl(s.getUrl());
 		AccessServer.getInstance().setEnableAccess(true);

@@ -1748,6 +1748,7 @@ public class TreeArea extends JPanel
 			m_pdfG.fillRect(0, 0, (int) pf.getWidth(), (int) pf.getHeight());
 
 			drawTree(c2);
+			c2.dispose();
 
 			pdfDOc.close();
 
