@@ -43,6 +43,9 @@ public class DataSet {
 	public final Map genomeLines = new LinkedHashMap(); // org -> line
 	public final Map orgNames = new LinkedHashMap(); // org -> "orgname strain"
 	public final Map chromosomeLines = new LinkedHashMap(); // org -> List of lines
+	public final Map contigLines = new LinkedHashMap(); // draft genome org -> List of contig.dat lines
+	public final Map mapviewLines = new LinkedHashMap(); // draft genome org -> List of mapview.dat lines
+	public String mapviewHeader;
 	public final Map genes = new LinkedHashMap(); // org -> List of Gene
 	public final Map geneByKey = new LinkedHashMap(); // ORG:tag -> Gene
 	public final List taxonomy = new ArrayList(); // TaxNode in file order
@@ -68,6 +71,20 @@ public class DataSet {
 		for (int i = 1; i < lines.size(); i++) {
 			String[] f = split((String) lines.get(i));
 			((List) chromosomeLines.get(f[4])).add(lines.get(i));
+		}
+		// draft genomes: their contigs (same columns as chromosome.dat) and the server's contig order
+		lines = read("contig.dat");
+		for (int i = 1; i < lines.size(); i++) {
+			String[] f = split((String) lines.get(i));
+			if (!contigLines.containsKey(f[4])) contigLines.put(f[4], new ArrayList());
+			((List) contigLines.get(f[4])).add(lines.get(i));
+		}
+		lines = read("mapview.dat");
+		mapviewHeader = (String) lines.get(0);
+		for (int i = 1; i < lines.size(); i++) {
+			String[] f = split((String) lines.get(i));
+			if (!mapviewLines.containsKey(f[0])) mapviewLines.put(f[0], new ArrayList());
+			((List) mapviewLines.get(f[0])).add(lines.get(i));
 		}
 		lines = read("gene.dat");
 		geneHeader = (String) lines.get(0);

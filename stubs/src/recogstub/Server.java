@@ -293,6 +293,8 @@ public class Server {
 				String[] f = DataSet.split((String) it.next());
 				rep.line(f[1] + "\t" + f[6]);
 			}
+			// the draft genomes, as the client's ApplicationPropertyImporter reads them: category, key, codes
+			rep.line("Common\tspecies_incomplete\t" + Clustering.join(new ArrayList(data.contigLines.keySet()), ","));
 			return rep;
 		}
 		if ("sysinfo".equals(table)) {
@@ -312,11 +314,10 @@ public class Server {
 				for (Iterator it = data.getGenes(key).iterator(); it.hasNext();) rep.line(((DataSet.Gene) it.next()).line);
 				return rep;
 			}
-			if ("mapview".equals(table)) return new Reply().line("sp\tchrid\tcontigid\tseqno\tordno\tfrom1\tto1\tdir");
+			if ("mapview".equals(table)) return lines(new Reply().line(data.mapviewHeader), data.mapviewLines.get(key));
 			Reply rep = new Reply().line(data.chromosomeHeader);
-			// every genome of the data set is complete: its contig table has no rows
-			if ("chromosome".equals(table)) rep.lines((List) data.chromosomeLines.get(key));
-			return rep;
+			// a complete genome has no contig rows; a draft genome has its contigs
+			return lines(rep, ("chromosome".equals(table) ? data.chromosomeLines : data.contigLines).get(key));
 		}
 		if ("category".equals(table)) {
 			Reply rep = new Reply();
@@ -350,6 +351,10 @@ public class Server {
 			return rep;
 		}
 		return notFound("table " + table);
+	}
+
+	private static Reply lines(Reply rep, Object lines) {
+		return lines == null ? rep : rep.lines((List) lines);
 	}
 
 	private static List filterType(List lines, String type) {

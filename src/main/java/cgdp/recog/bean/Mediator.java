@@ -3425,6 +3425,10 @@ public class Mediator implements MediatorImpl {
 		}
 		search.setMediator(this);
 		search.setClusterTbl(clusterTbl);
+		// the last result no longer filters the rows a new search looks through
+		if (clusterTbl.isExistSearchResult()) {
+			clearHighlightFilterSearchResult();
+		}
 		ProgressDialog.executeProgress(getWindowOwner(search.getParent()), this, 1, "Keyword search...", true, search);
 	}
 

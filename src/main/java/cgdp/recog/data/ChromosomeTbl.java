@@ -128,6 +128,8 @@ public class ChromosomeTbl extends TreeMap {
 		List chromosomes = new ArrayList();
 
 		ChromosomeImporter importer = new ChromosomeImporter(organismCode);
+		// the importer's own path prefers the project file (chromosomes of the mappings)
+		importer.setFilepath(DataManager.getGlobalChromosomeDatDir() + organismCode + DataManager.DATA_EXTENSION);
 		importer.execute();
 		chromosomes.addAll(importer.getChromosomeList());
 
@@ -144,6 +146,7 @@ public class ChromosomeTbl extends TreeMap {
 	 * @throws Exception
 	 */
 	public void readAll() throws Exception {
+		readServerOnly(); // the server's chromosomes, with those of the project file below
 		String organismCode = organism.getOrganismCode();
 
 		/* Chromosome情報をインポートする */

@@ -539,6 +539,9 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 		// are ORed. With no keywords the result is false. Required and excluded keywords are
 		// checked by inclusion, with their one-character marker stripped.
 		boolean isCorrect = false;
+		// +/- keywords alone decide only when there is no plain keyword
+		boolean isPlain = false;
+		boolean isMarked = false;
 		
 		//必須・除外指定のキーワードはすべて満たし、それ以外は一つでも該当すればよい。
 		for(Iterator iter3 = keyWordList.iterator();iter3.hasNext();){
@@ -548,21 +551,22 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 				if(!isMatchInclude(info, keyWord.substring(1))){
 					return false;
 				}
-				isCorrect = true;
+				isMarked = true;
 			}else if(SearchCondType.isUnneed(keyWord)){
 				//一つでもだめなのがあったらfalse
 				if(isMatchInclude(info, keyWord.substring(1))){
 					return false;
 				}
-				isCorrect = true;
+				isMarked = true;
 			}else{
+				isPlain = true;
 				if(isMatch(info, keyWord.toLowerCase(), conditionItem.getSearchEqualType())){
 					isCorrect = true;
 				}
 			}
 		}
 		
-		return isCorrect;
+		return isPlain ? isCorrect : isMarked;
 	}
 	
 	/**

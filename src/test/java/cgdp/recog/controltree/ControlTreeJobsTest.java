@@ -88,7 +88,8 @@ public class ControlTreeJobsTest {
 			assertTrue(step, ((Boolean) m.invoke(null)).booleanValue());
 		}
 		for (String org : new String[] { "ECO", "STY", "BSU", "SAU", "MJA" }) {
-			writeGeneFile(org);
+			writeDataFile("gene.dat", 2, DataManager.getGeneFilePath(org), org);
+			writeDataFile("chromosome.dat", 4, DataManager.getChromosomeFilePath(org), org);
 		}
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -149,15 +150,15 @@ public class ControlTreeJobsTest {
 		return sb.toString();
 	}
 
-	/** The gene table of one organism from the replacement server's data set. */
-	private static void writeGeneFile(String organismCode) throws Exception {
-		File out = new File(DataManager.getGeneFilePath(organismCode));
+	/** The gene (chromosome) table of one organism from the replacement server's data set. */
+	private static void writeDataFile(String table, int spColumn, String path, String organismCode) throws Exception {
+		File out = new File(path);
 		out.getParentFile().mkdirs();
-		BufferedReader in = new BufferedReader(new FileReader("stubs/data/gene.dat"));
+		BufferedReader in = new BufferedReader(new FileReader("stubs/data/" + table));
 		PrintWriter pw = new PrintWriter(out);
 		pw.println(in.readLine());
 		for (String line; (line = in.readLine()) != null;) {
-			if (organismCode.equals(line.split("\t")[2])) {
+			if (organismCode.equals(line.split("\t")[spColumn])) {
 				pw.println(line);
 			}
 		}
@@ -518,6 +519,876 @@ public class ControlTreeJobsTest {
 		return rows;
 	}
 
+	// ------------------------------------------------------------------ F2 (taxonomy tree popup, rename, threshold dialog)
+
+	/** Selects the organisms in the "Organism" tab's taxonomy tree and opens its popup there. */
+	private static JPopupMenu taxPopup(final String... codes) throws Exception {
+		final cgdp.recog.taxonomy.TaxonomyTreeEx tree = (cgdp.recog.taxonomy.TaxonomyTreeEx) find(window,
+				cgdp.recog.taxonomy.TaxonomyTreeEx.class);
+		final JPopupMenu[] shown = new JPopupMenu[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				window.selectTreeTab(MainWindow.TREE_TAB_ORGANISM);
+				tree.clearSelection();
+				DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+				for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+					Object node = e.nextElement();
+					if (node instanceof cgdp.recog.taxonomy.TaxonomyTreeNode && ((TreeNode) node).isLeaf()
+							&& java.util.Arrays.asList(codes).contains(
+									((cgdp.recog.taxonomy.TaxonomyTreeNode) node).getAbbreviation())) {
+						tree.addSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+					}
+				}
+				tree.mousePressed(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED,
+						0, 0, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+				MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+				if (path.length > 0 && path[0] instanceof JPopupMenu) {
+					shown[0] = (JPopupMenu) path[0];
+				}
+			}
+		});
+		assertNotNull("no popup", shown[0]);
+		shown[0].setVisible(false);
+		return shown[0];
+	}
+
+	private static cgdp.recog.filter.TaxFilterCondition anyCondition() {
+		List list = cgdp.recog.filter.FilterFacade.getInstance().getAnyConditionList();
+		assertEquals(1, list.size());
+		return (cgdp.recog.filter.TaxFilterCondition) list.get(0);
+	}
+
+	/** The organism names under the control tree's first condition node. */
+	private static List conditionCodes() {
+		List codes = new ArrayList();
+		TreeNode node = (TreeNode) nodePath(cgdp.recog.filter.TaxFilterConditionTreeNode.class).getLastPathComponent();
+		for (int i = 0; i < node.getChildCount(); i++) {
+			codes.add(String.valueOf(((DefaultMutableTreeNode) node.getChildAt(i)).getUserObject()));
+		}
+		return codes;
+	}
+
+	@Test
+	public void f2bRenameThresholdEditAndExclude() throws Exception {
+		// Any New from the organism tree's popup: one or more of ECO, BSU, SAU
+		click(item(item(item(taxPopup("ECO", "BSU", "SAU"), "Taxonomy Filter"), "Any New"), "One or more"));
+		assertEquals(10, tbl().getViewClusterList().size());
+		// Rename: an empty name gets the code's own message, then the new name
+		click(item(popup(controlTree, nodePath(cgdp.recog.filter.TaxFilterConditionTreeNode.class)), "Rename"),
+				named(cgdp.recog.filter.FilterNameDialog.class, "firmicutes+", "Input name."));
+		assertEquals("firmicutes+", anyCondition().getName());
+		// Any Threshold > Edit: count, 2 or more of the three
+		click(item(item(popup(controlTree, nodePath(cgdp.recog.filter.TaxFilterConditionTreeNode.class)),
+				"Any Threshold"), "Edit"), new DialogAnswer() {
+					public boolean answer(JDialog dialog) {
+						if (!(dialog instanceof cgdp.recog.filter.FilterThresholdDialog)) {
+							return false;
+						}
+						AbstractButton count = button(dialog, "Count: ");
+						count.doClick();
+						button(dialog, "# or more").setSelected(true);
+						button(dialog, "# or less").setSelected(false);
+						((cgdp.recog.util.SliderTextPanel) findAll(dialog, cgdp.recog.util.SliderTextPanel.class).get(1))
+								.setValue(2);
+						later(button(dialog, "Apply"));
+						return true;
+					}
+				});
+		// two or more of the three: ompA (ECO, STY) and lacZ (ECO) go, divIVA (BSU, SAU) stays
+		assertEquals(8, tbl().getViewClusterList().size());
+		assertTrue(geneNames().contains("divIVA"));
+		// Exclude ("Cancel") of SAU from the organism tree's popup: the condition keeps ECO, BSU
+		click(item(item(taxPopup("SAU"), "Taxonomy Filter"), "Cancel"));
+		assertEquals(2, conditionCodes().size());
+		// both of ECO and BSU: divIVA goes
+		assertEquals(7, tbl().getViewClusterList().size());
+		click(item(popup(controlTree, nodePath(cgdp.recog.filter.TaxFilterConditionTreeNode.class)), "Delete"));
+		assertEquals(11, tbl().getViewClusterList().size());
+	}
+
+	// ------------------------------------------------------------------ F3 neighbouring-cluster colour
+
+	/** The colour branch's child whose label starts with the text. */
+	private static TreePath colorPath(String label) {
+		TreePath title = titlePath(ControlTitleType.COLOR);
+		TreeNode node = (TreeNode) title.getLastPathComponent();
+		for (int i = 0; i < node.getChildCount(); i++) {
+			if (node.getChildAt(i).toString().startsWith(label)) {
+				return childPath(title, i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void f3bNeighbouringClusterColour() throws Exception {
+		assertEquals(null, colorPath("Neighboring cluster"));
+		click(item(window.getJMenuBar(), "Neighboring Clusters..."), new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				if (!(dialog instanceof cgdp.recog.neighbor.NeighborClustDialog)) {
+					return false;
+				}
+				later(button(dialog, "Run"));
+				return true;
+			}
+		});
+		TreePath neighbour = colorPath("Neighboring cluster");
+		assertNotNull(neighbour);
+		// ECO's genes lie within 5000 bp of each other: one neighbour group
+		assertEquals("NeighboringClusterColorDrawable", primaryColor("dnaA", "ECO"));
+		assertEquals(1, tbl().getNeighborGroupLocusTagMap(cluster("tuf"), "ECO").size());
+		click(item(popup(controlTree, neighbour), "Disable"));
+		assertEquals("DefaultColorDrawable", primaryColor("dnaA", "ECO"));
+		click(item(popup(controlTree, colorPath("Neighboring cluster")), "Enable"));
+		assertEquals("NeighboringClusterColorDrawable", primaryColor("dnaA", "ECO"));
+		// its Edit item opens the run dialog again; a range of 0 gets the dialog's own message
+		lastMessage = null;
+		click(item(popup(controlTree, colorPath("Neighboring cluster")), "Neighboring Cluster"), new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				if (!(dialog instanceof cgdp.recog.neighbor.NeighborClustDialog)) {
+					return false;
+				}
+				if (lastMessage == null) {
+					((javax.swing.JTextField) findAll(dialog, cgdp.recog.util.RestrictTextField.class).get(0)).setText("0");
+					later(button(dialog, "Run"));
+				} else {
+					later(button(dialog, "Cancel"));
+				}
+				return true;
+			}
+		});
+		assertTrue(lastMessage, lastMessage.startsWith("Input positive number"));
+		assertNotNull(colorPath("Neighboring cluster"));
+	}
+
+	// ------------------------------------------------------------------ F4 organism sets
+
+	/** The set tree's organism set node with that name, or null. */
+	private static TreePath organismSetPath(SetTree setTree, String name) {
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) setTree.getModel().getRoot();
+		for (Enumeration e = root.children(); e.hasMoreElements();) {
+			ControlTitleNode title = (ControlTitleNode) e.nextElement();
+			if (title.getControlTitleType() != ControlTitleType.ORGANISM_SET) {
+				continue;
+			}
+			for (int i = 0; i < title.getChildCount(); i++) {
+				if (name.equals(title.getChildAt(i).toString())) {
+					return new TreePath(new Object[] { root, title, title.getChildAt(i) });
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List organismSetCodes(String name) {
+		cgdp.recog.organism.OrganismSet set = cgdp.recog.organism.OrganismSetGroup.getInstance().getOrganismSet(name);
+		List codes = new ArrayList(set.getOrganismCodeList());
+		java.util.Collections.sort(codes);
+		return codes;
+	}
+
+	/** The organism sets saved in the table's folder. */
+	private static List savedOrganismSets() throws Exception {
+		List names = new ArrayList();
+		for (Object o : cgdp.recog.organism.OrganismSetGroup.importOrganismSetList(tbl().getClusterId())) {
+			cgdp.recog.organism.OrganismSet set = (cgdp.recog.organism.OrganismSet) o;
+			names.add(set.getName() + "=" + set.getOrganismCodeList());
+		}
+		return names;
+	}
+
+	@Test
+	public void f4bOrganismSets() throws Exception {
+		SetTree setTree = (SetTree) find(window, SetTree.class);
+		// new: from the organism tree's popup on ECO and STY; an empty name gets the code's message
+		click(item(item(taxPopup("ECO", "STY"), "Organism set"), "New organism set..."),
+				named(cgdp.recog.organism.OrganismSetDialog.class, "enterics", "Input name."));
+		assertEquals(java.util.Arrays.asList("ECO", "STY"), organismSetCodes("enterics"));
+		assertNotNull(organismSetPath(setTree, "enterics"));
+		// add SAU to it
+		click(item(item(item(taxPopup("SAU"), "Organism set"), "Add organisms"), "enterics"));
+		assertEquals(java.util.Arrays.asList("ECO", "SAU", "STY"), organismSetCodes("enterics"));
+		// a second new set may not take the same name
+		lastMessage = null;
+		click(item(item(taxPopup("BSU"), "Organism set"), "New organism set..."), new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				javax.swing.JTextField field = (javax.swing.JTextField) findAll(dialog, javax.swing.JTextField.class).get(0);
+				field.setText(lastMessage == null ? "enterics" : "bacilli");
+				later(button(dialog, "Apply"));
+				return true;
+			}
+		});
+		assertTrue(lastMessage, lastMessage.contains("You have already made organism set [enterics]"));
+		assertEquals(java.util.Arrays.asList("BSU"), organismSetCodes("bacilli"));
+
+		// edit from the set tree: rename, and take SAU out of the list
+		click(item(popup(setTree, organismSetPath(setTree, "enterics")), "Edit [enterics]"), new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				javax.swing.JTable table = (javax.swing.JTable) findAll(dialog, javax.swing.JTable.class).get(0);
+				for (int row = 0; row < table.getRowCount(); row++) {
+					if ("S.aureus N315".equals(table.getValueAt(row, 1))) {
+						table.setRowSelectionInterval(row, row);
+					}
+				}
+				button(dialog, "Delete").doClick();
+				((javax.swing.JTextField) findAll(dialog, javax.swing.JTextField.class).get(0)).setText("gamma");
+				later(button(dialog, "Apply"));
+				return true;
+			}
+		});
+		assertEquals(java.util.Arrays.asList("ECO", "STY"), organismSetCodes("gamma"));
+		assertEquals(null, organismSetPath(setTree, "enterics"));
+		assertEquals(java.util.Arrays.asList("bacilli=[BSU]", "gamma=[ECO, STY]"), sorted(savedOrganismSets()));
+
+		// delete both
+		click(item(popup(setTree, organismSetPath(setTree, "gamma"), organismSetPath(setTree, "bacilli")),
+				"Delete organism set"));
+		assertEquals(0, cgdp.recog.organism.OrganismSetGroup.getInstance().getOrganismSetList().size());
+		assertEquals(0, savedOrganismSets().size());
+	}
+
+	// ------------------------------------------------------------------ F5 organism columns, merge and split
+
+	/** The "Organism Column" branch's node of that organism, or null. */
+	private static TreePath columnPath(String code) {
+		TreePath title = titlePath(ControlTitleType.ORGANISM_COLUMN);
+		TreeNode node = (TreeNode) title.getLastPathComponent();
+		for (int i = 0; i < node.getChildCount(); i++) {
+			if (code.equals(((cgdp.recog.ppm.OrganismTreeNode) node.getChildAt(i)).getOrganismCode())) {
+				return childPath(title, i);
+			}
+		}
+		return null;
+	}
+
+	private static List viewOrganisms() {
+		return new ArrayList(tbl().getViewOrganismCodeList());
+	}
+
+	@Test
+	public void f5aOrganismColumns() throws Exception {
+		List all = java.util.Arrays.asList("ECO", "STY", "BSU", "SAU", "MJA");
+		assertEquals(all, viewOrganisms());
+		click(item(popup(controlTree, columnPath("MJA")), "Hide"));
+		assertEquals(all.subList(0, 4), viewOrganisms());
+		assertNotNull(columnPath("MJA"));
+		click(item(popup(controlTree, columnPath("MJA")), "Show"));
+		assertEquals(all, viewOrganisms());
+		// delete the column, then show it again from the organism tree's popup
+		click(item(popup(controlTree, columnPath("MJA")), "Delete organism columns"));
+		assertEquals(null, columnPath("MJA"));
+		assertEquals(all.subList(0, 4), viewOrganisms());
+		// drag ECO onto BSU (while MJA's column is deleted: MJA stays in the table)
+		final javax.swing.TransferHandler handler = controlTree.getTransferHandler();
+		final java.awt.datatransfer.Clipboard clip = new java.awt.datatransfer.Clipboard("drag");
+		runOnEdt(new Runnable() {
+			public void run() {
+				controlTree.setSelectionPath(columnPath("ECO"));
+				handler.exportToClipboard(controlTree, clip, javax.swing.TransferHandler.MOVE);
+				controlTree.setSelectionPath(columnPath("BSU"));
+				assertTrue(handler.importData(controlTree, clip.getContents(null)));
+			}
+		});
+		assertEquals(java.util.Arrays.asList("STY", "BSU", "ECO", "SAU"), viewOrganisms());
+		click(item(taxPopup("MJA"), "Show organism columns"));
+		assertEquals(java.util.Arrays.asList("STY", "BSU", "ECO", "SAU", "MJA"), viewOrganisms());
+		// Edit Organism Column...: STY down one row, MJA out
+		click(item(popup(controlTree, titlePath(ControlTitleType.ORGANISM_COLUMN)), "Edit Organism Column..."),
+				new DialogAnswer() {
+					public boolean answer(JDialog dialog) {
+						if (!(dialog instanceof cgdp.recog.ppm.OrganismColumnDialog)) {
+							return false;
+						}
+						javax.swing.JTable targets = (javax.swing.JTable) findAll(dialog, javax.swing.JTable.class).get(1);
+						targets.setRowSelectionInterval(0, 0);
+						button(dialog, "Down").doClick();
+						targets.setRowSelectionInterval(4, 4);
+						button(dialog, "<<").doClick();
+						later(button(dialog, "Apply"));
+						return true;
+					}
+				});
+		assertEquals(java.util.Arrays.asList("BSU", "STY", "ECO", "SAU"), viewOrganisms());
+		click(item(popup(controlTree, titlePath(ControlTitleType.ORGANISM_COLUMN)), "Restore default organism order"));
+		assertEquals(all, viewOrganisms());
+	}
+
+	@Test
+	public void f5bMergeAndSplitOrganisms() throws Exception {
+		// merge ECO and STY from the organism tree's popup
+		click(item(taxPopup("ECO", "STY"), "Merge organisms"));
+		List merged = viewOrganisms();
+		assertEquals(4, merged.size());
+		String mergedCode = (String) merged.get(0);
+		assertTrue(mergedCode, tbl().getOrganism(mergedCode) != null);
+		assertEquals(java.util.Arrays.asList("BSU", "SAU", "MJA"), merged.subList(1, 4));
+		// the merged column holds ECO's tufA, tufB and STY's tuf
+		assertEquals(3, cluster("tuf").getGeneInformationList(mergedCode).size());
+		click(item(taxPopup(mergedCode), "Release merge organisms"));
+		assertEquals(java.util.Arrays.asList("ECO", "STY", "BSU", "SAU", "MJA"), viewOrganisms());
+		assertFalse(cluster("tuf").getSpSet().contains(mergedCode));
+
+		// split ECO: part 1 the genes whose name has "tuf", part 2 the others
+		click(item(taxPopup("ECO"), "Split organism..."), new DialogAnswer() {
+			int step;
+
+			public boolean answer(JDialog dialog) {
+				if (find(dialog, cgdp.recog.search.GeneSearchPanel.class) != null) {
+					if (step == 1) {
+						selectKey((javax.swing.JComboBox) findAll(dialog, javax.swing.JComboBox.class).get(1), "gene");
+						((javax.swing.JTextField) findAll(dialog, javax.swing.JTextField.class).get(1)).setText("tuf");
+						later(button(dialog, "Apply"));
+						step = 2;
+					}
+				} else if (step == 0) {
+					later(button(dialog, "Condition..."));
+					step = 1;
+				} else if (step == 2) {
+					later(button(dialog, "Apply"));
+					step = 3;
+				}
+				return true;
+			}
+		});
+		assertEquals(java.util.Arrays.asList("ECO-1", "ECO-2", "STY", "BSU", "SAU", "MJA"), viewOrganisms());
+		assertEquals(2, cluster("tuf").getGeneInformationList("ECO-1").size());
+		assertEquals(null, cluster("tuf").getGeneInformationList("ECO-2"));
+		assertEquals(1, cluster("dnaA").getGeneInformationList("ECO-2").size());
+		// the split organisms' genes are kept in the table's folder
+		assertTrue(new File(DataManager.getDomClustGeneFilePath(tbl().getClusterId(), "ECO-1")).isFile());
+		click(item(taxPopup("ECO-2"), "Release split organism"));
+		assertEquals(java.util.Arrays.asList("ECO", "STY", "BSU", "SAU", "MJA"), viewOrganisms());
+	}
+
+	@Test
+	public void f5cMergeAndSplitClusters() throws Exception {
+		// the PPM popup's items on the selected clusters dnaA and dnaN
+		List selected = java.util.Arrays.asList(cluster("dnaA"), cluster("dnaN"));
+		click(new cgdp.recog.ppm.ClusterMergeItem(window, mediator,
+				cgdp.recog.data.ClusterUtil.getEnableMergeClusterList(selected)));
+		assertEquals(10, tbl().getViewClusterList().size());
+		List merged = cgdp.recog.data.ClusterUtil.extractMergeCluster(tbl().getViewClusterList());
+		assertEquals(1, merged.size());
+		click(new cgdp.recog.ppm.MergeClusterReleaseItem(window, mediator, merged));
+		assertEquals(11, tbl().getViewClusterList().size());
+		assertEquals(0, cgdp.recog.data.ClusterUtil.extractMergeCluster(tbl().getViewClusterList()).size());
+
+		// split ECO's tufA and tufB out of tuf
+		Cluster tuf = cluster("tuf");
+		click(new cgdp.recog.ppm.ClusterSplitItem(window, mediator, tuf,
+				(List) cgdp.recog.info.gene.GeneInfoUtil.createOrganismCodeGeneInfoListMap(
+						tuf.getGeneInfoListWithoutDomainNo()).get("ECO")));
+		assertEquals(12, tbl().getViewClusterList().size());
+		List split = cgdp.recog.data.ClusterUtil.extractSplitCluster(tbl().getViewClusterList());
+		assertEquals(2, split.size());
+		click(new cgdp.recog.ppm.SplitClusterReleaseItem(window, mediator, split));
+		assertEquals(11, tbl().getViewClusterList().size());
+		assertEquals(5, cluster("tuf").getSpSet().size());
+	}
+
+	// ------------------------------------------------------------------ F6 species groups, taxonomy search, grouping
+
+	/** Each species group as name=[codes], in list order. */
+	private static List spGroups() {
+		List groups = new ArrayList();
+		for (Object o : cgdp.recog.data.SpGroupTbl.getInstance().getSpGroups().getSpGroupList()) {
+			cgdp.recog.spgroup.SpGroup g = (cgdp.recog.spgroup.SpGroup) o;
+			groups.add(g.getName() + "=" + g.getSpList());
+		}
+		return groups;
+	}
+
+	/** The labels of the tree's visible nodes, depth first. */
+	private static List labels(javax.swing.JTree tree) {
+		List labels = new ArrayList();
+		for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e
+				.hasMoreElements();) {
+			labels.add(e.nextElement().toString());
+		}
+		return labels;
+	}
+
+	/** The path of the tree's node whose label starts with the text. */
+	private static TreePath labelPath(javax.swing.JTree tree, String label) {
+		for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration(); e
+				.hasMoreElements();) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			if (node.toString().startsWith(label)) {
+				return new TreePath(node.getPath());
+			}
+		}
+		throw new AssertionError("no node " + label + " in " + labels(tree));
+	}
+
+	/** Selects the paths and presses the right button on the first, as the user opens a tree's popup. */
+	private static JPopupMenu rightPress(final javax.swing.JTree tree, final TreePath... paths) throws Exception {
+		final JPopupMenu[] shown = new JPopupMenu[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// the tab that holds the tree comes to the front, as the user picks it
+				Component c = tree;
+				while (c.getParent() != null && !(c.getParent() instanceof javax.swing.JTabbedPane)) {
+					c = c.getParent();
+				}
+				if (c.getParent() != null) {
+					((javax.swing.JTabbedPane) c.getParent()).setSelectedComponent(c);
+				}
+				tree.setSelectionPaths(paths);
+				java.awt.Rectangle r = tree.getPathBounds(paths[0]);
+				java.awt.event.MouseEvent press = new java.awt.event.MouseEvent(tree,
+						java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 2, r.y + 2, 1, true,
+						java.awt.event.MouseEvent.BUTTON3);
+				((java.awt.event.MouseListener) tree).mousePressed(press);
+				MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+				if (path.length > 0 && path[0] instanceof JPopupMenu) {
+					shown[0] = (JPopupMenu) path[0];
+				}
+			}
+		});
+		assertNotNull("no popup", shown[0]);
+		shown[0].setVisible(false);
+		return shown[0];
+	}
+
+	/** Drags the tree's selected nodes onto the main window's "Drop here to remove" label. */
+	private static boolean dropToRemove(final javax.swing.JTree tree, final TreePath... paths) throws Exception {
+		final boolean[] done = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				javax.swing.JLabel label = null;
+				for (Object o : findAll(window.getContentPane(), javax.swing.JLabel.class)) {
+					if ("Drop here to remove".equals(((javax.swing.JLabel) o).getText())) {
+						label = (javax.swing.JLabel) o;
+					}
+				}
+				assertNotNull("no drop label", label);
+				java.awt.datatransfer.Clipboard clip = new java.awt.datatransfer.Clipboard("drag");
+				tree.setSelectionPaths(paths);
+				tree.getTransferHandler().exportToClipboard(tree, clip, javax.swing.TransferHandler.MOVE);
+				done[0] = label.getTransferHandler().importData(label, clip.getContents(null));
+			}
+		});
+		return done[0];
+	}
+
+	@Test
+	public void f6aSpeciesGroups() throws Exception {
+		final cgdp.recog.spgroup.SpGroupTree spTree = (cgdp.recog.spgroup.SpGroupTree) find(window,
+				cgdp.recog.spgroup.SpGroupTree.class);
+		assertEquals(java.util.Arrays.asList("No species group"), labels(spTree));
+		// New Group from the organism tree's popup on ECO and STY; an empty name gets the dialog's message
+		click(item(item(taxPopup("ECO", "STY"), "Sp Group"), "New Group"),
+				named(cgdp.recog.util.NameEditDialog.class, "enterics", "Input name."));
+		assertEquals(java.util.Arrays.asList("enterics=[ECO, STY]"), spGroups());
+		assertEquals(java.util.Arrays.asList("Species Group", "enterics(2)", "Escherichia coli K-12 MG1655",
+				"Salmonella enterica serovar Typhimurium LT2"), labels(spTree));
+		// a second group, then BSU added to the first from "Add Sp Group"
+		click(item(item(taxPopup("SAU"), "Sp Group"), "New Group"),
+				named(cgdp.recog.util.NameEditDialog.class, "staph", null));
+		click(item(item(item(taxPopup("BSU"), "Sp Group"), "Add Sp Group"), "enterics"));
+		assertEquals(java.util.Arrays.asList("enterics=[BSU, ECO, STY]", "staph=[SAU]"), spGroups());
+		// Rename from the species group tree
+		click(item(rightPress(spTree, labelPath(spTree, "enterics(3)")), "Rename"),
+				named(cgdp.recog.util.NameEditDialog.class, "bacteria", null));
+		assertEquals(java.util.Arrays.asList("bacteria=[BSU, ECO, STY]", "staph=[SAU]"), spGroups());
+		// Delete of one organism of a group
+		click(item(rightPress(spTree, labelPath(spTree, "Bacillus subtilis")), "Delete"));
+		assertEquals(java.util.Arrays.asList("bacteria=[ECO, STY]", "staph=[SAU]"), spGroups());
+		// drag STY, then the whole group "staph" onto the drop label: both go
+		assertTrue(dropToRemove(spTree, labelPath(spTree, "Salmonella enterica")));
+		assertEquals(java.util.Arrays.asList("bacteria=[ECO]", "staph=[SAU]"), spGroups());
+		assertTrue(dropToRemove(spTree, labelPath(spTree, "staph(1)")));
+		assertEquals(java.util.Arrays.asList("bacteria=[ECO]"), spGroups());
+		// the group's last organism deleted: the group goes, the tree says so
+		click(item(rightPress(spTree, labelPath(spTree, "bacteria(1)")), "Delete"));
+		assertEquals(0, spGroups().size());
+		assertEquals(java.util.Arrays.asList("No species group"), labels(spTree));
+	}
+
+	/** Species group names: Close cancels a new group; an empty rename gets the message, keeps the old name. */
+	@Test
+	public void f6cSpeciesGroupNamingErrors() throws Exception {
+		final DialogAnswer close = new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				later(button(dialog, "Close"));
+				return true;
+			}
+		};
+		click(item(item(taxPopup("MJA"), "Sp Group"), "New Group"), close);
+		assertEquals(0, spGroups().size());
+		click(item(item(taxPopup("MJA"), "Sp Group"), "New Group"),
+				named(cgdp.recog.util.NameEditDialog.class, "archaea", null));
+		assertEquals(java.util.Arrays.asList("archaea=[MJA]"), spGroups());
+		final cgdp.recog.spgroup.SpGroupTree spTree = (cgdp.recog.spgroup.SpGroupTree) find(window,
+				cgdp.recog.spgroup.SpGroupTree.class);
+		lastMessage = null;
+		final List shown = new ArrayList();
+		click(item(rightPress(spTree, labelPath(spTree, "archaea(1)")), "Rename"), new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				javax.swing.JTextField field = (javax.swing.JTextField) findAll(dialog, javax.swing.JTextField.class).get(0);
+				if (lastMessage == null) {
+					field.setText("");
+					later(button(dialog, "Apply"));
+				} else {
+					// after the message the field holds the old name again
+					shown.add(field.getText());
+					later(button(dialog, "Close"));
+				}
+				return true;
+			}
+		});
+		assertEquals("Input name.", lastMessage);
+		assertEquals(java.util.Arrays.asList("archaea"), shown);
+		assertEquals(java.util.Arrays.asList("archaea=[MJA]"), spGroups());
+		click(item(rightPress(spTree, labelPath(spTree, "archaea(1)")), "Delete"));
+		assertEquals(0, spGroups().size());
+	}
+
+	/** The organism codes of the taxonomy tree's (left pane) leaves in the table. */
+	private static TreePath[] taxonomyLeaves(cgdp.recog.taxonomy.TaxonomyTree tree, String... codes) {
+		List paths = new ArrayList();
+		for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e
+				.hasMoreElements();) {
+			Object node = e.nextElement();
+			if (((TreeNode) node).isLeaf() && java.util.Arrays.asList(codes).contains(
+					((cgdp.recog.taxonomy.TaxonomyTreeNode) node).getAbbreviation())) {
+				paths.add(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+			}
+		}
+		assertEquals(codes.length, paths.size());
+		return (TreePath[]) paths.toArray(new TreePath[paths.size()]);
+	}
+
+	/** The organism codes selected in a taxonomy tree (leaves only). */
+	private static List selectedCodes(javax.swing.JTree tree) {
+		List codes = new ArrayList();
+		TreePath[] paths = tree.getSelectionPaths();
+		for (int i = 0; paths != null && i < paths.length; i++) {
+			cgdp.recog.taxonomy.TaxonomyTreeNode node = (cgdp.recog.taxonomy.TaxonomyTreeNode) paths[i]
+					.getLastPathComponent();
+			if (node.isLeaf()) {
+				codes.add(node.getAbbreviation());
+			}
+		}
+		java.util.Collections.sort(codes);
+		return codes;
+	}
+
+	private static cgdp.recog.taxonomy.TaxonomyTree taxonomyTree() {
+		for (Object o : findAll(window.getContentPane(), cgdp.recog.taxonomy.TaxonomyTree.class)) {
+			if (o.getClass() == cgdp.recog.taxonomy.TaxonomyTree.class) {
+				return (cgdp.recog.taxonomy.TaxonomyTree) o;
+			}
+		}
+		throw new AssertionError("no taxonomy tree");
+	}
+
+	/** Types the keyword in the taxonomy search panel for that target and presses Enter. */
+	private static void taxSearch(final String target, final String keyword) throws Exception {
+		final cgdp.recog.taxonomy.TaxSearchPanel panel = (cgdp.recog.taxonomy.TaxSearchPanel) find(window,
+				cgdp.recog.taxonomy.TaxSearchPanel.class);
+		runOnEdt(new Runnable() {
+			public void run() {
+				((javax.swing.JComboBox) findAll(panel, javax.swing.JComboBox.class).get(0)).setSelectedItem(target);
+				javax.swing.JTextField field = (javax.swing.JTextField) findAll(panel, javax.swing.JTextField.class).get(0);
+				field.setText(keyword);
+				field.postActionEvent();
+			}
+		});
+	}
+
+	private static List sortedKeys(java.util.Map map) {
+		return sorted(new ArrayList(map.keySet()));
+	}
+
+	@Test
+	public void f6bTaxonomySearchGroupAndAutoGroup() throws Exception {
+		cgdp.recog.taxonomy.TaxonomyTree tree = taxonomyTree();
+		cgdp.recog.taxonomy.TaxonomyTreeEx treeEx = (cgdp.recog.taxonomy.TaxonomyTreeEx) find(window,
+				cgdp.recog.taxonomy.TaxonomyTreeEx.class);
+		// the search panel: organism codes (space or comma), a name's beginning, a regular expression
+		taxSearch("Sp Code", "eco, mja");
+		assertEquals(java.util.Arrays.asList("ECO", "MJA"), selectedCodes(tree));
+		assertEquals(java.util.Arrays.asList("ECO", "MJA"), selectedCodes(treeEx));
+		taxSearch("Name", "bacill");
+		// Bacilli (class) and below: B. subtilis and S. aureus in the organism tree
+		assertEquals(java.util.Arrays.asList("BSU", "SAU"), selectedCodes(treeEx));
+		taxSearch("Name(Regexp)", "^(escherichia|salmonella)$");
+		assertEquals(java.util.Arrays.asList("ECO", "STY"), selectedCodes(treeEx));
+
+		java.util.Map inner = cgdp.recog.data.InnerTbl.getInstance();
+		java.util.Map outer = cgdp.recog.data.OuterTbl.getInstance();
+		inner.clear();
+		outer.clear();
+		// Group > Ingroup / Outgroup / Cancel
+		click(item(item(rightPress(tree, taxonomyLeaves(tree, "ECO", "STY", "BSU")), "Group"), "Ingroup"));
+		assertEquals(java.util.Arrays.asList("BSU", "ECO", "STY"), sortedKeys(inner));
+		click(item(item(rightPress(tree, taxonomyLeaves(tree, "MJA", "BSU")), "Group"), "Outgroup"));
+		assertEquals(java.util.Arrays.asList("ECO", "STY"), sortedKeys(inner));
+		assertEquals(java.util.Arrays.asList("BSU", "MJA"), sortedKeys(outer));
+		click(item(item(rightPress(tree, taxonomyLeaves(tree, "ECO", "MJA")), "Group"), "Cancel"));
+		assertEquals(java.util.Arrays.asList("STY"), sortedKeys(inner));
+		assertEquals(java.util.Arrays.asList("BSU"), sortedKeys(outer));
+		inner.clear();
+		outer.clear();
+
+		// Auto Ingroup: one organism per taxon of the "Rank for auto-selection"
+		final javax.swing.JComboBox rank = (javax.swing.JComboBox) findAll(
+				(Container) find(window, cgdp.recog.taxonomy.RankSelectPanel.class), javax.swing.JComboBox.class).get(0);
+		runOnEdt(new Runnable() {
+			public void run() {
+				rank.setSelectedItem("class");
+			}
+		});
+		TreePath[] bacteria = taxonomyLeaves(tree, "ECO", "STY", "BSU", "SAU");
+		click(item(item(rightPress(tree, bacteria), "Group"), "Auto Ingroup"));
+		// one of Gammaproteobacteria (ECO, STY), one of Bacilli (BSU, SAU)
+		assertEquals(inner.toString(), 2, inner.size());
+		assertTrue(inner.containsKey("ECO") != inner.containsKey("STY"));
+		assertTrue(inner.containsKey("BSU") != inner.containsKey("SAU"));
+		runOnEdt(new Runnable() {
+			public void run() {
+				rank.setSelectedItem("genus");
+			}
+		});
+		click(item(item(rightPress(tree, taxonomyLeaves(tree, "ECO", "STY", "BSU", "SAU", "MJA")), "Group"),
+				"Auto Outgroup"));
+		assertEquals(0, inner.size());
+		assertEquals(java.util.Arrays.asList("BSU", "ECO", "MJA", "SAU", "STY"), sortedKeys(outer));
+		outer.clear();
+	}
+
+	// ------------------------------------------------------------------ F7 PPM labels
+
+	/** The items of the View menu's "PPM Label" menu as it builds them when opened. */
+	private static JMenu viewPPMLabelMenu() throws Exception {
+		final JMenu[] menu = new JMenu[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
+					JMenu m = window.getJMenuBar().getMenu(i);
+					for (int j = 0; m != null && j < m.getItemCount(); j++) {
+						if (m.getItem(j) instanceof cgdp.recog.ppm.PPMLabelMenu) {
+							menu[0] = (JMenu) m.getItem(j);
+						}
+					}
+				}
+				assertNotNull("no PPM Label menu", menu[0]);
+				assertTrue(menu[0].isEnabled());
+				menu[0].setSelected(true);
+				menu[0].setSelected(false);
+			}
+		});
+		return menu[0];
+	}
+
+	/** The text the PPM shows left of the cluster's row. */
+	private static String rowLabel(String geneName) {
+		return tbl().getSelectedPpmLabelCondition().getSubClusterLabel(cluster(geneName), tbl().getClusterId());
+	}
+
+	@Test
+	public void f7PPMLabels() throws Exception {
+		runOnEdt(new Runnable() {
+			public void run() {
+				mediator.changeAggregateMode(false);
+			}
+		});
+		assertEquals("dnaA", rowLabel("dnaA"));
+		JMenu menu = viewPPMLabelMenu();
+		List names = new ArrayList();
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			if (menu.getItem(i) != null) {
+				names.add(menu.getItem(i).getText());
+			}
+		}
+		assertEquals(java.util.Arrays.asList("Cluster ID", "Gene name", "Score", "Dist", "Function category"),
+				names.subList(0, 5));
+		assertEquals("Display Label", names.get(names.size() - 1));
+		assertTrue(item(menu, "Gene name").isSelected());
+		click(item(menu, "Cluster ID"));
+		assertEquals(String.valueOf(cluster("dnaA").getClusterId()), rowLabel("dnaA"));
+		// the menu opened again marks the chosen label
+		assertTrue(item(viewPPMLabelMenu(), "Cluster ID").isSelected());
+
+		// "Display Label" off and on: the option the PPM draws its labels by
+		click(item(viewPPMLabelMenu(), "Display Label"));
+		assertFalse(cgdp.recog.option.OptionTbl.getInstance().getOptionValues().isGeneNameView());
+		click(item(viewPPMLabelMenu(), "Display Label"));
+		assertTrue(cgdp.recog.option.OptionTbl.getInstance().getOptionValues().isGeneNameView());
+
+		// the PPM's popup on the label strip of a row: PPM Label > Function category
+		final ClusterMapHolder map = new ClusterMapHolder();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				map.map = (cgdp.recog.bean.ClusterMap) find(window, cgdp.recog.bean.ClusterMap.class);
+				map.map.mousePressed(new java.awt.event.MouseEvent(map.map, java.awt.event.MouseEvent.MOUSE_PRESSED,
+						0, 0, 5, 3, 1, true, java.awt.event.MouseEvent.BUTTON3));
+				MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
+				map.popup = path.length > 0 && path[0] instanceof JPopupMenu ? (JPopupMenu) path[0] : null;
+			}
+		});
+		assertNotNull("no popup", map.popup);
+		map.popup.setVisible(false);
+		JMenuItem funcCat = item(item(map.popup, "PPM Label"), "Function category");
+		assertFalse(funcCat.isSelected());
+		click(funcCat);
+		assertNotNull(cluster("divIVA").getFunctionCategory());
+		assertEquals(cluster("divIVA").getFunctionCategory(), rowLabel("divIVA"));
+		assertEquals("Function category", tbl().getSelectedPpmLabelCondition().getName());
+		click(item(viewPPMLabelMenu(), "Gene name"));
+		assertEquals("dnaA", rowLabel("dnaA"));
+	}
+
+	private static class ClusterMapHolder {
+		cgdp.recog.bean.ClusterMap map;
+
+		JPopupMenu popup;
+	}
+
+	// ------------------------------------------------------------------ F8 sets from the search result
+
+	/** Answers the gene/cluster set dialog with the set's name. */
+	private static DialogAnswer setName(final Class type, final String name) {
+		return new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				if (!type.isInstance(dialog)) {
+					return false;
+				}
+				((javax.swing.JComboBox) find(dialog, cgdp.recog.set.SetComboBox.class)).setSelectedItem(name);
+				later(button(dialog, "Apply"));
+				return true;
+			}
+		};
+	}
+
+	/** The elements of the gene or cluster set of that name: its genes' keys or its cluster ids. */
+	private static List setElements(cgdp.recog.set.AbstractElementSetFacade facade, String name) {
+		for (Object o : facade.getElementSetList()) {
+			cgdp.recog.set.AbstractElementSet set = (cgdp.recog.set.AbstractElementSet) o;
+			if (name.equals(set.getName())) {
+				List elements = new ArrayList();
+				for (Object e : facade.importElementList(set)) {
+					elements.add(e instanceof Cluster ? "" + ((Cluster) e).getClusterId()
+							: ((cgdp.recog.info.gene.GeneInfo) e).getKey());
+				}
+				return sorted(elements);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void f8bSetsFromTheSearchResult() throws Exception {
+		TreePath filterTitle = titlePath(ControlTitleType.FILTER);
+		click(item(popup(controlTree, filterTitle), "Keyword Search Filter..."), keywordSearch(false));
+		final cgdp.recog.search.GeneSearchResultDialog genes = cgdp.recog.search.GeneSearchResultDialog.getInstance();
+		// nothing checked: the panel's own message
+		lastMessage = null;
+		click(button(genes.getContentPane(), "Create gene set..."));
+		assertEquals("Select search results.", lastMessage);
+		// check the tuf cluster's row (its genes), then "Create gene set..."
+		final cgdp.recog.util.treetable.JTreeTable treeTable = (cgdp.recog.util.treetable.JTreeTable) find(
+				genes.getContentPane(), cgdp.recog.util.treetable.JTreeTable.class);
+		runOnEdt(new Runnable() {
+			public void run() {
+				for (int row = 0; row < treeTable.getRowCount(); row++) {
+					Object node = treeTable.getTree().getPathForRow(row).getLastPathComponent();
+					if (node instanceof cgdp.recog.search.ClusterTreeNode
+							&& "tuf".equals(((cgdp.recog.search.ClusterTreeNode) node).getCluster().getGeneName())) {
+						treeTable.setValueAt(Boolean.TRUE, row, 1);
+					}
+				}
+			}
+		});
+		click(button(genes.getContentPane(), "Create gene set..."),
+				setName(cgdp.recog.set.gene.GeneSetImportDialog.class, "tufs"));
+		assertEquals(java.util.Arrays.asList("BSU:BSU01130", "ECO:b3339", "ECO:b3980", "MJA:MJ0324", "SAU:SA0505",
+				"STY:STY_0010"), setElements(cgdp.recog.set.gene.GeneSetFacade.getInstance(), "tufs"));
+		runOnEdt(new Runnable() {
+			public void run() {
+				genes.setVisible(false);
+			}
+		});
+
+		// the search result node's "Keyword Search Result...": one row a gene; dnaN's and rpoB's rows checked
+		click(item(popup(controlTree, nodePath(cgdp.recog.filter.SearchFilterTreeNode.class)),
+				"Keyword Search Result..."));
+		final cgdp.recog.search.ClusterSearchResultDialog clusters = cgdp.recog.search.ClusterSearchResultDialog
+				.getInstance();
+		assertTrue(clusters.isShowing());
+		final javax.swing.JTable table = (javax.swing.JTable) find(clusters.getContentPane(), javax.swing.JTable.class);
+		assertEquals(15, table.getRowCount());
+		runOnEdt(new Runnable() {
+			public void run() {
+				for (int row = 0; row < table.getRowCount(); row++) {
+					String gene = ((cgdp.recog.search.KeywordSearchResult) tbl().getSearchResultGroup()
+							.getSearchResult(row)).getCluster().getGeneName();
+					if ("dnaN".equals(gene) || ("rpoB".equals(gene) && row % 2 == 0)) {
+						table.setValueAt(Boolean.TRUE, row, 0);
+					}
+				}
+			}
+		});
+		click(button(clusters.getContentPane(), "Create cluster set..."),
+				setName(cgdp.recog.set.cluster.ClusterSetImportDialog.class, "polymerases"));
+		assertEquals(sorted(java.util.Arrays.asList("" + cluster("dnaN").getClusterId(), "" + cluster("rpoB").getClusterId())),
+				setElements(cgdp.recog.set.cluster.ClusterSetFacade.getInstance(), "polymerases"));
+		click(button(clusters.getContentPane(), "Close"));
+		assertFalse(clusters.isShowing());
+	}
+
+	// ------------------------------------------------------------------ rules of the local keyword search
+
+	/**
+	 * Runs the keyword search dialog's condition "descr contains VALUE" on the table's genes
+	 * locally; returns the gene names hit (none when the search says nothing was found).
+	 */
+	private static List localDescriptionSearch(String value) throws Exception {
+		final cgdp.recog.search.GeneSearchCondition condition = new cgdp.recog.search.GeneSearchCondition();
+		condition.setOrganismCodeSet(new java.util.HashSet(java.util.Arrays.asList("ECO", "BSU", "MJA")));
+		condition.setConditionItemList(java.util.Arrays.asList(new cgdp.recog.search.SearchConditionItem(
+				cgdp.recog.info.gene.GeneInfoFacade.getGeneInfoTitle("descr"), value)));
+		condition.setExecServer(false);
+		lastMessage = null;
+		runOnEdt(new Runnable() {
+			public void run() {
+				mediator.executeKeywordSearch(new cgdp.recog.search.GeneSearchExecuter(condition));
+			}
+		});
+		runOnEdt(new Runnable() {
+			public void run() {
+				cgdp.recog.search.GeneSearchResultDialog.getInstance().setVisible(false);
+			}
+		});
+		if (lastMessage != null) {
+			assertEquals(value, "Cluster data is not found.", lastMessage);
+			return new ArrayList();
+		}
+		java.util.Set names = new java.util.TreeSet();
+		for (Object o : tbl().getSearchResultGroup().getSearchResultList()) {
+			names.add(((cgdp.recog.search.KeywordSearchResult) o).getCluster().getGeneName());
+		}
+		return new ArrayList(names);
+	}
+
+	@Test
+	public void rulesKeywordSyntaxOfTheLocalSearch() throws Exception {
+		// a plain word is found inside words ("DNA-directed", "DnaA")
+		assertEquals(java.util.Arrays.asList("dnaA", "dnaN", "gyrB", "recF", "rpoB"), localDescriptionSearch("dna"));
+		// a trailing * matches the first word only; a leading * the last word only
+		assertEquals(java.util.Arrays.asList("dnaN", "gyrB", "recF", "rpoB"), localDescriptionSearch("DNA*"));
+		assertEquals(new ArrayList(), localDescriptionSearch("polymer*"));
+		assertEquals(java.util.Arrays.asList("lacZ"), localDescriptionSearch("*sidase"));
+		// "a phrase" keeps its words in order
+		assertEquals(java.util.Arrays.asList("dnaN", "rpoB"), localDescriptionSearch("\"subunit beta\""));
+		assertEquals(new ArrayList(), localDescriptionSearch("\"beta subunit\""));
+		// +word (a whole word) must, -word must not hold, and one of the plain words must match
+		assertEquals(java.util.Arrays.asList("gyrB", "mcrA"), localDescriptionSearch("subunit -beta"));
+		assertEquals(java.util.Arrays.asList("recF"), localDescriptionSearch("protein +dna"));
+		assertEquals(java.util.Arrays.asList("divIVA", "dnaA", "ompA"), localDescriptionSearch("protein -\"repair protein\""));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static List clusterIds() {
@@ -595,7 +1466,7 @@ public class ControlTreeJobsTest {
 	}
 
 	/** Presses the item as the user does and answers the dialogs it opens. */
-	private static void click(final JMenuItem item, DialogAnswer answer) throws Exception {
+	private static void click(final AbstractButton item, DialogAnswer answer) throws Exception {
 		assertNotNull("no such item", item);
 		assertTrue(item.getText() + " is disabled", item.isEnabled());
 		runOnEdt(new Runnable() {

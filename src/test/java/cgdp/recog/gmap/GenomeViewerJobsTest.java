@@ -311,8 +311,16 @@ public class GenomeViewerJobsTest {
 	static void openGenomeMap(String organismName) throws Exception {
 		final TaxonomyTreeEx tree = (TaxonomyTreeEx) find(window.getContentPane(), "TaxonomyTreeEx");
 		int row = -1;
-		for (int r = 0; r < tree.getRowCount(); r++) {
-			if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith(organismName)) row = r;
+		// the tree is rebuilt on the event thread after the table loads: wait for the organism's row
+		for (int i = 0; i < 100 && row < 0; i++) {
+			edt(new Runnable() {
+				public void run() {
+				}
+			});
+			for (int r = 0; r < tree.getRowCount(); r++) {
+				if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith(organismName)) row = r;
+			}
+			if (row < 0) Thread.sleep(100);
 		}
 		final int selected = row;
 		edt(new Runnable() {
@@ -368,6 +376,7 @@ public class GenomeViewerJobsTest {
 
 		assertEquals("1..12000", show("1", "12000"));
 		Component partial = find(genomeMap.getContentPane(), "PartialMap");
+		for (int i = 0; i < 50 && boxes(partial).size() != 10; i++) Thread.sleep(100);
 		Map boxes = boxes(partial);
 		assertEquals(10, boxes.size());
 		Rectangle dnaA = (Rectangle) boxes.get("b3702"), tufA = (Rectangle) boxes.get("b3339"), tufB = (Rectangle) boxes.get("b3980");
@@ -388,12 +397,16 @@ public class GenomeViewerJobsTest {
 		// circular: Previous wraps through the origin; a range given across it is shown
 		assertEquals("4638653..3000", tool("Previous"));
 		show("4636653", "8000");
+		// the partial map lays out its genes when it paints
+		for (int i = 0; i < 50 && !boxes(find(genomeMap.getContentPane(), "PartialMap")).containsKey("b3702"); i++) Thread.sleep(100);
 		assertTrue(boxes(find(genomeMap.getContentPane(), "PartialMap")).containsKey("b3702"));
 
 		// a range outside the chromosome, a number missing: the code's own check refuses them
 		setText(from(), "0");
 		click(button(genomeMap.getContentPane(), "Show"));
 		assertEquals("Fail to show range on the genome map.", answer());
+		// the refused Show may put the shown range back into the fields: ask the check directly
+		setText(from(), "0");
 		try {
 			genomeMap.getPosition(4641652, true);
 			fail();

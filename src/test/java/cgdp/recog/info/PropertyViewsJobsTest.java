@@ -324,7 +324,8 @@ public class PropertyViewsJobsTest {
 				chooser.approveSelection();
 			}
 		});
-		for (int i = 0; i < 50 && !out.isFile(); i++) Thread.sleep(100);
+		// the export writes on its own thread: wait until the file is complete
+		for (int i = 0; i < 50 && !(out.isFile() && FileUtil.readFile(out).indexOf("b3980") >= 0); i++) Thread.sleep(100);
 		String text = FileUtil.readFile(out);
 		assertTrue(text, text.indexOf("b3702") >= 0 && text.indexOf("b3980") >= 0);
 		frame.dispose();
