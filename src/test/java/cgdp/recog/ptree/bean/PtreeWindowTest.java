@@ -190,7 +190,8 @@ public class PtreeWindowTest {
 				next[0].setExitAction(Const.CLOSE);
 			}
 		});
-		assertEquals(500, next[0].getWidth());
+		// the bounds it starts from (a window on a small Xvfb screen may be resized after it opens)
+		assertEquals(500, ((TreeArea) next[0].getScrollPane().getViewport().getView()).m_optionTbl.getOptionValues().getMainWindowW());
 		assertEquals(16, ((TreeArea) next[0].getScrollPane().getViewport().getView()).m_optionTbl.getFont().getSize());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
