@@ -103,6 +103,11 @@ public class GenomeMappingJobTest {
 		return null;
 	}
 
+	static boolean selected(JMenu menu, String text) {
+		JMenuItem item = item(menu, text);
+		return item != null && item.isSelected();
+	}
+
 	/** Selects the rows of the table whose first column starts with the names, in that order. */
 	static void select(final JTable table, final String... names) throws Exception {
 		edt(new Runnable() {
@@ -196,11 +201,14 @@ public class GenomeMappingJobTest {
 		click(button(d, "Apply"));
 		waitDialogsClosed();
 		assertEquals(201, start("SDR_0010"));
+		// the selection state of the menu is refreshed after the mapping has run
+		for (int i = 0; i < 50 && !selected(mappingMenu(), "server"); i++) Thread.sleep(100);
 		JMenu menu = mappingMenu();
 		JMenuItem reordered = item(menu, "reordered");
 		assertTrue(item(menu, "server").isSelected() && !reordered.isSelected());
 		click(reordered);
 		assertEquals(201, start("SDR_0060"));
+		for (int i = 0; i < 50 && !selected(mappingMenu(), "reordered"); i++) Thread.sleep(100);
 		assertTrue(item(mappingMenu(), "reordered").isSelected());
 		// the organism tree's Genome Map offers the mapped chromosomes (named as the server's
 		// chromosome 1, for both maps); the genes are on the one of the selected map
