@@ -148,9 +148,6 @@ public class GlobalAlignFrame extends ApplicationFrame implements ActionListener
         viewMenu.addSeparator();        
         viewMenu.add( globalAlignZoominItem );
         viewMenu.add( globalAlignZoomoutItem );
-        viewMenu.addSeparator();
-        viewMenu.add( new GlobalAlignOriginSaveItem( this, globalAlignViewModel ) );
-        viewMenu.add( new GlobalAlignOriginRecoverItem( this, this ) );
         
         //　プロパティメニュー
         JMenu propertyMenu = new JMenu( "Property" );
@@ -200,9 +197,6 @@ public class GlobalAlignFrame extends ApplicationFrame implements ActionListener
         toolBar.addSeparator();        
         toolBar.add( globalAlignZoominTool );
         toolBar.add( globalAlignZoomoutTool );
-        toolBar.addSeparator();
-        toolBar.add( new GlobalAlignOriginSaveTool( this, globalAlignViewModel ) );
-        toolBar.add( globalAlignOriginRecoverTool );
         toolBar.addSeparator();        
         toolBar.add( globalAlignMoveNormalTool );
         toolBar.add( globalAlignMoveArrangementTool );
@@ -211,14 +205,6 @@ public class GlobalAlignFrame extends ApplicationFrame implements ActionListener
         GlobalAlignClickShowGeneInfoButton globalAlignClickShowGeneInfoButton =
                 new GlobalAlignClickShowGeneInfoButton( this, globalAlignViewModel );
         globalAlignClickShowGeneInfoButton.setSelected( globalAlignViewModel.isShowGeneInfoOnBrowser() );
-        // Click modes: arrange the orthologs at the clicked gene, or show the gene's page.
-        GlobalAlignClickArrangeButton globalAlignClickArrangeButton =
-                new GlobalAlignClickArrangeButton( this, globalAlignViewModel );
-        globalAlignClickArrangeButton.setSelected( ! globalAlignViewModel.isShowGeneInfoOnBrowser() );
-        ButtonGroup clickGroup = new ButtonGroup();
-        clickGroup.add( globalAlignClickArrangeButton );
-        clickGroup.add( globalAlignClickShowGeneInfoButton );
-        toolBar.add( globalAlignClickArrangeButton );
         toolBar.add( globalAlignClickShowGeneInfoButton );
 
         return toolBar;

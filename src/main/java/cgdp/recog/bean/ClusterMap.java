@@ -1211,13 +1211,6 @@ public class ClusterMap extends JPanel implements MouseListener, MouseMotionList
                 isSep = true;
                 menu.add(new ClusterMergeItem(this, mediator, enableMergeClusters));
             }
-            // the genes of the cell under the cursor out of its cluster
-            if (organism != null && cluster.getSpSet().size() > 1) {
-                isSep = true;
-                menu.add(new cgdp.recog.ppm.ClusterSplitItem(this, mediator, cluster,
-                        (List) cgdp.recog.info.gene.GeneInfoUtil.createOrganismCodeGeneInfoListMap(
-                                cluster.getGeneInfoListWithoutDomainNo()).get(organism.getOrganismCode())));
-            }
             List mergeClusters = ClusterUtil.extractMergeCluster(selectedClusters);
             if (!CollectionUtil.isNull(mergeClusters)) {
                 isSep = true;

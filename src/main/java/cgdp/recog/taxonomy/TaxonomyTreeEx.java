@@ -281,9 +281,6 @@ public class TaxonomyTreeEx extends TaxonomyTree {
 		
 		popup.addSeparator();
 		popup.add(new GeneColorPopupItem(proxyListener, mediator, organismCodeSet));
-		if (clusterTbl.getGeneColorCommonCondition(organismCodeSet) != null) {
-			popup.add(new cgdp.recog.color.geneinfo.GeneColorCancelItem(proxyListener, mediator, organismCodeSet));
-		}
 		
 		popup.addSeparator();
 		popup.add(new HistogramPopupItem(proxyListener, mediator, organismCode, clusterTbl.getHistogramCondition()));

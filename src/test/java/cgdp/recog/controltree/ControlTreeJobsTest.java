@@ -872,18 +872,6 @@ public class ControlTreeJobsTest {
 		click(new cgdp.recog.ppm.MergeClusterReleaseItem(window, mediator, merged));
 		assertEquals(11, tbl().getViewClusterList().size());
 		assertEquals(0, cgdp.recog.data.ClusterUtil.extractMergeCluster(tbl().getViewClusterList()).size());
-
-		// split ECO's tufA and tufB out of tuf
-		Cluster tuf = cluster("tuf");
-		click(new cgdp.recog.ppm.ClusterSplitItem(window, mediator, tuf,
-				(List) cgdp.recog.info.gene.GeneInfoUtil.createOrganismCodeGeneInfoListMap(
-						tuf.getGeneInfoListWithoutDomainNo()).get("ECO")));
-		assertEquals(12, tbl().getViewClusterList().size());
-		List split = cgdp.recog.data.ClusterUtil.extractSplitCluster(tbl().getViewClusterList());
-		assertEquals(2, split.size());
-		click(new cgdp.recog.ppm.SplitClusterReleaseItem(window, mediator, split));
-		assertEquals(11, tbl().getViewClusterList().size());
-		assertEquals(5, cluster("tuf").getSpSet().size());
 	}
 
 	// ------------------------------------------------------------------ F6 species groups, taxonomy search, grouping

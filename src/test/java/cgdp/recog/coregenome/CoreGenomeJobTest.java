@@ -325,7 +325,7 @@ public class CoreGenomeJobTest {
 		return ps.length();
 	}
 
-	/** K6: the viewer from the core genome window; settings saved, origin, click modes. */
+	/** K6: the viewer from the core genome window; settings saved, moving, click mode. */
 	@Test
 	public void e_genomeComparisonViewer() throws Exception {
 		later(menuItem(frame().getJMenuBar(), "Show genome comparison viewer..."));
@@ -348,15 +348,12 @@ public class CoreGenomeJobTest {
 				mediator.getCurrentClusterTbl().getClusterId() + "/app_property");
 		assertTrue(Files.readAllLines(props.toPath()).contains("GCV\tGCVScaleType\t2"));
 
-		click(menuItem(viewer.getJMenuBar(), "Save Origin"));
 		double origin = ((Double) call(vm, "getMainCentralPosition", "ECO")).doubleValue();
 		click(toolTip(viewer, "Move Right"));
 		assertTrue(((Double) call(vm, "getMainCentralPosition", "ECO")).doubleValue() != origin);
-		click(menuItem(viewer.getJMenuBar(), "Recover Origin"));
-		assertEquals(origin, ((Double) call(vm, "getMainCentralPosition", "ECO")).doubleValue(), 0.5);
 
 		boolean showInfo = vm.isShowGeneInfoOnBrowser();
-		click(toolTip(viewer, showInfo ? "Arrange ortholog at clicking gene." : "Show the gene information at clicking gene."));
+		click(toolTip(viewer, "Show the gene information at clicking gene."));
 		assertEquals(!showInfo, vm.isShowGeneInfoOnBrowser());
 
 		assertTrue(printToFile(new cgdp.recog.align.GlobalAlignPrintable(mediator.getPageFormat(), vm)) > 1000);

@@ -104,7 +104,7 @@ public class PropertyViewsJobsTest {
 	// ------------------------------------------------------------------ G2 colour genes by a property
 
 	@Test
-	public void g2ColourGenesByAPropertyShowCancelDelete() throws Exception {
+	public void g2ColourGenesByAPropertyShowDelete() throws Exception {
 		click(menuItem(window.getJMenuBar(), "Color genes by properties..."));
 		JDialog d = dialog("Color genes by properties");
 		choose((JComboBox) find(d, InfoTitleComboBox.class), "AA Length");
@@ -124,21 +124,10 @@ public class PropertyViewsJobsTest {
 		click(new cgdp.recog.color.geneinfo.GeneColorShowItem(window, mediator, tbl().isShowGeneColor()));
 		assertTrue(tbl().isShowGeneColor());
 
-		// Cancel from the taxonomy tree's popup of E. coli: its genes lose the colour
-		JPopupMenu popup = taxonomyPopup("Escherichia coli K-12");
-		JMenuItem cancel = null;
-		for (Object o : all(popup, new ArrayList())) {
-			if (o instanceof cgdp.recog.color.geneinfo.GeneColorCancelItem) cancel = (JMenuItem) o;
-		}
-		assertNotNull(cancel);
-		hide(popup);
-		click(cancel);
-		assertEquals(blank, ecoGeneColor());
-		assertTrue(tbl().isExistGeneColor());
-
 		// Delete (the colour tree's popup): every condition goes, also from the saved file
 		click(new cgdp.recog.color.geneinfo.GeneColorDeleteItem(window, mediator));
 		assertFalse(tbl().isExistGeneColor());
+		assertEquals(blank, ecoGeneColor());
 		assertTrue(FileUtil.readFile(propertyColorFile()).indexOf("aalen") < 0);
 	}
 

@@ -76,7 +76,7 @@ public class ClusterSetTreeController extends AbstractSetTreeController {
         JPopupMenu menu = new JPopupMenu();
 
         if (isShowSetMenu(paths)) {
-            menu.add(new ClusterSetNewMenu(l, parent, mediator, clusterTbl));
+            menu.add(new ClusterSetRegisterItem(l, mediator));
             menu.add(new ClusterSetDownloadItem(l, parent, mediator));
         }
         if (isShowSetTitleMenu(paths)) {
