@@ -53,7 +53,8 @@ public class FileLoader extends AbstractThreadProcess {
 	}
 
 	/**
-	 * ファイルをプロジェクトのディレクトリにコピーし，読み込んでクラスタ表を作ります。
+	 * ファイルをプロジェクトのディレクトリにコピーし，生物種の遺伝子ファイルを取得してから，
+	 * 読み込んでクラスタ表を作ります。
 	 */
 	public void execute(ProgressImpl progress) {
 		try {
@@ -63,6 +64,8 @@ public class FileLoader extends AbstractThreadProcess {
 				return;
 			}
 			helper.changeAccessServer();
+			// the gene files of the table's organisms that are not here yet, before the table is built
+			mediator.updateDataForDomClustOpen(helper.getOrganismCodeSet());
 			String loadFilepath = DomClustFileOpenHelper.getNewDomClustFilepath(filepath);
 
 			AbstractDomClustImporter importer = TYPE_TABLE.equals(fileType)

@@ -11,7 +11,6 @@ import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.data.DataManager;
-import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.server.AccessServer;
 import cgdp.recog.startup.ApplicationInitializer;
 
@@ -20,9 +19,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Window;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -87,10 +84,6 @@ public class ControlTreeJobsTest {
 			m.setAccessible(true);
 			assertTrue(step, ((Boolean) m.invoke(null)).booleanValue());
 		}
-		for (String org : new String[] { "ECO", "STY", "BSU", "SAU", "MJA" }) {
-			writeDataFile("gene.dat", 2, DataManager.getGeneFilePath(org), org);
-			writeDataFile("chromosome.dat", 4, DataManager.getChromosomeFilePath(org), org);
-		}
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				try {
@@ -102,15 +95,22 @@ public class ControlTreeJobsTest {
 		});
 		mediator = (Mediator) window.getMediator();
 		controlTree = (ControlTree) find(window, ControlTree.class);
-		// a table clustered by the server, so that the server keyword search knows its id
-		final File dclst = new File(ProjectAccesser.getSelectedProject().getDirectoryPath(), "partf.dclst");
+		// a table clustered by the server, so that the server keyword search knows its id, taken in
+		// with File > Import on a home without gene files
+		final File dclst = new File(System.getProperty("user.home"), "partf.dclst");
 		String list = post("/htbin/RECOG/domclust.cgi", "ingroup=ECO,STY,BSU,SAU,MJA&output_format=list");
 		PrintWriter pw = new PrintWriter(dclst, "UTF-8");
 		pw.print(list.substring(list.indexOf("#CLUSTER_ID=")));
 		pw.close();
-		runOnEdt(new Runnable() {
-			public void run() {
-				mediator.openDomClustFile(dclst.getAbsolutePath(), "dclst");
+		click(item(item(window.getJMenuBar(), "Import"), "DomClust file..."), new DialogAnswer() {
+			public boolean answer(JDialog dialog) {
+				javax.swing.JFileChooser chooser = (javax.swing.JFileChooser) find(dialog, javax.swing.JFileChooser.class);
+				if (chooser == null) {
+					return false;
+				}
+				chooser.setSelectedFile(dclst);
+				chooser.approveSelection();
+				return true;
 			}
 		});
 		assertEquals(11, tbl().getViewClusterList().size());
@@ -150,22 +150,6 @@ public class ControlTreeJobsTest {
 		return sb.toString();
 	}
 
-	/** The gene (chromosome) table of one organism from the replacement server's data set. */
-	private static void writeDataFile(String table, int spColumn, String path, String organismCode) throws Exception {
-		File out = new File(path);
-		out.getParentFile().mkdirs();
-		BufferedReader in = new BufferedReader(new FileReader("stubs/data/" + table));
-		PrintWriter pw = new PrintWriter(out);
-		pw.println(in.readLine());
-		for (String line; (line = in.readLine()) != null;) {
-			if (organismCode.equals(line.split("\t")[spColumn])) {
-				pw.println(line);
-			}
-		}
-		pw.close();
-		in.close();
-	}
-
 	// ------------------------------------------------------------------ F1 sort
 
 	@Test
@@ -196,7 +180,7 @@ public class ControlTreeJobsTest {
 		// ECO's genes by position (dnaA 1, dnaN 1001, ... lacZ 9001), then clusters without ECO
 		assertEquals(java.util.Arrays.asList("dnaA", "dnaN", "recF", "gyrB"), geneNames().subList(0, 4));
 
-		// by a gene property: description, descending
+		// by a gene property: AA length, ascending
 		click(item(popup(controlTree, titlePath(ControlTitleType.SORT)), "Gene/Cluster/Cell properties..."),
 				new DialogAnswer() {
 					public boolean answer(JDialog dialog) {
@@ -204,14 +188,17 @@ public class ControlTreeJobsTest {
 							return false;
 						}
 						List combos = findAll(dialog, javax.swing.JComboBox.class);
-						((javax.swing.JComboBox) combos.get(1)).setSelectedItem("Desc");
-						selectTitle((javax.swing.JComboBox) combos.get(2), "descr");
+						((javax.swing.JComboBox) combos.get(1)).setSelectedItem("Asc");
+						selectTitle((javax.swing.JComboBox) combos.get(2), "aalen");
 						button(dialog, "Apply").doClick();
 						return true;
 					}
 				});
-		// ECO's descriptions from "recombinase A" (recA), "outer membrane protein A" (ompA) down
-		assertEquals(java.util.Arrays.asList("recA", "ompA"), geneNames().subList(0, 2));
+		// ECO's lengths: ompA 140, dnaN 150, recF 160, recA 170, dnaA 180, ...
+		assertEquals(java.util.Arrays.asList("ompA", "dnaN", "recF", "recA", "dnaA"), geneNames().subList(0, 5));
+		// a later sort keeps all rows
+		click(item(popup(controlTree, titlePath(ControlTitleType.SORT)), "Homology Cluster ID"));
+		assertEquals(java.util.Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), clusterIds());
 	}
 
 	// ------------------------------------------------------------------ F2 filters

@@ -17,11 +17,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.InputStream;
-import java.io.PrintWriter;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -34,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -47,46 +45,43 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupTest {
 
+	private static recogstub.Server server;
 	private static MainWindow window;
 	private static MediatorImpl mediator;
 
 	@BeforeClass
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		// a first start: no ~/RECOG left by other test classes
-		cgdp.recog.util.FileUtil.delete(new File(System.getProperty("user.home"), "RECOG"));
+		// a first start: no ~/RECOG left by other test classes; the server list names this test's server
+		File home = new File(System.getProperty("user.home"), "RECOG");
+		cgdp.recog.util.FileUtil.delete(home);
+		server = recogstub.Server.start(0, new File("stubs/data"), new File(System.getProperty("user.home"), "stubstore"));
+		new File(home, "conf").mkdirs();
+		cgdp.recog.util.FileUtil.outputFile(server.getUrl() + "\n", new File(home, "conf/server.dat").getPath());
 		Startup.main(new String[0]);
 		for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
 			if (frame instanceof MainWindow) {
 				window = (MainWindow) frame;
 			}
 		}
-		writeGeneFile("ECO");
 		mediator = window.getMediator();
 	}
 
-	/** The gene table of one organism from the replacement server's data set. */
-	private static void writeGeneFile(String organismCode) throws Exception {
-		File out = new File(DataManager.getGeneFilePath(organismCode));
-		out.getParentFile().mkdirs();
-		BufferedReader in = new BufferedReader(new FileReader("stubs/data/gene.dat"));
-		PrintWriter pw = new PrintWriter(out);
-		String header = in.readLine();
-		pw.println(header);
-		for (String line; (line = in.readLine()) != null;) {
-			if (organismCode.equals(line.split("\t")[2])) {
-				pw.println(line);
-			}
+	@AfterClass
+	public static void stop() {
+		if (server != null) {
+			server.stop();
 		}
-		pw.close();
-		in.close();
 	}
 
+	/** A test file, its exec server being this test's server. */
 	private static File copyResource(String name, File dir) throws Exception {
 		File file = new File(dir, name);
 		InputStream in = StartupTest.class.getResourceAsStream(name.replaceFirst("^[^.]*", "small"));
 		Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		in.close();
+		String port = "#EXEC_PORT=" + new java.net.URL(server.getUrl()).getPort();
+		cgdp.recog.util.FileUtil.outputFile(cgdp.recog.util.FileUtil.readFile(file).replace("#EXEC_PORT=8080", port), file);
 		return file;
 	}
 
