@@ -1448,7 +1448,7 @@ public class Mediator implements MediatorImpl {
 		int height = headerMap.getPreferredSize().height;
 		headerScrollPane.setPreferredSize(new Dimension(width, height));
 		headerScrollPane.revalidate();
-		setPPMHeaderHeight(height, height);
+		setPPMHeaderHeight(height, 0);
 	}
 
 	public Dimension getHeaderMapSize() {
@@ -2667,6 +2667,7 @@ public class Mediator implements MediatorImpl {
 
 	public void removeColorSetCondition(SetCondition setCondition) {
 		ColorFacade.getInstance().removeSetColorDrawable(setCondition);
+		clusterTbl.saveSetCondition();
 		updateColorTree();
 		repaintPPM();
 	}
@@ -2678,6 +2679,7 @@ public class Mediator implements MediatorImpl {
 
 	public void removeFilterSetCondition(SetCondition setCondition) {
 		FilterFacade.getInstance().removeSetCondition(setCondition);
+		clusterTbl.saveSetCondition();
 		updateForFilter(true);
 	}
 

@@ -2,6 +2,7 @@ package cgdp.recog.data;
 
 import cgdp.recog.info.AbstractInfo;
 import cgdp.recog.info.AbstractInfoTitle;
+import cgdp.recog.info.ElementInfo;
 import cgdp.recog.info.cluster.ClusterInfo;
 import cgdp.recog.info.cluster.ClusterInfoTitle;
 import cgdp.recog.util.GeneUtil;
@@ -22,7 +23,7 @@ import java.util.Set;
  * 生物種ごとの遺伝子（GeneInformation）と，ファイルから読み込んだクラスタ情報を保持します。
  * ID，遺伝子名，説明は値が設定されていなければクラスタ情報から取得します。
  */
-public class Cluster {
+public class Cluster implements ElementInfo {
 	/** 値が設定されていないことをあらわす値 */
 	private static final int NO_VALUE = Integer.MIN_VALUE;
 	/** 結合IDの区切り文字 */

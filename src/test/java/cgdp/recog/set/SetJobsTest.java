@@ -316,10 +316,13 @@ public class SetJobsTest {
 		assertEquals(2, ((DefaultMutableTreeNode) setPath(60, "cv1").getLastPathComponent()).getChildCount());
 	}
 
-	/** H2: File > Import > Cluster set file of cluster ids a user wrote; exported from the tree. */
+	/**
+	 * H2: File > Import > Cluster set file of cluster ids a user wrote; one cluster deleted from
+	 * its popup ("Delete cluster"); exported from the tree.
+	 */
 	@Test
 	public void h2cImportExportClusterSetFile() throws Exception {
-		final File file = writeUserFile("cs.txt", "1\n3\n");
+		final File file = writeUserFile("cs.txt", "1\n2\n3\n");
 		clickMenuItem(new String[] {"File", "Import", "Cluster set file..."}, new Answer() {
 			public boolean answer(JDialog d) {
 				if (!(d instanceof cgdp.recog.set.cluster.ClusterSetImportDialog)) {
@@ -332,6 +335,15 @@ public class SetJobsTest {
 				return true;
 			}
 		});
+		DefaultMutableTreeNode ciNode = (DefaultMutableTreeNode) setPath(60, "ci").getLastPathComponent();
+		Object cluster2 = null;
+		for (int i = 0; i < ciNode.getChildCount(); i++) {
+			if ("2".equals(((DefaultMutableTreeNode) ciNode.getChildAt(i)).getUserObject())) {
+				cluster2 = ciNode.getChildAt(i);
+			}
+		}
+		clickPopupItem(clusterSetController(), setPath(60, "ci").pathByAddingChild(cluster2), "Delete cluster", null);
+		assertEquals("[Delete clusters?]", messages.toString());
 		AbstractElementSet ci = findSet(ClusterSetFacade.getInstance().getElementSetList(), "ci");
 		assertNotNull(ci);
 		assertEquals("[1, 3]", clusterIds(ClusterSetFacade.getInstance().importElementList(ci)).toString());
@@ -459,12 +471,22 @@ public class SetJobsTest {
 		assertNotNull(f1);
 		assertFalse(f1.isCombination());
 		assertEquals("[1, 2]", clusterIds(mediator.getCurrentClusterTbl().getViewClusterList()).toString());
+
+		// Filter > Gene Set Filter > f1 > Delete [f1]; the filter stays deleted when the table is reopened
+		clickFilterMenuItem("##f1", new String[] {"Delete [f1]"}, null);
+		assertEquals(3, mediator.getCurrentClusterTbl().getViewClusterList().size());
+		onEdt(new Runnable() {
+			public void run() {
+				((Mediator) mediator).openDomClustFile(new File(ProjectAccesser.getSelectedProject().getDirectoryPath(),
+						"sets.dclst").getAbsolutePath(), "dclst");
+			}
+		}, null);
+		assertEquals(3, mediator.getCurrentClusterTbl().getViewClusterList().size());
 		onEdt(new Runnable() {
 			public void run() {
 				mediator.removeSetCondition(Collections.singletonList(condition(1, "##f1")));
 			}
 		}, null);
-		assertEquals(3, mediator.getCurrentClusterTbl().getViewClusterList().size());
 	}
 
 	/**
@@ -675,14 +697,29 @@ public class SetJobsTest {
 		}, answer);
 	}
 
-	/** Selects the Filter title of the control tree and clicks an item of its popup. */
 	private void clickFilterMenuItem(final String[] labels, Answer answer) throws Exception {
+		clickFilterMenuItem(null, labels, answer);
+	}
+
+	/**
+	 * Selects the Filter title of the control tree, or the set filter node of the named condition,
+	 * and clicks an item of its popup.
+	 */
+	private void clickFilterMenuItem(final String conditionName, final String[] labels, Answer answer) throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
 				cgdp.recog.controltree.ControlTree tree = (cgdp.recog.controltree.ControlTree) find(window,
 						cgdp.recog.controltree.ControlTree.class);
 				DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 				tree.setSelectionPath(new TreePath(new Object[] {root, root.getChildAt(0)}));
+				for (java.util.Enumeration e = ((DefaultMutableTreeNode) root.getChildAt(0)).depthFirstEnumeration(); e
+						.hasMoreElements();) {
+					Object node = e.nextElement();
+					if (node instanceof cgdp.recog.filter.SetFilterTreeNode && ((cgdp.recog.filter.SetFilterTreeNode) node)
+							.getSetCondition().getName().equals(conditionName)) {
+						tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+					}
+				}
 				JPopupMenu popup;
 				try {
 					java.lang.reflect.Method m = cgdp.recog.controltree.ControlTree.class

@@ -25,7 +25,7 @@ public class ClusterTreeMap extends JPanel {
 	private ClusterTbl clusterTbl;
 	/** 表示の開始行 */
 	private int startRow = 0;
-	/** 上端の余白（PPMのヘッダの高さ） */
+	/** 上端の余白（パネルはPPMの行と同じ高さから始まるので通常 0） */
 	private double marginTop = 0;
 
 	public ClusterTreeMap(MediatorImpl mediator) {
@@ -107,7 +107,7 @@ public class ClusterTreeMap extends JPanel {
 	}
 
 	/**
-	 * 全行のデンドログラムを，PDF出力用の Graphics に描画します（上端はPPMのヘッダ分の余白）。
+	 * 全行のデンドログラムを，PDF出力用の Graphics に描画します（ヘッダ分は呼び出し側で移動済み）。
 	 */
 	public void drawPdf(Graphics2D g) {
 		List rootNodeList = getRootNodeList();

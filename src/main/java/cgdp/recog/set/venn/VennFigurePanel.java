@@ -194,28 +194,8 @@ public class VennFigurePanel extends JPanel {
 		if (pattern == 0) {
 			return new double[]{20, 20};
 		}
-		double x = 0;
-		double y = 0;
-		int in = 0;
-		for (int i = 0; i < n; i++) {
-			Ellipse2D circle = getCircle(i, n);
-			if ((pattern & (1 << i)) != 0) {
-				x += circle.getCenterX();
-				y += circle.getCenterY();
-				in++;
-			}
-		}
-		x /= in;
-		y /= in;
-		// Move away from the circles the region is outside of.
-		for (int i = 0; i < n; i++) {
-			if ((pattern & (1 << i)) == 0) {
-				Ellipse2D circle = getCircle(i, n);
-				x += (x - circle.getCenterX()) * 0.6;
-				y += (y - circle.getCenterY()) * 0.6;
-			}
-		}
-		return new double[]{x, y};
+		Rectangle2D bounds = getRegionArea(pattern, n).getBounds2D();
+		return new double[]{bounds.getCenterX(), bounds.getCenterY()};
 	}
 
 	private void mouseClicked(MouseEvent e) {
