@@ -3766,7 +3766,16 @@ public class Mediator implements MediatorImpl {
 			AccessServer.getInstance().setServerUrl(project.getServerUrl());
 		}
 		newAnalysis();
-		updateTaxonomyTree();
+		updateTaxonomyTreeOfServer();
+	}
+
+	/** As at the start: the taxonomy of a server with no local data is downloaded first. */
+	private void updateTaxonomyTreeOfServer() {
+		if (DataManager.isExistTaxonomyDat()) {
+			updateTaxonomyTree();
+		} else {
+			updateDatas(UPDATE_TYPE_TAXONOMY_ONLY);
+		}
 	}
 
 	public Server showNewServerDialog() {
@@ -3800,7 +3809,7 @@ public class Mediator implements MediatorImpl {
 		}
 		if (server != null && !AccessServer.getInstance().equalsServerUrl(server.getUrl())) {
 			changeSelectServer(server);
-			updateTaxonomyTree();
+			updateTaxonomyTreeOfServer();
 		}
 	}
 

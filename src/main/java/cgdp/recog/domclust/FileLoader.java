@@ -4,7 +4,9 @@ import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.ClusterTblCreater;
 import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.ProgressImpl;
+import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.system.property.ApplicationPropertyConf;
+import cgdp.recog.system.property.ApplicationPropertyFacade;
 import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.MessageManager;
 
@@ -75,6 +77,9 @@ public class FileLoader extends AbstractThreadProcess {
 				return;
 			}
 
+			if (conf != null) { // the saved settings become the live ones the table is built from
+				ApplicationPropertyFacade.replaceConf(ProjectAccesser.getSelectedProject(), conf);
+			}
 			creater = createClusterTblCreater(loadFilepath, importer, conf);
 			creater.execute(progress);
 			if (creater.isError()) {

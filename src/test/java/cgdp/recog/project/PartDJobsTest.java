@@ -9,9 +9,12 @@ import cgdp.recog.bean.Const;
 import cgdp.recog.bean.MainWindow;
 import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.data.DataManager;
 import cgdp.recog.domclust.DomClustReExecuter;
+import cgdp.recog.filter.FilterFacade;
 import cgdp.recog.server.AccessServer;
 import cgdp.recog.util.FileUtil;
+import cgdp.recog.util.SliderTextPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -115,6 +119,9 @@ public class PartDJobsTest {
 		assertTrue(messages.contains("Input server URL."));
 		assertTrue(AccessServer.getInstance().equalsServerUrl(server.getUrl()));
 		assertTrue(FileUtil.readFile(Const.USER_SERVER_DAT_PATH).contains(server.getUrl()));
+		// a server with no local data: its taxonomy is downloaded, as at the start
+		assertFalse(messages.contains("Fail to read taxonomy data."));
+		assertTrue(DataManager.isExistTaxonomyDat());
 	}
 
 	@Test
@@ -240,6 +247,7 @@ public class PartDJobsTest {
 	@Test
 	public void d_d5SaveAsAndExport() throws Exception {
 		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		countFilterOrganismsAtLeast(3);
 		run(new Runnable() {
 			public void run() {
 				mediator.save(true);
@@ -279,6 +287,47 @@ public class PartDJobsTest {
 			}
 		});
 		assertEquals(FileUtil.readFile(tbl.getFilepath()), FileUtil.readFile(exported.getPath()));
+
+		// the saved settings come back when opened from Open Data
+		countFilterOrganismsAtLeast(2);
+		run(new Runnable() {
+			public void run() {
+				mediator.openFile();
+			}
+		}, new Answer() {
+			public boolean handle(Window w, String title) {
+				if (!"Open Data".equals(title)) {
+					return false;
+				}
+				select((JTable) find(w, JTable.class), "pdset.dclst");
+				return click(w, "Apply");
+			}
+		});
+		assertFalse(tbl == mediator.getCurrentClusterTbl());
+		assertEquals(3, FilterFacade.getInstance().getOrganismCountFilterCondition().getMoreThreshold());
+	}
+
+	/** Count filter dialog: organisms "# or more" at the given count. */
+	private static void countFilterOrganismsAtLeast(final int count) throws Exception {
+		run(new Runnable() {
+			public void run() {
+				mediator.showCountFilterDialog();
+			}
+		}, new Answer() {
+			public boolean handle(Window w, String title) {
+				if (!"Gene/Organism Count Filter".equals(title)) {
+					return false;
+				}
+				List boxes = new ArrayList();
+				all(w, JCheckBox.class, boxes);
+				((JCheckBox) boxes.get(1)).setSelected(true); // organisms, "# or more"
+				List sliders = new ArrayList();
+				all(w, SliderTextPanel.class, sliders);
+				((SliderTextPanel) sliders.get(1)).setValue(count);
+				return click(w, "Apply");
+			}
+		});
+		assertEquals(count, FilterFacade.getInstance().getOrganismCountFilterCondition().getMoreThreshold());
 	}
 
 	@Test
