@@ -3617,7 +3617,10 @@ public class Mediator implements MediatorImpl {
 	 * the server lost); the run takes the condition's organisms and base table.
 	 */
 	public void domClust(DomClustCondition condition) {
-		executeDomClust(new DomClustDialog(getFrame(), condition), condition);
+		String name = condition.getDomClustName(); // the file's name; the dialog presets its default
+		DomClustDialog dialog = new DomClustDialog(getFrame(), condition);
+		dialog.setDomClustName(name);
+		executeDomClust(dialog, condition);
 	}
 
 	/**
@@ -3730,8 +3733,13 @@ public class Mediator implements MediatorImpl {
 		if (dialog.isCanceled()) {
 			return;
 		}
+		String oldDirpath = project.getDirectoryPath();
+		Project modified = dialog.getModifiedProject(); // its folder is named after its new name
+		if (!new File(modified.getDirectoryPath()).exists()) { // renamed: the folder moves with it
+			cgdp.recog.util.FileUtil.renameTo(oldDirpath, modified.getDirectoryPath());
+		}
 		try {
-			ProjectAccesser.registerProject(dialog.getModifiedProject());
+			ProjectAccesser.registerProject(modified);
 		} catch (IOException e) {
 			showError("Fail to save the project list.", e);
 			return;

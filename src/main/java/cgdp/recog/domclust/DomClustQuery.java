@@ -722,7 +722,7 @@ public class DomClustQuery {
         }
         
         if(domClustCondition.isUseDump()){
-            optionMap.put(NAME_USE_DUMP,new Double(domClustCondition.getCoverageAbsorbingCluster()));
+            optionMap.put(NAME_USE_DUMP,new Integer(convertUseDump(domClustCondition.isUseDump())));
         }
         
         // As in the text display, a zero horizweight is treated as not set and left out.

@@ -5,6 +5,7 @@ import cgdp.recog.domclust.DomClustFileUtil;
 import cgdp.recog.hcluster.HClustUtil;
 import cgdp.recog.set.cluster.ClusterSetFacade;
 import cgdp.recog.system.property.ApplicationPropertyFacade;
+import cgdp.recog.system.property.ApplicationPropertyVirtualFile;
 import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.StringTool;
 
@@ -343,7 +344,7 @@ public class Project {
      *             変更に失敗した場合
      */
     public void renameDomClustFile(File oldFile, File newFile) throws Exception {
-        if (!oldFile.isFile()) {
+        if (oldFile instanceof ApplicationPropertyVirtualFile) {
             ApplicationPropertyFacade.renameConfName(oldFile, newFile, this);
             return;
         }

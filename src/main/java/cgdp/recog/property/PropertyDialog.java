@@ -32,6 +32,7 @@ public class PropertyDialog extends AbstractApplyDialog {
     private static final String TITLE = "Properties";
 
     private JTable propertyTable;
+    private ServerComboBox serverComboBox;
 
     /**コンストラクター。
      * @param owner 親のFrame
@@ -79,7 +80,7 @@ public class PropertyDialog extends AbstractApplyDialog {
         cellRenderer.setComboBoxNameSet(editableComboBoxTitles);
         cellRenderer.setTestAreaNameSet(textAreaTitles);
         valueColumn.setCellRenderer(cellRenderer);
-        ServerComboBox serverComboBox = new ServerComboBox();
+        serverComboBox = new ServerComboBox();
         PropertyTableCellEditor valueCellEditor = new PropertyTableCellEditor();
         // The key "Server" must equal PropertyMapCreater.TITLE_SERVER and "Comment" must equal
         // TITLE_COMMENT, or the rows fall back to the text field editor.
@@ -109,6 +110,7 @@ public class PropertyDialog extends AbstractApplyDialog {
      * too.
      */
     public void updateValue(Map propertyMap){
+        serverComboBox.updateServerItem(); // the servers of now, added ones too
         getPropertyTableModel().setPropertyMap(propertyMap);
     }
     
