@@ -11,6 +11,9 @@ import cgdp.recog.data.Cluster;
 import cgdp.recog.data.DataManager;
 import cgdp.recog.info.cluster.ClusterInfoFacade;
 import cgdp.recog.info.cluster.ClusterInfoTitle;
+import cgdp.recog.info.gene.GeneInfoFacade;
+import cgdp.recog.info.gene.GeneInfoTitle;
+import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.util.FileUtil;
 
 import java.awt.Container;
@@ -26,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -43,7 +47,8 @@ import org.junit.runners.MethodSorters;
  * Property...), that property uploaded from the Cluster tab of the property list (twice: the
  * server's "already exists" answer asks before it is replaced), listed, downloaded and deleted on
  * the server (Property List > Server Cluster Property...), and the Cell tab's add and the Gene
- * tab's edit of local properties. Needs a display.
+ * tab's edit of local properties: a gene property of two organisms renamed, one of two cluster
+ * properties deleted in the Cluster tab. Needs a display.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PropertyListJobsTest {
@@ -236,5 +241,73 @@ public class PropertyListJobsTest {
 		assertEquals(0, rows.getRowCount());
 		click(button(server, "Close"));
 		waitDialogsClosed();
+	}
+
+	/** File > Import > item, the file chooser answered with the file. */
+	static void importFile(String item, final File file) throws Exception {
+		click(menuItem(window.getJMenuBar(), item));
+		final JFileChooser chooser = (JFileChooser) find(dialog(), JFileChooser.class);
+		edt(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
+		});
+		waitDialogsClosed();
+	}
+
+	@Test
+	public void g1dRenamedGenePropertyKeepsItsValuesForEveryOrganism() throws Exception {
+		File values = new File(store, "gj.txt");
+		FileUtil.outputFile("Organism\tlocustag\tgj_expr(Num)\nECO\tb3702\t1.5\nBSU\tBSU00010\t2.5\n", values.getPath());
+		importFile("Current Project", values);
+		for (int i = 0; i < 50 && GeneInfoFacade.getGeneInfoTitle("gj_expr") == null; i++) Thread.sleep(100);
+		assertNotNull(GeneInfoFacade.getGeneInfoTitle("gj_expr"));
+
+		JDialog list = openPropertyList("Gene Property...", 0);
+		Container tab = (Container) ((JTabbedPane) find(list, JTabbedPane.class)).getSelectedComponent();
+		selectRow(table(tab), "gj_expr");
+		click(button(tab, "Edit..."));
+		JDialog edit = dialog("Edit gene property");
+		final JTextField name = (JTextField) find(edit, "FocusTextField");
+		edt(new Runnable() {
+			public void run() {
+				name.setText("gj_expression");
+			}
+		});
+		click(button(edit, "Apply"));
+		click(button(list, "Apply"));
+		waitDialogsClosed();
+		// every organism's file has the new name, and the values stay readable under it
+		for (String organism : new String[] { "ECO", "BSU" }) {
+			String text = FileUtil.readFile(new File(DataManager.getUserDefProjectGeneInfoFilepath(ProjectAccesser.getSelectedProject(), organism)));
+			assertTrue(organism + ": " + text, text.indexOf("gj_expression(") > 0 && text.indexOf("gj_expr(") < 0);
+		}
+		GeneInfoTitle renamed = GeneInfoFacade.getGeneInfoTitle("gj_expression");
+		assertEquals(2.5, ((Number) GeneInfoFacade.getGeneInfo("BSU", "BSU00010").getInfo(renamed)).doubleValue(), 1e-9);
+	}
+
+	@Test
+	public void g1eDeletingAClusterPropertyKeepsTheOthersValues() throws Exception {
+		File values = new File(store, "cp.txt");
+		FileUtil.outputFile("ID\tcp_a(Num)\tcp_b(Num)\n1\t10\t100\n2\t20\t200\n", values.getPath());
+		importFile("Cluster propety file", values);
+		for (int i = 0; i < 50 && ClusterInfoFacade.getInfoTitle("cp_b") == null; i++) Thread.sleep(100);
+		ClusterInfoTitle kept = ClusterInfoFacade.getInfoTitle("cp_b");
+		assertNotNull(kept);
+
+		JDialog list = openPropertyList("Cluster Property...", 2);
+		Container tab = (Container) ((JTabbedPane) find(list, JTabbedPane.class)).getSelectedComponent();
+		selectRow(table(tab), "cp_a");
+		click(button(tab, "Delete..."));
+		answer("Yes");
+		click(button(list, "Apply"));
+		waitDialogsClosed();
+		assertNull(ClusterInfoFacade.getInfoTitle("cp_a"));
+		// the rewritten file keeps each row's ID and the other property's values
+		String text = FileUtil.readFile(new File(DataManager.getClusterInfoFilepath(tabId(), kept.getInfoType())));
+		assertTrue(text, text.indexOf("cp_a") < 0 && text.indexOf("\n\t") < 0);
+		assertTrue(text, java.util.regex.Pattern.compile("(?m)^1\t(.*\t)?100\\.0(\t|$)").matcher(text).find());
+		assertTrue(text, java.util.regex.Pattern.compile("(?m)^2\t(.*\t)?200\\.0(\t|$)").matcher(text).find());
 	}
 }

@@ -219,8 +219,8 @@ public class ClusterInfoEditExecuter extends AbstractThreadProcess {
 
 				try {
 					// InfoTitleを既存の情報から取り除く。
-					ClusterInfoListImporter importer = new ClusterInfoListImporter(clusterInfoFilepath
-							, infoType, domClustId);
+					ClusterInfoListImporter importer = ClusterInfoListImporter.createRegisterClusterInfoImporter(
+							clusterInfoFilepath, infoType, domClustId);
 					importer.execute();
 					
 					List infoTitleList = importer.getInfoTitleList();

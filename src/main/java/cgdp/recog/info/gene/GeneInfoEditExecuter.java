@@ -97,6 +97,11 @@ class GeneInfoEditExecuter extends AbstractThreadProcess {
 
     Map editMap = createLocationGeneInfoSetMap(editInfoTitleSet);
     errorList.addAll(editGeneInfo(editMap));
+    // Every organism's header now has the edited names, so the titles take them as their keys.
+    for (Iterator it = editInfoTitleSet.iterator(); it.hasNext();) {
+      GeneInfoTitle title = (GeneInfoTitle) it.next();
+      title.setKey(title.getName());
+    }
     progress.setCount(89);
     progress.increment();
 

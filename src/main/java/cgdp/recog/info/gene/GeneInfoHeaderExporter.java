@@ -94,13 +94,14 @@ public class GeneInfoHeaderExporter {
       GeneInfoTitle title = (GeneInfoTitle) it.next();
 
       // Matched titles replace the file's titles at the same position, keeping the column order.
-      // Their key is first set to their name, so the new header uses the edited name.
+      // A copy keyed by its name is written, so the new header uses the edited name while the
+      // title shared with the other organisms keeps the key their files still have.
       if (titleKeyMap.containsKey(title.getKey())) {
 
-        existTitle = ((GeneInfoTitle) titleKeyMap.get(title.getKey()));
+        existTitle = (GeneInfoTitle) ((GeneInfoTitle) titleKeyMap.get(title.getKey())).clone();
         existTitle.setKey(existTitle.getName());
 
-        infoTitleList.set(i, titleKeyMap.get(title.getKey()));
+        infoTitleList.set(i, existTitle);
       }
 
       i++;
