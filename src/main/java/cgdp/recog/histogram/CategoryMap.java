@@ -474,16 +474,15 @@ public class CategoryMap extends JPanel implements MouseListener, ActionListener
             return;
         }
 
-        // The row is taken from the pattern count even in the non-intensive branch.
-        int patternNum =
-            context.calcRowIndex(context.getViewOrderListSize(), p.y);
+        OptionTbl opt = OptionTbl.getInstance();
+        int patternNum = context.calcRowIndex(opt.getOptionValues().isIntensive()
+            ? context.getViewOrderListSize() : context.getViewClusterListSize(), p.y);
 
         String key = context.getRepresentativeOrganismCode();
 
         // 表示タイプごとにポップアップ作成
         JPopupMenu popup = new JPopupMenu();
 
-        OptionTbl opt = OptionTbl.getInstance();
         if (opt.getOptionValues().isIntensive()) {
             List clusterList = context.getViewClusterListInPattern(patternNum);
             SuperCluster superCluster = new SuperCluster(clusterList);
