@@ -1,5 +1,7 @@
 package cgdp.recog.data;
 
+import cgdp.recog.funccat.FuncCatTbl;
+import cgdp.recog.funccat.FunctionCategoryType;
 import cgdp.recog.info.AbstractInfo;
 import cgdp.recog.info.AbstractInfoTitle;
 import cgdp.recog.info.cluster.ClusterInfo;
@@ -224,44 +226,65 @@ public class Cluster {
 	}
 
 	/**
-	 * 機能カテゴリ（genome-server のものを優先）を返します。
+	 * 機能カテゴリ表で選ばれている種別（MBGD, COG, KEGG, TIGR）の機能カテゴリを返します。
 	 */
 	public String getFunctionCategory() {
-		if (functionCategoryMBGD == null) {
-			return getStringInfo(clusterInfo, ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_MBGD);
+		String type = FuncCatTbl.getInstance().getFunctionCategoryType();
+		if (FunctionCategoryType.isCOG(type)) {
+			return getFunctionCategoryCOG();
+		} else if (FunctionCategoryType.isKEGG(type)) {
+			return getFunctionCategoryKEGG();
+		} else if (FunctionCategoryType.isTIGR(type)) {
+			return getFunctionCategoryTIGR();
 		}
-		return functionCategoryMBGD;
+		return getFunctionCategoryMBGD();
 	}
 
 	public String getSubFunctionCategory() {
-		if (subFunctionCategoryMBGD == null) {
-			return getStringInfo(subClusterInfo, ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_MBGD);
+		String type = FuncCatTbl.getInstance().getFunctionCategoryType();
+		if (FunctionCategoryType.isCOG(type)) {
+			return getSubFunctionCategoryCOG();
+		} else if (FunctionCategoryType.isKEGG(type)) {
+			return getSubFunctionCategoryKEGG();
+		} else if (FunctionCategoryType.isTIGR(type)) {
+			return getSubFunctionCategoryTIGR();
 		}
-		return subFunctionCategoryMBGD;
+		return getSubFunctionCategoryMBGD();
+	}
+
+	/**
+	 * 各種別の機能カテゴリ（genome-server のものを優先し，無ければクラスタ情報の値）を返します。
+	 */
+	public String getFunctionCategoryMBGD() {
+		return functionCategoryMBGD != null ? functionCategoryMBGD : getStringInfo(clusterInfo, ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_MBGD);
 	}
 
 	public String getFunctionCategoryCOG() {
-		return functionCategoryCOG;
+		return functionCategoryCOG != null ? functionCategoryCOG : getStringInfo(clusterInfo, ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_COG);
 	}
 
 	public String getFunctionCategoryKEGG() {
-		return functionCategoryKEGG;
+		return functionCategoryKEGG != null ? functionCategoryKEGG : getStringInfo(clusterInfo, ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_KEGG);
 	}
 
 	public String getFunctionCategoryTIGR() {
-		return functionCategoryTIGR;
+		return functionCategoryTIGR != null ? functionCategoryTIGR : getStringInfo(clusterInfo, ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_TIGR);
+	}
+
+	public String getSubFunctionCategoryMBGD() {
+		return subFunctionCategoryMBGD != null ? subFunctionCategoryMBGD : getStringInfo(subClusterInfo, ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_MBGD);
 	}
 
 	public String getSubFunctionCategoryCOG() {
-		return subFunctionCategoryCOG;
+		return subFunctionCategoryCOG != null ? subFunctionCategoryCOG : getStringInfo(subClusterInfo, ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_COG);
 	}
 
 	public String getSubFunctionCategoryKEGG() {
-		return subFunctionCategoryKEGG;
+		return subFunctionCategoryKEGG != null ? subFunctionCategoryKEGG : getStringInfo(subClusterInfo, ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_KEGG);
 	}
 
 	public String getSubFunctionCategoryTIGR() {
-		return subFunctionCategoryTIGR;
+		return subFunctionCategoryTIGR != null ? subFunctionCategoryTIGR : getStringInfo(subClusterInfo, ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_TIGR);
 	}
 
 	public void setFunctionCategoryMBGD(String value) {
@@ -674,9 +697,10 @@ public class Cluster {
 			return getDescription();
 		} else if (ClusterInfoTitle.KEY_SUBCLUSTER_DESCRIPTION.equals(key)) {
 			return getSubDescription();
-		} else if (ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_MBGD.equals(key)
-				|| ClusterInfoTitle.KEY_CLUSTER_FUNCCAT.equals(key)) {
+		} else if (ClusterInfoTitle.KEY_CLUSTER_FUNCCAT.equals(key)) {
 			return getFunctionCategory();
+		} else if (ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_MBGD.equals(key)) {
+			return getFunctionCategoryMBGD();
 		} else if (ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_COG.equals(key) && functionCategoryCOG != null) {
 			return functionCategoryCOG;
 		} else if (ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_KEGG.equals(key) && functionCategoryKEGG != null) {
@@ -684,7 +708,7 @@ public class Cluster {
 		} else if (ClusterInfoTitle.KEY_CLUSTER_FUNCCAT_TIGR.equals(key) && functionCategoryTIGR != null) {
 			return functionCategoryTIGR;
 		} else if (ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_MBGD.equals(key)) {
-			return getSubFunctionCategory();
+			return getSubFunctionCategoryMBGD();
 		} else if (ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_COG.equals(key) && subFunctionCategoryCOG != null) {
 			return subFunctionCategoryCOG;
 		} else if (ClusterInfoTitle.KEY_SUBCLUSTER_FUNCCAT_KEGG.equals(key) && subFunctionCategoryKEGG != null) {

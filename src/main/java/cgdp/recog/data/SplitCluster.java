@@ -64,6 +64,10 @@ public class SplitCluster extends Cluster {
 		return cluster.getSubFunctionCategory();
 	}
 
+	public String getFunctionCategoryMBGD() {
+		return cluster.getFunctionCategoryMBGD();
+	}
+
 	public String getFunctionCategoryCOG() {
 		return cluster.getFunctionCategoryCOG();
 	}
@@ -74,6 +78,10 @@ public class SplitCluster extends Cluster {
 
 	public String getFunctionCategoryTIGR() {
 		return cluster.getFunctionCategoryTIGR();
+	}
+
+	public String getSubFunctionCategoryMBGD() {
+		return cluster.getSubFunctionCategoryMBGD();
 	}
 
 	public String getSubFunctionCategoryCOG() {

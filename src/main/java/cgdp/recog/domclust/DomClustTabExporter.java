@@ -186,14 +186,14 @@ public class DomClustTabExporter extends AbstractDomClustExporter {
 		if (isOutgroup) {
 			values.add(String.valueOf(cluster.getClusterId()));
 			values.add(value(cluster.getGeneName()));
-			values.add(value(cluster.getFunctionCategory()));
+			values.add(value(cluster.getFunctionCategoryMBGD()));
 			values.add(value(cluster.getFunctionCategoryCOG()));
 			values.add(value(cluster.getFunctionCategoryKEGG()));
 			values.add(value(cluster.getFunctionCategoryTIGR()));
 			values.add(value(cluster.getDescription()));
 			values.add(String.valueOf(cluster.getSubClusterId()));
 			values.add(value(cluster.getSubGeneName()));
-			values.add(value(cluster.getSubFunctionCategory()));
+			values.add(value(cluster.getSubFunctionCategoryMBGD()));
 			values.add(value(cluster.getSubFunctionCategoryCOG()));
 			values.add(value(cluster.getSubFunctionCategoryKEGG()));
 			values.add(value(cluster.getSubFunctionCategoryTIGR()));
@@ -201,7 +201,7 @@ public class DomClustTabExporter extends AbstractDomClustExporter {
 		} else {
 			values.add(String.valueOf(cluster.getClusterId()));
 			values.add(value(cluster.getGeneName()));
-			values.add(value(cluster.getFunctionCategory()));
+			values.add(value(cluster.getFunctionCategoryMBGD()));
 			values.add(value(cluster.getFunctionCategoryCOG()));
 			values.add(value(cluster.getFunctionCategoryKEGG()));
 			values.add(value(cluster.getFunctionCategoryTIGR()));

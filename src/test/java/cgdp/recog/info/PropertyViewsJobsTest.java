@@ -281,6 +281,37 @@ public class PropertyViewsJobsTest {
 		waitDialogsClosed();
 	}
 
+	/** With COG chosen, each COG category of the table holds the clusters of that COG category. */
+	@Test
+	public void g4bCogCategoriesFollowEachClustersCogCategory() throws Exception {
+		java.util.Map cog = new java.util.HashMap();
+		for (Object line : Files.readAllLines(new File("stubs/data/annotation.dat").toPath())) {
+			String[] f = ((String) line).split("\t");
+			cog.put(f[0], f[3]);
+		}
+		click(menuItem(window.getJMenuBar(), "Funcation Category..."));
+		JDialog d = dialog("Function Category");
+		choose((JComboBox) find(d, JComboBox.class), "COG");
+		click(button(d, "Apply"));
+		JTable table = (JTable) find(d, JTable.class);
+		int checked = 0;
+		for (int r = 0; r < table.getRowCount(); r++) {
+			FuncCat funcCat = (FuncCat) table.getValueAt(r, 0);
+			java.util.Set expected = new HashSet();
+			for (Iterator it = tbl().getViewClusterList().iterator(); it.hasNext();) {
+				Cluster cluster = (Cluster) it.next();
+				if (funcCat.getFunctionCategoryNo().equals(cog.get(cluster.getGeneName()))) expected.add(cluster);
+			}
+			assertEquals(funcCat.getFunctionCategoryNo(), expected, tbl().getClusterSetByFuncCat(funcCat));
+			checked += expected.size();
+		}
+		assertTrue(checked > 3);
+		choose((JComboBox) find(d, JComboBox.class), "MBGD");
+		click(button(d, "Apply"));
+		click(button(d, "Close"));
+		waitDialogsClosed();
+	}
+
 	// ------------------------------------------------------------------ G5 neighbouring clusters
 
 	@Test
