@@ -104,6 +104,7 @@ public class ApplicationInitializer {
 			FileUtil.copy(DataManager.getFuncCatDatOnBase("kegg"), DataManager.getFunctionCategoryFilepath("kegg"), false);
 			FileUtil.copy(DataManager.getFuncCatDatOnBase("tigr"), DataManager.getFunctionCategoryFilepath("tigr"), false);
 			FileUtil.copy(Const.BASE_GENOME_DAT_PATH, DataManager.getGenomeDat(), false);
+			FileUtil.copy(Const.BASE_DATA_DIR + Const.GENOME_PARAM_DAT_NAME, DataManager.getGenomeParamDat(), false);
 		}
 		catch(Exception e) {
 			logger.warn("Fail to initialize data directory.", e);

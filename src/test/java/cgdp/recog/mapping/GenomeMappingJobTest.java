@@ -46,14 +46,8 @@ public class GenomeMappingJobTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		// the fixture's one update on a fresh home brings the contigs of SDR and the server's order
 		PartGFixture.start(false);
-		// the first update brought the list of draft genomes (genome_param), the second the contigs
-		// of SDR and the server's contig order
-		click(menuItem(window.getJMenuBar(), "Update Data..."));
-		JDialog d = dialog();
-		click(button(d, "All data"));
-		click(button(d, "Apply"));
-		waitDialogsClosed();
 		openClustering("ingroup=ECO,BSU,SDR", "g6.dclst");
 		assertTrue(new File(DataManager.getContigFilePath("SDR")).isFile());
 	}
