@@ -426,7 +426,6 @@ class GlobalAlignPositionManager implements
 
     // 全オーガのvcpを求めて, alignElementのオーガのvcpとの距離をとる.
     System.err.println("MOVECENTER3");
-    Chromosome refChrom = getReferenceChromosome();
     List vilist = globalAlignViewModel.getOrganismViewModel().getViewOrganismCodeList();
     for (int i = 0; i < vilist.size(); i++) {
       String organismCode = (String) vilist.get(i);
@@ -453,17 +452,6 @@ class GlobalAlignPositionManager implements
         System.err.println("MMM: " + getGlobalAlignViewModel().getStartPosition() + " " +
                            alignElement2.getViewPosition());
       }
-      // When a circular and a linear chromosome are mixed, the offset is moved by half the
-      // reference length so that their origins line up.
-      if (refChrom.isCircular()) {
-        if (!chr.isCircular()) {
-          center -= getReferenceChromosomeLength()/2;
-        }
-      } else {
-        if (chr.isCircular()) {
-          center += getReferenceChromosomeLength()/2;
-        }
-      }
       // The reference organism is never shifted.
       if (globalAlignViewModel.isReferenceOrganism(organismCode))
         center=0;
@@ -484,12 +472,13 @@ class GlobalAlignPositionManager implements
       System.err.println(chr.getLength() + " " +
                          getGlobalAlign().getChromosomeLengthByChromId(organismCode, globAliElem2.getChromID()));
       // Circular chromosomes store their element's raw position as the new center; linear ones
-      // store the negated offset as the line start.
+      // start their line so that the element's new view position lands on 0 as well.
       if (chr.isCircular()) {
         globalAlignViewModel.setCentralPosition(organismCode, globAliElem2.getChromID(),
                                                 center0);
       } else {
-        setGenomeLineStartPosition(organismCode, -center);
+        center = calcGenePositionForAdjustCentralPosition(globAliElem2);
+        setGenomeLineStartPosition(organismCode, globalAlignViewModel.isReverseGenome(globAliElem2.getChromID()) ? center : -center);
       }
     }
     System.err.println("****####\n");
@@ -612,7 +601,8 @@ class GlobalAlignPositionManager implements
     int chrid=refchr.getId();
     double pos=0;
     // A circular chromosome starts half its length left of center; a linear one starts at minus
-    // its center, measured from the far end when the chromosome is reversed.
+    // its center, measured from the far end when the chromosome is reversed, moved by the genome
+    // line start its genes are drawn from.
     if (refchr.isCircular()) {
       pos = -refchr.getLength()/2.0;
     } else {
@@ -620,6 +610,7 @@ class GlobalAlignPositionManager implements
         pos=-(refchr.getLength()-globalAlignViewModel.getCentralPosition(organismCode, chrid));
       else
         pos=-globalAlignViewModel.getCentralPosition(organismCode, chrid);
+      pos += getGenomeLineStartPosition(organismCode);
     }
     System.err.println("pos=" + pos);
     return globalAlignContext.calcX(pos);

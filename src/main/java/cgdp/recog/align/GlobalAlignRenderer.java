@@ -301,6 +301,9 @@ class GlobalAlignRenderer implements Cloneable {
         // A circular main chromosome is centered by splitting the length of the other chromosomes
         // equally into margins on both sides.
         startMargin = (allLength - length) / 2;
+      } else if (globalAlignViewModel.isReverseGenome(chromosome.getId())) {
+        // a reversed linear chromosome runs left from its line start, as its genes do
+        startMargin = -length;
       }
 
       double dx = globalAlignPositionManager.getGenomeLineStartX(organism.getOrganismCode());

@@ -4430,7 +4430,7 @@ public class Mediator implements MediatorImpl {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				try {
-					cgdp.recog.ptree.bean.PtreeMainWindow window = new cgdp.recog.ptree.bean.PtreeMainWindow();
+					cgdp.recog.ptree.bean.PtreeMainWindow window = new cgdp.recog.ptree.bean.PtreeMainWindow(new RecogQuery(clusterTbl));
 					window.setExitAction(1);
 					window.readDnd(treeFile);
 				} catch (Exception e) {

@@ -1,6 +1,7 @@
 package cgdp.recog.coregenome;
 
 import cgdp.recog.option.OptionTbl;
+import cgdp.recog.organism.OrganismUtil;
 import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.spgroup.SpGroup;
 import cgdp.recog.spgroup.SpGroups;
@@ -8,6 +9,7 @@ import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.FileUtil;
 import cgdp.recog.util.ProgressServerConnection;
 import cgdp.recog.util.ServerStatus;
+import cgdp.recog.util.StringTool;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -78,8 +80,8 @@ public class CoreGenomeAlignmentExecuter extends ProgressServerConnection{
 
 	/**
 	 * Builds the server query string. Values are appended without URL encoding, so otherOptions
-	 * should not contain '&' or '='. SP_GROUP is sent only when groups exist and their use is
-	 * enabled.
+	 * should not contain '&' or '='. SP_GROUP holds the species groups when groups exist and their
+	 * use is enabled, otherwise each organism of the condition as a group of its own.
 	 */
 	public void setCondition(CoreGenomeAlignmentCondition condition){
 		this.condition = condition;
@@ -106,6 +108,9 @@ public class CoreGenomeAlignmentExecuter extends ProgressServerConnection{
 			String spGroupValue = parseSpGroupString(condition.getSpGroups());
 			sb.append("&SP_GROUP=");
 			sb.append(spGroupValue);
+		}else{
+			sb.append("&SP_GROUP=");
+			sb.append(StringTool.conbineStrList(OrganismUtil.getOrganismCodeList(condition.getOrganismList()), SP_GROUP_DELIMITER));
 		}
 		System.err.println("SB="+sb);
 		setOptions(sb.toString());

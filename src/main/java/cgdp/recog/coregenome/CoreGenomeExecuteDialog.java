@@ -179,8 +179,8 @@ public class CoreGenomeExecuteDialog extends AbstractApplyDialog {
 		condition.setDomClustId(clusterTbl.getClusterId());
 		condition.setClusterViewId(clusterTbl.getClusterViewId());
 		condition.setDomClustName(clusterTbl.getDomClustName());
-		condition.setOrganismList(new ArrayList(clusterTbl.getOrganismList()));
 		List viewOrganismList = organismSelectPanel.getTargetOrganismList();
+		condition.setOrganismList(new ArrayList(viewOrganismList));
 		condition.setViewOrganismList(viewOrganismList);
 		condition.setReferenceOrganism(organismSelectPanel.getReferenceOrganism());
 		condition.setOrthologRate(orthologRatePanel.getValue() / 100);

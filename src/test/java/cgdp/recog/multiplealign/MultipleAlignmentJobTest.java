@@ -65,7 +65,8 @@ import org.junit.runners.MethodSorters;
  * Job K3 as the main window joins it, against the stand-in genome server and Debian's clustalw
  * (the base option clustalW=/usr/bin/clustalw): cluster list popup "Multiple Alignment...", the
  * alignment window coloured by amino acid, its colour dialog (Apply, Restore), and "Clustal Tree"
- * into the tree window, whose exit leaves the program running. Needs a display (xvfb-run).
+ * into the tree window (tips in-group as the table sets them), whose exit leaves the program
+ * running. Needs a display (xvfb-run).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MultipleAlignmentJobTest {
@@ -196,6 +197,8 @@ public class MultipleAlignmentJobTest {
 		String treeFile = MultipleAlignmentExecuter.removeExtentionFromAlnFile(frame.getAlnFile())
 				+ (OptionTbl.getInstance().getOptionValues().isTreeBootstrap() ? ".phb" : ".ph");
 		assertEquals(new File(treeFile).getName(), area.getTree().getName());
+		// the tips are in-group as the open table sets them
+		assertEquals("{BSU_BSU00010=true, ECO_b3702=true, SAU_SA0001=true, STY_STY_0001=true}", area.getGroupNodeMap().toString());
 
 		final AbstractButton exit = (AbstractButton) menuItem(tree, ExitItem.class);
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -348,7 +348,6 @@ public class TreeArea extends JPanel
 
 	public void colorChanged() throws Exception {
 
-		setGroups(m_tree);
 		draw();
 		repaint();
 	}
