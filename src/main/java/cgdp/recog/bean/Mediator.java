@@ -2661,6 +2661,7 @@ public class Mediator implements MediatorImpl {
 
 	public void addColorSetCondition(Collection setConditions) {
 		ColorFacade.getInstance().addSetColorDrawable(setConditions);
+		clusterTbl.saveSetCondition();
 		updateColorTree();
 		repaintPPM();
 	}
@@ -2674,6 +2675,7 @@ public class Mediator implements MediatorImpl {
 
 	public void addFilterSetCondition(Collection setConditions) {
 		FilterFacade.getInstance().addSetCondition(setConditions);
+		clusterTbl.saveSetCondition();
 		updateForFilter(true);
 	}
 
