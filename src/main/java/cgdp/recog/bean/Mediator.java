@@ -919,6 +919,8 @@ public class Mediator implements MediatorImpl {
 		if (old != null && old != tbl) {
 			old.free();
 		}
+		tbl.updatePatternClusterMap(); // rows grouped as the cluster mode asks
+		refilter();
 		ColorFacade.setClusterTbl(tbl);
 		FilterFacade.setClusterTbl(tbl);
 		setClusterTblToViews(tbl);
@@ -1219,7 +1221,12 @@ public class Mediator implements MediatorImpl {
 	public void setClusterMode(boolean isClusterMode) {
 		getOptionValues().setClusterMode(isClusterMode);
 		changeModeOfItems();
-		refilter();
+		if (isLoaded()) {
+			List selected = clusterTbl.getSelectedClusterList(); // selected again in their new rows
+			clusterTbl.updatePatternClusterMap();
+			refilter();
+			clusterTbl.setSelectedCluster(clusterTbl.getSelectedOrganismCode(), selected);
+		}
 		updateViews();
 	}
 

@@ -1239,11 +1239,12 @@ public class ClusterTbl {
 	/**
 	 * In cluster mode, clusters with the same cluster id are grouped first, so they share the
 	 * pattern of the group. Each member cluster is then listed under that pattern instead of the
-	 * group itself.
+	 * group itself. The pattern rows follow the first appearance in the cluster list.
 	 */
 	public void updatePatternClusterMap() {
 
 		patternClusterMap = new HashMap();
+		List orderList = new ArrayList();
 
 		List clusterList = getClusterList();
 		if (ClusterMode.isClusterMode())
@@ -1259,6 +1260,7 @@ public class ClusterTbl {
 			if (clusterListTmp == null) {
 				clusterListTmp = new ArrayList();
 				patternClusterMap.put(patternMap, clusterListTmp);
+				orderList.add(patternMap);
 			}
 
 			if (cluster instanceof SuperCluster) {
@@ -1269,6 +1271,7 @@ public class ClusterTbl {
 			clusterListTmp.add(cluster);
 		}
 
+		setOrderList(orderList);
 	}
 
 	public Map getClusterMap() {

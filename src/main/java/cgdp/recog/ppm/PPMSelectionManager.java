@@ -3,7 +3,6 @@ package cgdp.recog.ppm;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.data.ClusterComparator;
 import cgdp.recog.data.ClusterTbl;
-import cgdp.recog.data.ClusterUtil;
 import cgdp.recog.option.OptionTbl;
 import cgdp.recog.util.CollectionUtil;
 
@@ -11,6 +10,7 @@ import edu.emory.mathcs.backport.java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -232,16 +232,23 @@ public class PPMSelectionManager{
 		boolean isFirstIndex = true;				
 		if (OptionTbl.getInstance().getOptionValues().isIntensive()){
 
-			// Each pattern is kept once, and only if the cluster is among that pattern's view
-			// clusters.
+			// Each pattern is kept once: the pattern of the row that shows the cluster (in cluster
+			// mode the row of its whole cluster). A cluster not shown is skipped.
+			Map clusterPatternMap = new HashMap();
+			for (Iterator iter = clusterTbl.getViewOrderList().iterator(); iter.hasNext();){
+				Map rowPattern = (Map)iter.next();
+				for (Iterator it = clusterTbl.getViewClusterList(rowPattern).iterator(); it.hasNext();){
+					clusterPatternMap.put(it.next(), rowPattern);
+				}
+			}
 			Set selectedPatternMapSet = new HashSet();
 			for(Iterator iter = selectedClusterLabelC.iterator(); iter.hasNext();){
 				Cluster cluster = (Cluster)iter.next();
-				Map patternMap = cluster.getPatternMap();
+				Map patternMap = (Map)clusterPatternMap.get(cluster);
 				if (selectedPatternMapSet.contains(patternMap)){
 					continue;
 				}
-				if (!(new HashSet(clusterTbl.getViewClusterList(patternMap)).contains(cluster))) continue;
+				if (patternMap == null) continue;
 				selectedPatternMapSet.add(patternMap);
 			}
 
@@ -296,11 +303,13 @@ public class PPMSelectionManager{
 		boolean isFirstIndex = true;				
 		if (OptionTbl.getInstance().getOptionValues().isIntensive()){
 
-			Set selectedPatternMapSet = ClusterUtil.getPatternMapSet(selectedClusterLabelC);
+			Set rowIndexSet = new HashSet();
+			for (Iterator iter = selectedClusterLabelC.iterator(); iter.hasNext();){
+				rowIndexSet.add(new Integer(clusterTbl.getViewClusterIndex((Cluster)iter.next())));
+			}
 				
-			for (Iterator iter = selectedPatternMapSet.iterator(); iter.hasNext();){
-				Map patternMap = (Map)iter.next();				
-				int index = clusterTbl.getViewPatternIndex(patternMap);	
+			for (Iterator iter = rowIndexSet.iterator(); iter.hasNext();){
+				int index = ((Integer)iter.next()).intValue();
 
 				if (containsSelectedIndex(index)){
 					clearSelectedIndex(index);
