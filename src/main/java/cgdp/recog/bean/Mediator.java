@@ -1107,7 +1107,14 @@ public class Mediator implements MediatorImpl {
 		if (!isLoaded()) {
 			return;
 		}
-		clusterTbl.setSelectedCluster(null, clusterTbl.getViewClusterList());
+		List clusters = clusterTbl.getViewClusterList();
+		if (getOptionValues().isIntensive()) { // the clusters of the pattern rows shown
+			clusters = new ArrayList();
+			for (Iterator it = clusterTbl.getViewOrderList().iterator(); it.hasNext();) {
+				clusters.addAll(clusterTbl.getViewClusterList((Map) it.next()));
+			}
+		}
+		clusterTbl.setSelectedCluster(null, clusters);
 		updateForSelection();
 	}
 
