@@ -1653,6 +1653,13 @@ public class ClusterTbl {
 
 			createUnintensiveData();
 
+			// The whole cluster list takes the new pattern order too, since the per-cluster view
+			// is rebuilt from it (limits, filters).
+			List sortedClusterList = new ArrayList();
+			for (Iterator iter = m_orderList.iterator(); iter.hasNext();)
+				sortedClusterList.addAll((List) patternClusterMap.get(iter.next()));
+			updateClusterListBySort(sortedClusterList);
+
 		}
 		else if (SortType.isGeneInfo(sortCondition.getSortType())) {
 
