@@ -78,10 +78,17 @@ public class SingleFileFilter extends AbstractFileFilter {
     }
     
     public String modifiedExtension(File file){
-        return FileUtil.modifiedExtension(file, getExtension());
+        return modifiedExtension(file.getAbsolutePath());
     }
     
+    /**
+     * A name that already ends with one of the filter's extensions is kept; any other name gets
+     * the first extension.
+     */
     public String modifiedExtension(String filename){
+        if (FileExtension.isMatchExtension(extensionList, filename)){
+            return filename;
+        }
         return FileUtil.modifiedExtension(filename, getExtension());
     }
 }
