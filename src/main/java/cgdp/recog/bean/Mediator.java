@@ -2285,8 +2285,10 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		try {
+			List selected = clusterTbl.getSelectedClusterList(); // selected again in their new rows
 			// sortClusterList leaves both the pattern and the cluster view in the new order
 			clusterTbl.sortClusterList(condition, progress);
+			clusterTbl.setSelectedCluster(clusterTbl.getSelectedOrganismCode(), selected);
 		} catch (Exception e) {
 			logger.warn("Fail to sort.", e);
 			return;
@@ -3579,7 +3581,9 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		try {
+			List selected = clusterTbl.getSelectedClusterList(); // selected again in their new rows
 			clusterTbl.updateForHClust();
+			clusterTbl.setSelectedCluster(clusterTbl.getSelectedOrganismCode(), selected);
 		} catch (Exception e) {
 			showError("Fail to update the phylogenetic pattern clustering.", e);
 		}
