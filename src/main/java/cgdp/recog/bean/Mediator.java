@@ -1214,6 +1214,9 @@ public class Mediator implements MediatorImpl {
 		getOptionValues().setIntensive(isChecked);
 		changeModeOfItems();
 		if (isLoaded()) {
+			if (clusterTbl.isExistHClustResult()) {
+				refilter(); // the dendrogram's leaves follow the rows of the new mode
+			}
 			clusterTbl.clearSelection();
 			if (clusterList != null) {
 				clusterList.clearClusterList();

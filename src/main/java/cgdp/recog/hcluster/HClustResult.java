@@ -113,11 +113,12 @@ public class HClustResult {
 		// leaves; the order list must be rebuilt after the roots, never before.
 		this.viewRootNodeList = filterRootNode(tbl);
 		// In the aggregate view one PPM row shows one pattern, so the leaves of the same pattern
-		// are joined into one leaf.
+		// are joined into one leaf, and each leaf takes one row.
 		if (cgdp.recog.option.OptionTbl.getInstance().getOptionValues().isIntensive()) {
 			for (Iterator i = this.viewRootNodeList.iterator(); i.hasNext();) {
 				NodeUtil.aggregatePatternNode((cgdp.recog.tree.Node) i.next(), new HashMap());
 			}
+			NodeUtil.setAggregateMode(true, NodeUtil.getLeafNodeList(this.viewRootNodeList));
 		}
 		this.orderListByUpgma = getResultViewOrderList(viewRootNodeList);
 		updatePhpatOrderInfo(tbl);

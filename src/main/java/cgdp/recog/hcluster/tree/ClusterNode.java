@@ -117,6 +117,17 @@ public class ClusterNode extends Node {
 		this.patternMap = patternMap;
 	}
 
+	/**
+	 * 集約表示でない葉は，表示中のクラスタごとにPPMの1行を占めます（クラスタモードでは，
+	 * 1つのクラスタのサブクラスタがそれぞれ1行になります）。
+	 */
+	public int getChildCount() {
+		if (isLeaf() && !aggregateMode && clusterSet != null && clusterSet.size() > 1) {
+			return clusterSet.size();
+		}
+		return super.getChildCount();
+	}
+
 	public boolean isAggregateMode() {
 		return aggregateMode;
 	}
