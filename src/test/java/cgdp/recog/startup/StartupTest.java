@@ -11,7 +11,9 @@ import cgdp.recog.bean.MainWindow;
 import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.data.DataManager;
+import cgdp.recog.option.ClusterMode;
 import cgdp.recog.project.ProjectAccesser;
+import cgdp.recog.sort.SortConditionFactory;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -181,10 +183,60 @@ public class StartupTest {
 		assertEquals(3, mediator.getViewCount());
 	}
 
+	/**
+	 * B2 on a table with SubCluster blocks and an outgroup (subclusters.dclst): cluster 1 = 1.1 ECO
+	 * + 1.2 STY,BSU; 2 = 2.1 ECO,STY + 2.2 BSU, SAU; 3 = 3.1 ECO,STY,BSU, SAU. Cluster mode shows a
+	 * row per pattern of whole clusters (2 rows), sub-cluster mode one per sub-cluster pattern (5).
+	 */
+	@Test
+	public void b2sSubClusterBlocksModeSortLimitSelectAll() throws Exception {
+		final File dclst = new File(projectDir(), "subclusters.dclst");
+		Files.copy(StartupTest.class.getResourceAsStream("subclusters.dclst"), dclst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		runOnEdtAnsweringDialogs(new Runnable() {
+			public void run() {
+				((cgdp.recog.bean.Mediator) mediator).openDomClustFile(dclst.getAbsolutePath(), "dclst");
+				mediator.setClusterMode(false);
+			}
+		}, null);
+		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		assertEquals(5, mediator.getViewCount());
+		runOnEdtAnsweringDialogs(new Runnable() {
+			public void run() {
+				mediator.setClusterMode(true);
+				List first = new ArrayList();
+				first.add(tbl.getClusterList().get(0));
+				mediator.updateSelectedCluster("ECO", first, false);
+				mediator.sortClusterList(SortConditionFactory.createFrequencyClusterCondition(ClusterMode.BASE_CLUSTER));
+			}
+		}, null);
+		assertEquals(2, mediator.getViewCount());
+		assertEquals("the row of cluster 1 stays selected", 2, tbl.getSelectedClusterList().size());
+		// a limit after the frequency sort keeps the rows dragged over
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				mediator.changeAggregateMode(false);
+			}
+		});
+		List dragged = new ArrayList(tbl.getViewClusterList().subList(0, 2));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				mediator.setLimitNoList(new ArrayList(java.util.Arrays.asList(new Integer[] { new Integer(0), new Integer(1) })));
+				mediator.changeAggregateMode(true);
+				mediator.updateSelectedAllCluster();
+			}
+		});
+		assertEquals(dragged, tbl.getViewClusterList());
+		// select all in aggregate mode: the clusters of the rows shown, not the limited ones
+		assertEquals(5, mediator.getSelectClusterOnClusterList().size());
+	}
+
 	@Test
 	public void b3ImportDclstAndClusttab() throws Exception {
 		File dir = Files.createTempDirectory("import").toFile();
 		checkImport(1, copyResource("imported.dclst", dir), 3);
+		File cluster = new File(dir, "imported.cluster");
+		copyResource("imported.dclst", dir).renameTo(cluster);
+		checkImport(1, cluster, 3);
 		checkImport(17, copyResource("imported.clusttab", dir), 2);
 	}
 
@@ -244,6 +296,12 @@ public class StartupTest {
 			});
 		}
 		assertTrue("the action did not finish", done[0]);
+		// a progress dialog's done() comes to the event queue just after the action returns
+		Thread.sleep(200);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	private static Component find(Container container, Class type) {
