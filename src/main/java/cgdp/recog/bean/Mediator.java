@@ -919,6 +919,8 @@ public class Mediator implements MediatorImpl {
 		if (old != null && old != tbl) {
 			old.free();
 		}
+		tbl.updatePatternClusterMap(); // rows grouped as the cluster mode asks
+		refilter();
 		ColorFacade.setClusterTbl(tbl);
 		FilterFacade.setClusterTbl(tbl);
 		setClusterTblToViews(tbl);
@@ -1105,7 +1107,14 @@ public class Mediator implements MediatorImpl {
 		if (!isLoaded()) {
 			return;
 		}
-		clusterTbl.setSelectedCluster(null, clusterTbl.getViewClusterList());
+		List clusters = clusterTbl.getViewClusterList();
+		if (getOptionValues().isIntensive()) { // the clusters of the pattern rows shown
+			clusters = new ArrayList();
+			for (Iterator it = clusterTbl.getViewOrderList().iterator(); it.hasNext();) {
+				clusters.addAll(clusterTbl.getViewClusterList((Map) it.next()));
+			}
+		}
+		clusterTbl.setSelectedCluster(null, clusters);
 		updateForSelection();
 	}
 
@@ -1205,6 +1214,9 @@ public class Mediator implements MediatorImpl {
 		getOptionValues().setIntensive(isChecked);
 		changeModeOfItems();
 		if (isLoaded()) {
+			if (clusterTbl.isExistHClustResult()) {
+				refilter(); // the dendrogram's leaves follow the rows of the new mode
+			}
 			clusterTbl.clearSelection();
 			if (clusterList != null) {
 				clusterList.clearClusterList();
@@ -1219,7 +1231,12 @@ public class Mediator implements MediatorImpl {
 	public void setClusterMode(boolean isClusterMode) {
 		getOptionValues().setClusterMode(isClusterMode);
 		changeModeOfItems();
-		refilter();
+		if (isLoaded()) {
+			List selected = clusterTbl.getSelectedClusterList(); // selected again in their new rows
+			clusterTbl.updatePatternClusterMap();
+			refilter();
+			clusterTbl.setSelectedCluster(clusterTbl.getSelectedOrganismCode(), selected);
+		}
 		updateViews();
 	}
 
@@ -2271,8 +2288,10 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		try {
+			List selected = clusterTbl.getSelectedClusterList(); // selected again in their new rows
 			// sortClusterList leaves both the pattern and the cluster view in the new order
 			clusterTbl.sortClusterList(condition, progress);
+			clusterTbl.setSelectedCluster(clusterTbl.getSelectedOrganismCode(), selected);
 		} catch (Exception e) {
 			logger.warn("Fail to sort.", e);
 			return;
@@ -3569,7 +3588,9 @@ public class Mediator implements MediatorImpl {
 			return;
 		}
 		try {
+			List selected = clusterTbl.getSelectedClusterList(); // selected again in their new rows
 			clusterTbl.updateForHClust();
+			clusterTbl.setSelectedCluster(clusterTbl.getSelectedOrganismCode(), selected);
 		} catch (Exception e) {
 			showError("Fail to update the phylogenetic pattern clustering.", e);
 		}
