@@ -3483,6 +3483,7 @@ public class Mediator implements MediatorImpl {
 		}
 		try {
 			clusterTbl.filterHighlightBySearchResult();
+			clusterTbl.clearSelection(); // the rows change, as with the other filters
 		} catch (Exception e) {
 			showError("Fail to show the search result.", e);
 		}
@@ -3495,6 +3496,7 @@ public class Mediator implements MediatorImpl {
 		}
 		try {
 			clusterTbl.clearFilterHighlightBySearchResult();
+			clusterTbl.clearSelection(); // the rows change, as with the other filters
 		} catch (Exception e) {
 			showError("Fail to clear the search result.", e);
 		}
@@ -3531,6 +3533,7 @@ public class Mediator implements MediatorImpl {
 		}
 		try {
 			clusterTbl.filterBySearchResult();
+			clusterTbl.clearSelection(); // the rows change, as with the other filters
 		} catch (Exception e) {
 			showError("Fail to filter by the search result.", e);
 		}
@@ -3543,6 +3546,7 @@ public class Mediator implements MediatorImpl {
 		}
 		try {
 			clusterTbl.clearFilterBySearchResult();
+			clusterTbl.clearSelection(); // the rows change, as with the other filters
 		} catch (Exception e) {
 			showError("Fail to clear the search result.", e);
 		}
