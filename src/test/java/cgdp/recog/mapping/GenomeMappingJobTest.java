@@ -60,8 +60,11 @@ public class GenomeMappingJobTest {
 	static JMenu mappingMenu() throws Exception {
 		final TaxonomyTreeEx tree = (TaxonomyTreeEx) find(window.getContentPane(), "TaxonomyTreeEx");
 		int row = -1;
-		for (int r = 0; r < tree.getRowCount(); r++) {
-			if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("Streptomyces sp.")) row = r;
+		for (int t = 0; row < 0 && t < 50; t++) { // the tree may still be filling after a load
+			if (t > 0) Thread.sleep(100);
+			for (int r = 0; r < tree.getRowCount(); r++) {
+				if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).startsWith("Streptomyces sp.")) row = r;
+			}
 		}
 		assertTrue(row >= 0);
 		final int selected = row;
