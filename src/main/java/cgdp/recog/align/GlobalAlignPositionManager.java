@@ -104,10 +104,13 @@ class GlobalAlignPositionManager implements
     Chromosome refChrom = getGlobalAlign().getMainChromosome(organismCode);
     double refChromLen = refChrom.getLength();
     double drawLen = getDrawGenomeLength();
-    // The window never spans more than the chromosome, so on a circular chromosome the two ends
-    // cannot wrap past each other.
-    if (drawLen > refChromLen) drawLen = refChromLen;
+    // The window never spans more than a circular chromosome, so its two ends cannot wrap past
+    // each other.
+    if (drawLen > refChromLen && refChrom.isCircular()) drawLen = refChromLen;
     double x1 = getViewStartPosition(organismCode);
+    // A linear chromosome is drawn from its genome line start, leftwards when it is reversed.
+    if (!refChrom.isCircular())
+      x1 += globalAlignViewModel.isReverseGenome(refChrom.getId()) ? getGenomeLineStartPosition(organismCode) : -getGenomeLineStartPosition(organismCode);
     double x2 = x1 + drawLen;
 
     // For a reversed chromosome the ends are swapped, which makes x1 > x2 and lets the caller
@@ -128,6 +131,10 @@ class GlobalAlignPositionManager implements
         x2 += refChromLen;
       else if (x2 > refChromLen)
         x2 -= refChromLen;
+    } else {
+      // a linear chromosome shows only the part of the window it covers
+      x1 = adjustPointForIncludeDrawArea(x1, 0, refChromLen);
+      x2 = adjustPointForIncludeDrawArea(x2, 0, refChromLen);
     }
     // Ends are truncated to int.
     return new Range((int) x1, (int) x2);
