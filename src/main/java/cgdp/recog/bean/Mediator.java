@@ -919,10 +919,10 @@ public class Mediator implements MediatorImpl {
 		if (old != null && old != tbl) {
 			old.free();
 		}
-		tbl.updatePatternClusterMap(); // rows grouped as the cluster mode asks
-		refilter();
 		ColorFacade.setClusterTbl(tbl);
 		FilterFacade.setClusterTbl(tbl);
+		tbl.updatePatternClusterMap(); // rows grouped as the cluster mode asks, filtered against this table
+		refilter();
 		setClusterTblToViews(tbl);
 		setTableItemsEnabled(true);
 		changeModeOfItems();
