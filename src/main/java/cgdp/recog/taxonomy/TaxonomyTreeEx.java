@@ -10,6 +10,8 @@ import cgdp.recog.data.SpGroupTbl;
 import cgdp.recog.filter.FilterMenuFactory;
 import cgdp.recog.gmap.GenomeMapItem;
 import cgdp.recog.histogram.HistogramPopupItem;
+import cgdp.recog.mapping.MapConf;
+import cgdp.recog.mapping.MapFacade;
 import cgdp.recog.mapping.MapMenu;
 import cgdp.recog.menu.GeneFrameItem;
 import cgdp.recog.neighbor.NeighborClustItem;
@@ -185,8 +187,15 @@ public class TaxonomyTreeEx extends TaxonomyTree {
 			
 			MergeOrganism mergeOrganism = 
 				ModifiedOrganismManager.getInstance().getMergeOrganism(organismCode);
+			// the chromosomes kept for the organism's other maps carry none of the genes in use
+			MapConf mapConf = MapFacade.getSelectedMapConf(organismCode);
+			Set otherMapChrIdSet = mapConf == null ? new HashSet()
+					: MapFacade.getChrIdSetFromMappingFile(organismCode, mapConf.getFilename());
 			for (Object obj : chromosomeList) {
 				Chromosome chromosome = (Chromosome)obj;
+				if (otherMapChrIdSet.contains(new Integer(chromosome.getId()))) {
+					continue;
+				}
 				// For a merged organism each chromosome label gets its source organism's name,
 				// since the chromosomes come from several organisms.
 				if (mergeOrganism != null) {

@@ -207,8 +207,8 @@ public class GenomeMappingJobTest {
 		assertEquals(201, start("SDR_0060"));
 		for (int i = 0; i < 50 && !selected(mappingMenu(), "reordered"); i++) Thread.sleep(100);
 		assertTrue(item(mappingMenu(), "reordered").isSelected());
-		// the organism tree's Genome Map offers the mapped chromosomes (named as the server's
-		// chromosome 1, for both maps); the genes are on the one of the selected map
+		// the organism tree's Genome Map offers chromosome 1 once: the one of the selected map,
+		// which holds the genes
 		GeneTbl genes = new GeneTbl("SDR");
 		genes.read();
 		int chrId = ((Gene) genes.get("SDR_0060")).getChromId();
@@ -216,11 +216,8 @@ public class GenomeMappingJobTest {
 		for (Object o : all(mappingMenu().getParent(), new ArrayList())) {
 			if (o instanceof JMenu && "Genome Map".equals(((JMenu) o).getText())) genomeMap = (JMenu) o;
 		}
-		boolean shown = false;
-		for (int k = 0; k < genomeMap.getItemCount(); k++) {
-			assertEquals("chromosome 1", genomeMap.getItem(k).getText());
-			shown |= ((cgdp.recog.data.Chromosome) field(genomeMap.getItem(k), "chromosome")).getId() == chrId;
-		}
-		assertTrue(shown);
+		assertEquals(1, genomeMap.getItemCount());
+		assertEquals("chromosome 1", genomeMap.getItem(0).getText());
+		assertEquals(chrId, ((cgdp.recog.data.Chromosome) field(genomeMap.getItem(0), "chromosome")).getId());
 	}
 }
