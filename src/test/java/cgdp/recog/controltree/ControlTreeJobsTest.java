@@ -512,31 +512,17 @@ public class ControlTreeJobsTest {
 	private static JPopupMenu taxPopup(final String... codes) throws Exception {
 		final cgdp.recog.taxonomy.TaxonomyTreeEx tree = (cgdp.recog.taxonomy.TaxonomyTreeEx) find(window,
 				cgdp.recog.taxonomy.TaxonomyTreeEx.class);
-		final JPopupMenu[] shown = new JPopupMenu[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				window.selectTreeTab(MainWindow.TREE_TAB_ORGANISM);
-				tree.clearSelection();
-				DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-				for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
-					Object node = e.nextElement();
-					if (node instanceof cgdp.recog.taxonomy.TaxonomyTreeNode && ((TreeNode) node).isLeaf()
-							&& java.util.Arrays.asList(codes).contains(
-									((cgdp.recog.taxonomy.TaxonomyTreeNode) node).getAbbreviation())) {
-						tree.addSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
-					}
-				}
-				tree.mousePressed(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED,
-						0, 0, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
-				MenuElement[] path = javax.swing.MenuSelectionManager.defaultManager().getSelectedPath();
-				if (path.length > 0 && path[0] instanceof JPopupMenu) {
-					shown[0] = (JPopupMenu) path[0];
-				}
+		List paths = new ArrayList();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		for (Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+			Object node = e.nextElement();
+			if (node instanceof cgdp.recog.taxonomy.TaxonomyTreeNode && ((TreeNode) node).isLeaf()
+					&& java.util.Arrays.asList(codes).contains(
+							((cgdp.recog.taxonomy.TaxonomyTreeNode) node).getAbbreviation())) {
+				paths.add(new TreePath(((DefaultMutableTreeNode) node).getPath()));
 			}
-		});
-		assertNotNull("no popup", shown[0]);
-		shown[0].setVisible(false);
-		return shown[0];
+		}
+		return rightPress(tree, (TreePath[]) paths.toArray(new TreePath[paths.size()]));
 	}
 
 	private static cgdp.recog.filter.TaxFilterCondition anyCondition() {
