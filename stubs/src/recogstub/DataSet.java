@@ -73,19 +73,10 @@ public class DataSet {
 			((List) chromosomeLines.get(f[4])).add(lines.get(i));
 		}
 		// draft genomes: their contigs (same columns as chromosome.dat) and the server's contig order
-		lines = read("contig.dat");
-		for (int i = 1; i < lines.size(); i++) {
-			String[] f = split((String) lines.get(i));
-			if (!contigLines.containsKey(f[4])) contigLines.put(f[4], new ArrayList());
-			((List) contigLines.get(f[4])).add(lines.get(i));
-		}
+		groupBy(read("contig.dat"), 4, contigLines);
 		lines = read("mapview.dat");
 		mapviewHeader = (String) lines.get(0);
-		for (int i = 1; i < lines.size(); i++) {
-			String[] f = split((String) lines.get(i));
-			if (!mapviewLines.containsKey(f[0])) mapviewLines.put(f[0], new ArrayList());
-			((List) mapviewLines.get(f[0])).add(lines.get(i));
-		}
+		groupBy(lines, 0, mapviewLines);
 		lines = read("gene.dat");
 		geneHeader = (String) lines.get(0);
 		List cols = java.util.Arrays.asList(split(geneHeader));
@@ -187,6 +178,15 @@ public class DataSet {
 			r.close();
 		}
 		return out;
+	}
+
+	/** Puts each data line (after the header) into the list of its value in the column. */
+	private static void groupBy(List lines, int column, Map into) {
+		for (int i = 1; i < lines.size(); i++) {
+			String key = split((String) lines.get(i))[column];
+			if (!into.containsKey(key)) into.put(key, new ArrayList());
+			((List) into.get(key)).add(lines.get(i));
+		}
 	}
 
 	public static String[] split(String line) {
