@@ -3784,6 +3784,21 @@ public class Mediator implements MediatorImpl {
 		ProjectListDialog dialog = new ProjectListDialog(getFrame(), this, ProjectAccesser.loadProject());
 		dialog.setVisible(true);
 		if (!dialog.isCanceled()) {
+			for (Iterator it = dialog.getProjectList().iterator(); it.hasNext();) {
+				Project project = (Project) it.next();
+				if (project.isSelect() && !project.equalsProject(before)) {
+					newAnalysis(); // the open table's state is saved into its own project
+				}
+			}
+			for (Iterator it = ProjectAccesser.loadProject().iterator(); it.hasNext();) { // renamed: the folder moves with it
+				Project old = (Project) it.next();
+				for (Iterator edited = dialog.getProjectList().iterator(); edited.hasNext();) {
+					Project project = (Project) edited.next();
+					if (project.equalsProject(old) && !new File(project.getDirectoryPath()).exists()) {
+						cgdp.recog.util.FileUtil.renameTo(old.getDirectoryPath(), project.getDirectoryPath());
+					}
+				}
+			}
 			try {
 				ProjectAccesser.saveProject(dialog.getProjectList());
 			} catch (IOException e) {
@@ -3798,11 +3813,12 @@ public class Mediator implements MediatorImpl {
 	}
 
 	public void changeSelectProject(Project project) {
+		newAnalysis(); // the open table's state is saved into its own project
 		ProjectAccesser.updateSelectProject(project);
 		if (!StringTool.isNull(project.getServerUrl())) {
 			AccessServer.getInstance().setServerUrl(project.getServerUrl());
 		}
-		newAnalysis();
+		setApplicationTitle();
 		updateTaxonomyTreeOfServer();
 	}
 

@@ -292,7 +292,6 @@ public class CategoryMap extends JPanel implements MouseListener, ActionListener
                         );
             }else{
                 //スクロールバーが過去に存在した場合、これで消す。
-                isVisible = true;
                 mediator.setCategoryScrollBar(
                         false,
                         startRow,
@@ -302,7 +301,6 @@ public class CategoryMap extends JPanel implements MouseListener, ActionListener
             }
         }else{
             //スクロールバーが過去に存在した場合、これで消す。
-            isVisible = true;
             mediator.setCategoryScrollBar(
                     false,
                     startRow,

@@ -35,6 +35,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -299,6 +300,46 @@ public class PropertyViewsJobsTest {
 		click(button(d, "Apply"));
 		click(button(d, "Close"));
 		waitDialogsClosed();
+	}
+
+	/** The function category names shown beside the PPM follow the FC tool's type switch, in both modes. */
+	@Test
+	public void g4cCategoryMapFollowsTheFunctionCategoryType() throws Exception {
+		final Component map = find(window.getContentPane(), "CategoryMap");
+		List items = ((cgdp.recog.util.PullDownMenuButton) find(window.getContentPane(), "FuncCatTool")).getMenuList();
+		for (int mode = 0; mode < 2; mode++) {
+			for (int i = 0; i < items.size(); i++) { // MBGD, COG, KEGG, TIGR and back
+				click(button(window.getContentPane(), "Histogram"));
+				JDialog d = dialog("Histogram");
+				click(button(d, "Function category name"));
+				click(button(d, "Apply"));
+				waitDialogsClosed();
+				click((JMenuItem) items.get((i + 1) % items.size()));
+				int[] switched = pixels(map);
+				click(button(window.getContentPane(), "Histogram"));
+				click(button(dialog("Histogram"), "Apply"));
+				waitDialogsClosed();
+				assertTrue("type " + ((JMenuItem) items.get((i + 1) % items.size())).getText() + ", mode " + mode,
+						java.util.Arrays.equals(pixels(map), switched));
+			}
+			JMenuBar bar = window.getJMenuBar();
+			for (int m = 0; m < bar.getMenuCount(); m++) {
+				for (int j = 0; j < bar.getMenu(m).getItemCount(); j++) {
+					if (bar.getMenu(m).getItem(j) instanceof cgdp.recog.menu.AggregateModeItem) click(bar.getMenu(m).getItem(j));
+				}
+			}
+		}
+	}
+
+	static int[] pixels(final Component c) throws Exception {
+		final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(c.getWidth(), c.getHeight(),
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		edt(new Runnable() {
+			public void run() {
+				c.paint(image.getGraphics());
+			}
+		});
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
 	// ------------------------------------------------------------------ G5 neighbouring clusters

@@ -290,6 +290,13 @@ public class PartDJobsTest {
 
 		// the saved settings come back when opened from Open Data
 		countFilterOrganismsAtLeast(2);
+		openData("pdset.dclst");
+		assertFalse(tbl == mediator.getCurrentClusterTbl());
+		assertEquals(3, FilterFacade.getInstance().getOrganismCountFilterCondition().getMoreThreshold());
+	}
+
+	/** File > Open Data...: the selected project's file of that name. */
+	private static void openData(final String name) throws Exception {
 		run(new Runnable() {
 			public void run() {
 				mediator.openFile();
@@ -299,12 +306,10 @@ public class PartDJobsTest {
 				if (!"Open Data".equals(title)) {
 					return false;
 				}
-				select((JTable) find(w, JTable.class), "pdset.dclst");
+				select((JTable) find(w, JTable.class), name);
 				return click(w, "Apply");
 			}
 		});
-		assertFalse(tbl == mediator.getCurrentClusterTbl());
-		assertEquals(3, FilterFacade.getInstance().getOrganismCountFilterCondition().getMoreThreshold());
 	}
 
 	/** Count filter dialog: organisms "# or more" at the given count. */
@@ -433,6 +438,65 @@ public class PartDJobsTest {
 			}
 		});
 		assertTrue(new File(local.getParentFile(), "pdrenamed.dclst").isFile());
+	}
+
+	@Test
+	public void f_d1SwitchWithATableOpenThenRenameInProjectList() throws Exception {
+		final Project demo = ProjectAccesser.getSelectedProject();
+		final String data = "pdrenamed.dclst";
+		openData(data);
+		final String clusterId = mediator.getCurrentClusterTbl().getClusterId();
+		final File pd1 = new File(ProjectAccesser.getProject("pd1").getDirectoryPath());
+
+		// Project List...: demo renamed by Edit..., pd1 chosen; the open table's state stays in
+		// its project, which moves with the new name
+		run(new Runnable() {
+			public void run() {
+				mediator.showProjectListDialog();
+			}
+		}, new Answer() {
+			int step;
+			public boolean handle(Window w, String title) {
+				JTable table = (JTable) find(w, JTable.class);
+				if ("Project List".equals(title) && step == 0) {
+					step++;
+					select(table, "demo");
+					return click(w, "Edit...");
+				}
+				if ("Edit Project".equals(title) && step == 1) {
+					step++;
+					text(w, 0).setText("pdmoved");
+					return click(w, "Apply");
+				}
+				if ("Project List".equals(title) && step == 2) {
+					step++;
+					table.setValueAt(Boolean.TRUE, indexOf(table, "pd1"), 2);
+					return click(w, "Apply");
+				}
+				return false;
+			}
+		});
+		assertEquals("pd1", ProjectAccesser.getSelectedProject().getProjectName());
+		assertFalse(new File(pd1, clusterId).exists());
+		assertFalse(new File(demo.getDirectoryPath()).exists());
+		final Project moved = ProjectAccesser.getProject("pdmoved");
+		assertTrue(new File(moved.getDirectoryPath(), clusterId).isDirectory());
+
+		// the renamed project lists and opens its data; the Open Project menu's switch also
+		// leaves the open table's state in its own project
+		run(new Runnable() {
+			public void run() {
+				mediator.changeSelectProject(moved);
+			}
+		}, null);
+		openData(data);
+		assertEquals(new File(moved.getDirectoryPath(), data).getPath(), mediator.getCurrentClusterTbl().getFilepath());
+		run(new Runnable() {
+			public void run() {
+				mediator.changeSelectProject(ProjectAccesser.getProject("pd1"));
+			}
+		}, null);
+		assertFalse(new File(pd1, clusterId).exists());
 	}
 
 	/** The conf list file of the selected project. */
