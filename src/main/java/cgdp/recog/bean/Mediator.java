@@ -3764,9 +3764,7 @@ public class Mediator implements MediatorImpl {
 		}
 		String oldDirpath = project.getDirectoryPath();
 		Project modified = dialog.getModifiedProject(); // its folder is named after its new name
-		if (!new File(modified.getDirectoryPath()).exists()) { // renamed: the folder moves with it
-			cgdp.recog.util.FileUtil.renameTo(oldDirpath, modified.getDirectoryPath());
-		}
+		moveProjectFolder(oldDirpath, modified);
 		try {
 			ProjectAccesser.registerProject(modified);
 		} catch (IOException e) {
@@ -3777,6 +3775,13 @@ public class Mediator implements MediatorImpl {
 			changeSelectProject(project);
 		}
 		setApplicationTitle();
+	}
+
+	/** A renamed project's folder moves with it, unless its new path is already taken. */
+	private static void moveProjectFolder(String oldDirpath, Project project) {
+		if (!new File(project.getDirectoryPath()).exists()) {
+			cgdp.recog.util.FileUtil.renameTo(oldDirpath, project.getDirectoryPath());
+		}
 	}
 
 	public void showProjectListDialog() {
@@ -3790,12 +3795,12 @@ public class Mediator implements MediatorImpl {
 					newAnalysis(); // the open table's state is saved into its own project
 				}
 			}
-			for (Iterator it = ProjectAccesser.loadProject().iterator(); it.hasNext();) { // renamed: the folder moves with it
+			for (Iterator it = ProjectAccesser.loadProject().iterator(); it.hasNext();) {
 				Project old = (Project) it.next();
 				for (Iterator edited = dialog.getProjectList().iterator(); edited.hasNext();) {
 					Project project = (Project) edited.next();
-					if (project.equalsProject(old) && !new File(project.getDirectoryPath()).exists()) {
-						cgdp.recog.util.FileUtil.renameTo(old.getDirectoryPath(), project.getDirectoryPath());
+					if (project.equalsProject(old)) {
+						moveProjectFolder(old.getDirectoryPath(), project);
 					}
 				}
 			}
