@@ -3777,10 +3777,17 @@ public class Mediator implements MediatorImpl {
 		setApplicationTitle();
 	}
 
-	/** A renamed project's folder moves with it, unless its new path is already taken. */
-	private static void moveProjectFolder(String oldDirpath, Project project) {
+	/**
+	 * A renamed project's folder moves with it, unless its new path is already taken; the open
+	 * table then reads its file from the new folder.
+	 */
+	private void moveProjectFolder(String oldDirpath, Project project) {
 		if (!new File(project.getDirectoryPath()).exists()) {
 			cgdp.recog.util.FileUtil.renameTo(oldDirpath, project.getDirectoryPath());
+			String filepath = isLoaded() ? clusterTbl.getFilepath() : null;
+			if (!StringTool.isNull(filepath) && filepath.startsWith(oldDirpath + File.separator)) {
+				clusterTbl.setFilepath(project.getDirectoryPath() + filepath.substring(oldDirpath.length()));
+			}
 		}
 	}
 

@@ -2407,7 +2407,7 @@ public class ClusterTbl {
 		return (String) clusterInfo.getInfo(clusterInfoTitle);
 	}
 
-	void setFilepath(String filepath) {
+	public void setFilepath(String filepath) {
 		ClusterInfoTitle clusterInfoTitle = ClusterInfoFacade.getInfoTitle("domclust_filepath");
 		clusterInfo.putInfo(clusterInfoTitle, filepath);
 	}

@@ -441,7 +441,7 @@ public class PartDJobsTest {
 	}
 
 	@Test
-	public void f_d1SwitchWithATableOpenThenRenameInProjectList() throws Exception {
+	public void f_d1SwitchAndRenameProjectsWithATableOpen() throws Exception {
 		final Project demo = ProjectAccesser.getSelectedProject();
 		final String data = "pdrenamed.dclst";
 		openData(data);
@@ -491,12 +491,34 @@ public class PartDJobsTest {
 		}, null);
 		openData(data);
 		assertEquals(new File(moved.getDirectoryPath(), data).getPath(), mediator.getCurrentClusterTbl().getFilepath());
+
+		// File > Edit Project... renames it with the table open: the table's file, which Export and
+		// Delete/Rename Data use, is the one in the new folder
+		run(new Runnable() {
+			public void run() {
+				mediator.showEditProjectDialog();
+			}
+		}, new Answer() {
+			boolean applied;
+			public boolean handle(Window w, String title) {
+				if (applied || !"Edit Project".equals(title)) {
+					return false;
+				}
+				applied = true;
+				text(w, 0).setText("pdmoved2");
+				return click(w, "Apply");
+			}
+		});
+		final Project renamed = ProjectAccesser.getProject("pdmoved2");
+		assertTrue(mediator.isOpenedDomClust(renamed, new File(renamed.getDirectoryPath(), data)));
+		assertTrue(new File(mediator.getCurrentClusterTbl().getFilepath()).isFile());
 		run(new Runnable() {
 			public void run() {
 				mediator.changeSelectProject(ProjectAccesser.getProject("pd1"));
 			}
 		}, null);
 		assertFalse(new File(pd1, clusterId).exists());
+		assertTrue(new File(renamed.getDirectoryPath(), clusterId + File.separator + "app_property").isFile());
 	}
 
 	/** The conf list file of the selected project. */
