@@ -17,8 +17,8 @@ public class AlignGroupComparator implements Comparator {
     private GlobalAlign globalAlign;
     
     /**
-     * This constructor leaves globalAlign null, and compareAlignElement dereferences it whenever
-     * both elements are present.
+     * This constructor leaves globalAlign null, so compareAlignElement treats every chromosome
+     * as linear.
      */
     public AlignGroupComparator(String referenceOrganismCode, List organismCodeList) {
         this.referenceOrganismCode = referenceOrganismCode;
@@ -68,7 +68,7 @@ public class AlignGroupComparator implements Comparator {
             return 0;
         }
         
-        Chromosome ae1Chromosome = this.globalAlign.getChromosome(ae1.getOrganism().getOrganismCode(), ae1.getChromID());
+        Chromosome ae1Chromosome = (this.globalAlign == null) ? null : this.globalAlign.getChromosome(ae1.getOrganism().getOrganismCode(), ae1.getChromID());
         double ae1Pos = ae1.getPosition();
         // On a circular chromosome a position past half the length is moved below zero, so genes
         // just before the origin sort before genes just after it. For example, with length 1000,
@@ -77,8 +77,8 @@ public class AlignGroupComparator implements Comparator {
             ae1Pos = ae1.getPosition() - ae1Chromosome.getLength();
         }
         
-        Chromosome ae2Chromosome = this.globalAlign.getChromosome(ae2.getOrganism().getOrganismCode(), ae2.getChromID());
-        if (ae2Chromosome == null) {
+        Chromosome ae2Chromosome = (this.globalAlign == null) ? null : this.globalAlign.getChromosome(ae2.getOrganism().getOrganismCode(), ae2.getChromID());
+        if (ae2Chromosome == null && this.globalAlign != null) {
             System.err.println(ae2.getOrganism().getOrganismCode() + " << " + ae2.getChromID());
         }
         double ae2Pos = ae2.getPosition();
