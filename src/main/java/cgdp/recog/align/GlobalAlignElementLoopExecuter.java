@@ -79,7 +79,8 @@ abstract class GlobalAlignElementLoopExecuter {
 
 				// ラインレンジに遺伝子がヒットするか
 				if (!GlobalAlignPositionManager.containsRange(x1, drawLimitLeft, drawLimitRight) &&
-					!GlobalAlignPositionManager.containsRange(x2, drawLimitLeft, drawLimitRight))
+					!GlobalAlignPositionManager.containsRange(x2, drawLimitLeft, drawLimitRight) &&
+					!(Math.min(x1, x2) <= drawLimitLeft && Math.max(x1, x2) >= drawLimitRight))
 					continue;
 
 				// The boolean returned by the subclass is ignored.
