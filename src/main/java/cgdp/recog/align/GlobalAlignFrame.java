@@ -64,6 +64,7 @@ public class GlobalAlignFrame extends ApplicationFrame implements ActionListener
 
         this.parent = parent;
         this.mediator = mediator;
+        this.clusterTbl = clusterTbl;
         this.globalAlignViewModel = globalAlignViewModel;
 
         //　印刷ダイアログの生成
