@@ -463,7 +463,7 @@ public class GlobalAlignGenerater
 						    // A largest domain that stops short of the gene end leaves a
 						    // remainder, which gets its own complement element, so the arrow is
 						    // drawn on that element and not here.
-						    if( to != gene.getEnd() )
+						    if( gene.isPositive() ? to != gene.getEnd() : domain.getTo() != gene.getLength() )
 						    {
 			                    //　補集合エレメントの作成
 						    	addElementList.add( createComplementElement( organism, gene, domain ) );
