@@ -271,8 +271,10 @@ class GlobalAlignPositionManager implements
       }
       }
     }
-    // Throws when no selected group has an element for any viewed organism, since nearestGroup
-    // stays null.
+    // Nothing moves when no selected group has an element for any viewed organism.
+    if (nearestGroup == null) {
+      return;
+    }
     changeCentralPosition(nearestGroup, (GlobalAlignElement) nearestGroup.getAlignElementList(referenceOrganismCode).get(0));
   }
 
