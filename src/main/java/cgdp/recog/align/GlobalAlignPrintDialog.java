@@ -151,10 +151,10 @@ class GlobalAlignPrintDialog extends AbstractApplyDialog implements
      * 全ての入力用コンポーネントに値を設定する。
      */
     void updateValue() {
-        // Only the radio buttons are loaded from the model; the spinner keeps its current value
-        // and is not set from the print zoom value.
+        // The radio buttons and the spinner are loaded from the model's print zoom settings.
         zoomAutoButton.setSelected(globalAlignViewModel.isPrintZoomAuto());
         zoomSpecButton.setSelected(!globalAlignViewModel.isPrintZoomAuto());
+        zoomSpinner.setValue(new Double(globalAlignViewModel.getPrintZoomSpecValue()));
 
         globalAlignPreviewPanel.updateValue(globalAlignViewModel,
                 mediator.getPageFormat());
