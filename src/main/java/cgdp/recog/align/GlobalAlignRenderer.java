@@ -1254,6 +1254,8 @@ class GlobalAlignRenderer implements Cloneable {
       globalAlignPositionManager.setGlobalAlignContext(globalAlignContext);
       globalAlignPositionManager.setGlobalAlignViewModel(globalAlignViewModel);
       globalAlignSurface.setGlobalAlignPositionManager(globalAlignPositionManager);
+      globalAlignSurface.gradientColor = new GradientColor();
+      globalAlignSurface.scaleRenderer = new GlobalAlignScaleRenderer(globalAlignViewModel, globalAlignContext, globalAlignPositionManager);
 
       return globalAlignSurface;
     }
