@@ -241,6 +241,9 @@ class GlobalAlignScaleRenderer {
                                 .getScaleHeight()));
                 indicatePosition = indicateInterval;
                 indicateX = indicateX2 + drawWidth;
+            } else if (indicateInterval < 0 && indicatePosition <= 0) {
+                // 逆向きで先頭位置を下回った場合は染色体の末尾に戻って描画を続ける
+                indicatePosition += mainChromosome.getLength();
             }
             g2.drawString(String
                     .valueOf(indicatePosition / unitConversion), (int) indicateX,
