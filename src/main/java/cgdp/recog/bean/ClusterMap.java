@@ -1150,6 +1150,9 @@ public class ClusterMap extends JPanel implements MouseListener, MouseMotionList
         JPopupMenu menu = new JPopupMenu();
         if (optionTbl.getOptionValues().isIntensive()) {
             Map pattern = getPatternOnCursor(point);
+            if (pattern == null) {
+                return;
+            }
             List list1 = clusterTbl.getViewClusterList(pattern);
             SuperCluster superC = new SuperCluster(list1);
             menu.add(SortMenuFactory.createSortMenuForAggregate(this, mediator, superC, clusterTbl.getViewOrganismCodeList()));
@@ -1161,7 +1164,7 @@ public class ClusterMap extends JPanel implements MouseListener, MouseMotionList
             menu.addSeparator();
             menu.add(new GeneSetRegisterItem(this, mediator));
             menu.add(new ClusterSetRegisterItem(this, mediator));
-            // With no pattern under the cursor, pattern is null here, yet keySet is still called.
+            // A pattern is always under the cursor here, since the method returns early otherwise.
             menu.add(new PatternRegisterItem(this, mediator, PatternUtil.createPattern(pattern.keySet(), clusterTbl)));
             if (mediator.isLimitNoListForAggregate()) {
                 menu.addSeparator();
@@ -1649,14 +1652,14 @@ public class ClusterMap extends JPanel implements MouseListener, MouseMotionList
             int row = ppmContext.getRowIndex(e.getY());
             Organism organism = getOrganism(e.getPoint());
 
-            if (row != -1) {
+            if (row != -1 && organism != null) {
                 if (isClickForMultiSelect && isClickForExtendSelect) {
                     // When both keys are held, the range from the old anchor is first re-applied.
                     // Index 0 counts as no anchor here, while the next line tests for < 0.
                     if (anchorRow > 0) {
                         List selectLt = getSelectedClusters(e, organism, anchorRow, leadRow);
-                        // organism can be null when the click hits no column or strip, which this
-                        // call does not guard.
+                        // organism is non-null here, as clicks outside every column and strip are
+                        // skipped above.
                         mediator.updateSelectedCluster(organism.getOrganismCode(), selectLt, isClickForMultiSelect);
                     }
                     // An extend-click without an earlier anchor uses this row as the anchor.
