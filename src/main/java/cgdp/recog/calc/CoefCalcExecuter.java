@@ -278,7 +278,7 @@ public class CoefCalcExecuter extends AbstractThreadProcess {
 				xss += (x[i] - mx) * (x[i] - mx);
 				yss += (y[i] - my) * (y[i] - my);
 			}
-			return Math.sqrt(sum / xss / yss);
+			return Math.sqrt(sum / (xss + yss));
 		}
 		case DIST_HAMMING:
 		default: {

@@ -139,8 +139,8 @@ public class NumVect extends PropVect {
       xss += (vect[i] - meanx) * (vect[i] - meanx);
       yss += (p1.vect[i] - meany) * (p1.vect[i] - meany);
     }
-    // If either vector is constant, xss or yss is 0 and the result is infinite or NaN.
-    return Math.sqrt(sum / xss / yss);
+    // NaN only when both vectors are constant, as xss + yss is then 0.
+    return Math.sqrt(sum / (xss + yss));
   }
 
   public String toString() {
