@@ -63,9 +63,9 @@ class DefaultColorDrawable extends AbstractColorDrawable {
 			g.fill(new Rectangle2D.Double(x, y, w, h));
 		} else {
 			outgroupHeight = h*ratios[0];
-			// The second band height includes ratio 0 as well, and the third is whatever remains,
-			// e.g. h=10, ratios 0.2/0.3 gives bands 2, 5 and 3.
-			outergroupHeight = h*(ratios[0] + ratios[1]);
+			// The second band height uses ratio 1, and the third is whatever remains,
+			// e.g. h=10, ratios 0.2/0.3 gives bands 2, 3 and 5.
+			outergroupHeight = h*ratios[1];
 			outgroupAsIngroupHeight = h - outgroupHeight - outergroupHeight;
 			
 			c = getBackgroundCellColor(organism);
