@@ -210,7 +210,7 @@ class NeighboringClusterColorDrawable extends AbstractColorDrawable {
         super.setColorActive(b);
 
         NeighboringClustCondition condition = clusterTbl.getNeighboringClustCondition();
-        if (b && !oldValue && condition.isNeededRecalc()) {
+        if (b && !oldValue && condition != null && condition.isNeededRecalc()) {
             // The flag is cleared before re-running, so a later activation does not recalculate
             // again unless the flag is set anew.
             condition.setNeededRecalc(false);
