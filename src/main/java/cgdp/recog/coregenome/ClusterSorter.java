@@ -193,9 +193,9 @@ public class ClusterSorter
 			}
 		}
 		
-		// A tie or an empty vote, including a cluster without reference genes, returns -1, and the
-		// caller then reverses that cluster.
-		if ( tmpScore > 0 )
+		// A tie or an empty vote, including a cluster without reference genes, returns 1, and the
+		// caller then leaves that cluster as it is.
+		if ( tmpScore >= 0 )
 		{
 			return 1; // 線型遺伝子の先頭へ
 		}
