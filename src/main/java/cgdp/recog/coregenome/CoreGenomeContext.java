@@ -564,7 +564,7 @@ public class CoreGenomeContext {
 			return getOrthologGroupStartIndex();
 			
 		} else if (orthologGroupMatrixEndX <= x) {
-			return genomeAlign.getOrthologGroupSize() + getOrthologGroupStartIndex() - 1;
+			return (genomeAlign.getOrthologGroupSize() + getOrthologGroupStartIndex() - 1) % genomeAlign.getOrthologGroupSize();
 			
 		} else {
 			// Walks the clusters from the one holding the start index, subtracting each cluster's
@@ -676,7 +676,7 @@ public class CoreGenomeContext {
 		setMarginBottom(getBaseMarginBottom() * scale); 
 		setMarginLeft(getBaseMarginLeft() * scale); 
 		setMarginRight(getBaseMarginRight() * scale); 
-		setOrthologGroupIntervalX(DEFAULT_ORGANISM_NAME_INTERVAL_X * scale); 
+		setOrthologGroupIntervalX(DEFAULT_ORTHOLOGGROUP_INTERVAL_X * scale); 
 		setGeneNameIntervalY(DEFAULT_GENE_NAME_INTERVAL_Y * scale); 
 		setDirectionHeight(DEFAULT_DIRECTION_HEIGHT * scale); 
 		setDirectionLineWidth((float) (DEFAULT_DIRECTION_LINE_WIDTH * scale)); 

@@ -197,6 +197,7 @@ class CoreGenomeMainPanel extends JPanel implements ApplicationObserver,
         } else if (eventObject instanceof CoreGenomeZoomEvent) {
             final CoreGenomeZoomEvent e = (CoreGenomeZoomEvent)eventObject;
             coreGenomeRenderer.getCoreGenomeContext().zoom(e.getScale());
+            coreGenomeViewModel.setViewOrthologGroupCountOnMain(getViewOrthologGroupCount());
             // Zoom changes the matrix height, so the preferred size is recomputed; revalidate
             // there triggers the repaint.
             updatePreferredSize();
