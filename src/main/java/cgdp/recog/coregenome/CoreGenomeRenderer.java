@@ -430,6 +430,8 @@ public class CoreGenomeRenderer {
         if (orthNode != null) {
           if (!drawConnection(g, offsetX, orthNode)) {
             //Connectionの深さが未計算の場合は終了する。
+            g.translate(-offsetX, -(y + offsetY));
+            g.setClip(oldClip);
             return;
           }
         }
@@ -478,6 +480,7 @@ public class CoreGenomeRenderer {
       y += rowHeight;
       offsetX = coreGenomeContext.getMatrixStartX();
       oldCluNo = Integer.MIN_VALUE;
+      viewWindowCount = coreGenomeViewModel.getWindowSize();
       orgIdx++;
     } //end of organism_loop
     // Undo the whole translation of the matrix so later drawing uses the caller's coordinates.
