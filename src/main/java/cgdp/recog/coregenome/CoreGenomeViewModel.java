@@ -396,6 +396,7 @@ public class CoreGenomeViewModel {
     condition.setAddStrainToName(isAddStrainToName());
     condition.setWindowSize(getWindowSize());
     condition.setViewOrthologGroupStartIndexOnMain(getViewOrthologGroupStartIndexOnMain());
+    condition.setOrthologGroupLabelType(getOrthologGroupLabelType());
     return condition;
   }
 
