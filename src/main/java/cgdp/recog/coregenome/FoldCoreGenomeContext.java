@@ -175,8 +175,8 @@ class FoldCoreGenomeContext extends CoreGenomeContext{
 		if(rowNumber == 0 && isFirstPage()){
 			return getFirstColumnCount();
 		}
-		// The last column count applies only to the last row slot of the last page.
-		if(rowNumber == getRowCountParPage() -1 && isLastPage()){
+		// The last column count applies only to the final row across all pages.
+		if(getRowCount(rowNumber) == getTotalRowCount() - 1){
 			return getLastColumnCount();
 		}
 		return getOtherColumnCount();
@@ -281,9 +281,9 @@ class FoldCoreGenomeContext extends CoreGenomeContext{
 	}
 	
 	public boolean isDrawMatrix(int rowNumber){
-		// Rows drawn per page are capped by the total; the last page uses its remainder, which is
+		// Rows drawn per page are capped by the rows remaining; the last page uses its remainder, which is
 		// 0 for a legend-only page.
-		int rowCount = Math.min(getTotalRowCount(), getRowCountParPage());
+		int rowCount = Math.min(getTotalRowCount() - getPageIndex() * getRowCountParPage(), getRowCountParPage());
 		if(isLastPage()) rowCount = getRowCountOfLastPage();
 		return rowNumber < rowCount;
 	}
