@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
 import java.util.List;
@@ -27,8 +28,9 @@ public class FoldCoreGenomeRenderer extends CoreGenomeRenderer {
 	@Override
 	public void draw(Graphics2D g) {
 		// The context scale is applied first. When resizing, a second scale is multiplied on top
-		// of it, and only that second scale is stored back, which is what is undone before the
-		// page number.
+		// of it, and only that second scale is stored back; the transform saved before scaling is
+		// restored before the page number.
+		AffineTransform baseTransform = g.getTransform();
 		g.scale(coreGenomeContext.getScaleX(), coreGenomeContext.getScaleY());
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
@@ -72,7 +74,7 @@ public class FoldCoreGenomeRenderer extends CoreGenomeRenderer {
 		drawLegend(g);
 
 		// スケーリングを戻す
-		g.scale(1 / coreGenomeContext.getScaleX(), 1 / coreGenomeContext.getScaleY());
+		g.setTransform(baseTransform);
 		// ページ番号描画
 		drawPageNumber(g);
 		// Reset antialiasing so the Graphics2D setting does not carry over to later drawing.
@@ -416,9 +418,12 @@ public class FoldCoreGenomeRenderer extends CoreGenomeRenderer {
 
 				if (spNode != null)	{
 					// Stop the whole matrix drawing once drawConnection reports false; the clip
-					// and translation are then not restored here.
-					if (!drawConnection(g, matrixX, spNode))
+					// and translation are restored before returning.
+					if (!drawConnection(g, matrixX, spNode)) {
+						g.translate(-matrixX, -(rowCount_double + matrixY));
+						g.setClip(clip);
 						return;
+					}
 				}
 				g.translate(coreGenomeContext.getDirectionWidth(), 0);
 				matrixX = matrixX + coreGenomeContext.getDirectionWidth();
@@ -584,7 +589,7 @@ public class FoldCoreGenomeRenderer extends CoreGenomeRenderer {
 
 			if (spNode != null)	{
 				if (!drawConnection(g, matrixX, spNode))
-					return;
+					break;
 			}
 			g.translate(coreGenomeContext.getDirectionWidth(), 0);
 			matrixX = matrixX + coreGenomeContext.getDirectionWidth();
