@@ -467,7 +467,7 @@ public class GenomeAlign {
 		// Indexes past one full lap of groups add a full set of clusters per lap, as on a circular
 		// chromosome; e.g. with 10 groups and 3 clusters, index 25 counts 2 laps (6) plus borders
 		// at or below 5.
-		while (index > getOrthologGroupSize()) {
+		while (index >= getOrthologGroupSize()) {
 			index -= getOrthologGroupSize();
 			loopCount++;
 		}
