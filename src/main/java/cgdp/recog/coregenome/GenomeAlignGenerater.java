@@ -66,8 +66,7 @@ public class GenomeAlignGenerater {
 
 	/**
 	 * Steps run in a fixed order: createGeneInfoMap needs genomeAlign from the import, and
-	 * createConnection reads geneInfoMap. Failures are logged rather than rethrown, so on error
-	 * genomeAlign may be null or only partly built.
+	 * createConnection reads geneInfoMap. Failures are logged and then rethrown to the caller.
 	 */
 	public void execute(ProgressImpl obj) throws Exception {
 		try {
@@ -98,10 +97,13 @@ public class GenomeAlignGenerater {
 
 		} catch (CoreGenomeAlignmentException ex) {
 			logger.warn(ex.getMessage(), ex);
+			throw ex;
 		} catch (IOException ex) {
 			logger.warn("Fail to generate CoreGenomeAlign.", ex);
+			throw ex;
 		} catch (Exception ex) {
 			logger.warn("Fail to generate CoreGenomeAlign.", ex);
+			throw ex;
 		}
 	}
 
@@ -661,7 +663,7 @@ public class GenomeAlignGenerater {
 	public static void main(String[] args) {
 		try{
 			GenomeAlignGenerater gen = new GenomeAlignGenerater();
-			// No file path or condition is set here, so execute only logs the failure.
+			// No file path or condition is set here, so execute logs the failure and throws.
 			gen.execute(null);
 			try {
 				gen.writeSortFile("C:\\project\\mbgd\\tmp\\output" + System.currentTimeMillis() + ".txt", 
