@@ -95,9 +95,14 @@ public class ClusterIdTbl extends ArrayList {
 			}
 
 			buf = new ClusterId();
-			// A non-numeric ID throws NumberFormatException. That is not an IOException, so the
-			// constructor's catch does not handle it.
-			buf.setClusterId( Integer.parseInt( (String)vBuf.get(0)));
+			// A line whose ID part is not numeric is skipped, like a line that does not split.
+			try {
+				buf.setClusterId( Integer.parseInt( (String)vBuf.get(0)));
+			} catch ( NumberFormatException e) {
+				vBuf.clear();
+				vBuf = null;
+				continue;
+			}
 			buf.setColor( (String)vBuf.get(1));
 			add( buf);
 			// If an ID appears twice, the map keeps the last entry, while the list keeps both.
