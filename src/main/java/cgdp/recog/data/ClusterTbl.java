@@ -159,6 +159,7 @@ public class ClusterTbl {
 	public ClusterTbl(String filepath) {
 		setFilepath(filepath);
 		clear();
+		modifiedClusterManager = new ModifiedClusterManager(this);
 	}
 
 	/**
@@ -384,7 +385,7 @@ public class ClusterTbl {
 
 			if (match)
 				if (searchResultGroup.isEnableFilterSearchResult())
-					match = isSearchResultCluster(pattern);
+					match = isSearchResultClusterList(clusterList);
 
 			if (match)
 				if (filterFacade.isEnableSetFilter())
@@ -510,6 +511,7 @@ public class ClusterTbl {
 	}
 
 	private void recreateViewSuperClusterList() {
+		m_viewSuperClusterList.clear();
 		createSuperClusterList(m_viewClusterList, 0, m_viewClusterList.size(), -1, 1);
 	}
 
@@ -1130,6 +1132,14 @@ public class ClusterTbl {
 
 		return searchResultGroup.containsSearchResult(cluster);
 
+	}
+
+	private boolean isSearchResultClusterList(List clusterList) {
+		for (Iterator iterator = clusterList.iterator(); iterator.hasNext();) {
+			if (searchResultGroup.containsSearchResult((Cluster) iterator.next()))
+				return true;
+		}
+		return false;
 	}
 
 	public SearchCondition getSearchCondition() {
