@@ -1000,9 +1000,9 @@ public class DataManager {
 		result |= FileUtil.createDirectory(DataManager.getGlobalChromosomeDatDir());
 		result |= FileUtil.createDirectory(DataManager.getGlobalGeneDatDir());
 		result |= FileUtil.createDirectory(DataManager.getGlobalContigDatDir());
-		// The mapping directory comes from the selected project, not from the global data
-		// directory, so a project must be selected when this runs.
-		result |= FileUtil.createDirectory(DataManager.getProjectMappingDatDir());
+		// The mapping directory sits in the global data directory, like the others, so no
+		// project needs to be selected when this runs.
+		result |= FileUtil.createDirectory(DataManager.getGlobalMappingDirPath());
 
 		return result;
 	}
