@@ -396,6 +396,8 @@ public class Gene {
 	public static List getExonRegionList(String location_str) {
 		// The last "(" and the first ")" are used, so "complement(join(1..5,9..12))" reduces to
 		// "1..5,9..12". A location with no "(" is parsed from its start.
+		// Brackets that wrap a single region list, such as "complement(1..5)", are unwrapped first.
+		location_str = location_str.replaceAll("[A-Za-z]+\\(([^()]*)\\)", "$1"); //$NON-NLS-1$ //$NON-NLS-2$
 		int startIndex = location_str.lastIndexOf("("); //$NON-NLS-1$
 
 		// 括弧が無い場合は先頭から
