@@ -121,6 +121,9 @@ public class GeneTbl extends HashMap {
         }
         
         GeneImporter imp = new GeneImporter(organism.getOrganismCode(), this.geneName);
+        if (isServerOnly()) { // the importer's own path prefers the project file (mapped genes)
+            imp.setFilepath(DataManager.getGlobalGeneDatDir() + organism.getOrganismCode() + DataManager.DATA_EXTENSION);
+        }
         imp.setLoadFields(loadFields);
         imp.execute();
 
