@@ -172,9 +172,12 @@ public class DomClustDialog extends AbstractApplyDialog
 
         //保存したcondition fileは取り込む
         File conditionDir = new File(Const.USER_DOMCLUST_CONDITION_DIR);
-        // listFiles returns null when the directory is missing or cannot be read. The loop below
-        // would then throw NullPointerException.
+        // listFiles returns null when the directory is missing or cannot be read. No files are
+        // loaded in that case.
         File[] conditionFiles = conditionDir.listFiles();
+        if (conditionFiles == null) {
+            conditionFiles = new File[0];
+        }
         for (int i = 0; i < conditionFiles.length; i++) {
             try {
                 DomClustConditionImporter importer =
@@ -915,6 +918,9 @@ public class DomClustDialog extends AbstractApplyDialog
                 //デフォルトの設定
                 //--------------------------
                 lastCondition = getDefaultDomClustCondition();
+                if (lastCondition == null) {
+                    lastCondition = DomClustCondition.createNewLastCondition();
+                }
             }
         }
 
@@ -928,7 +934,7 @@ public class DomClustDialog extends AbstractApplyDialog
         // holds.
         domClustNameTextField.setText(DomClustFileUtil.getDefaultDomClustName());
 
-        // Reads the condition that was just selected. It throws if the selection stayed null.
+        // Reads the condition that was just selected. A null selection disables Delete.
         updateButtonStatus();
     }
 
@@ -1418,11 +1424,12 @@ public class DomClustDialog extends AbstractApplyDialog
         // fails.
         exportLastCondition();
 
-        // Assumes a condition is selected. A null selection throws here, after the last condition
-        // has already been written.
+        // With no saved condition nothing is selected, and the stored name is left as it is.
         DomClustCondition condition = getSelectedDomClustCondition();
-        OptionTbl.getInstance().getOptionValues().setDomClustConditionName(
-            condition.getConditionName());
+        if (condition != null) {
+            OptionTbl.getInstance().getOptionValues().setDomClustConditionName(
+                condition.getConditionName());
+        }
 
         return true;
     }
@@ -1627,8 +1634,8 @@ public class DomClustDialog extends AbstractApplyDialog
 
     private void updateButtonStatus() {
         DomClustCondition condition = getSelectedDomClustCondition();
-        // Throws if nothing is selected. Only mutable user conditions can be deleted.
-        domClustConditionDeleteButton.setEnabled(condition.isMutable());
+        // Only mutable user conditions can be deleted.
+        domClustConditionDeleteButton.setEnabled(condition != null && condition.isMutable());
     }
 
     @Override
