@@ -85,8 +85,10 @@ public class DomClustDownloadExecuter extends AbstractThreadProcess {
             createDomClustQuery());
         domClustExecuter.setProject(project);
         domClustExecuter.execute();
-        // Assumes the run succeeded and set a file path; the executer's error flag is not checked
-        // here, so a failed run only surfaces when the file is read.
+        // A failed run stops the process here, before any file path is used.
+        if (domClustExecuter.isError()) {
+          throw new IOException("Fail to execute domclust.");
+        }
         domclustFile = new File(domClustExecuter.getFilepath());
       }
       progressImpl.increment();
