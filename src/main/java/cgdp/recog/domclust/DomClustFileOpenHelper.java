@@ -205,6 +205,10 @@ public class DomClustFileOpenHelper {
                 pw.write(line);
                 pw.write(FileUtil.LINE_SEPARETOR);
             }
+            pw.flush();
+            if (pw.checkError()) {
+                throw new IOException("Failed to write " + tmpFilepath);
+            }
         } finally {
             if (br != null) {
                 br.close();
