@@ -166,6 +166,7 @@ public class DomClustListImporter extends AbstractDomClustImporter {
           // and add all data to that subcluster.
           if (subCluster == null) {
             subCluster = new Cluster();
+            subClusterInfo = new ClusterInfo();
             subCluster.setSubClusterId(0);
             subclusterDomClosed = false;
           }
