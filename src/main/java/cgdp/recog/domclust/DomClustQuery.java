@@ -288,7 +288,7 @@ public class DomClustQuery {
             String param = (String)iter.next();
             
             // ingroup
-            if( isMatchParameter(KEY_INGROUP, param)){
+            if( isMatchParameter(KEY_INGROUP, param) && !isMatchParameter(KEY_CUTOFF_INGROUP, param)){
                 String value = extractValue(KEY_INGROUP,param);
                 // The comma-separated codes go into a HashSet, so duplicates collapse and the
                 // original order is not kept.
