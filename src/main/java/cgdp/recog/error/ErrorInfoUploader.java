@@ -104,21 +104,18 @@ public class ErrorInfoUploader extends SimpleServerConnection{
 
     /**
      * Collects up to maxSize lines, newest first, walking recog.log, then recog.log.1, recog.log.2
-     * and so on. The lines are read but never appended to result, so this section holds only its
-     * title.
+     * and so on. The collected lines are appended to result, oldest first.
      */
     private String getClientLog(int maxSize){
         StringBuffer result = new StringBuffer();
         // 3 Client Log
         result.append(TITLE_CLIENT_LOG).append(FileUtil.LINE_SEPARETOR).append(FileUtil.LINE_SEPARETOR);
+        Stack stack = new Stack();
         try{
             int index = 0;
-            Stack stack = new Stack();
-            // The loop ends only once stack.size() exceeds maxSize or the importer throws
-            // IOException, for example when a numbered log file does not exist. The inner break
-            // stops at exactly maxSize, so the outer condition still holds and index is never
-            // incremented.
-            while(stack.size() <= maxSize){
+            // The loop ends once stack.size() reaches maxSize or the importer throws
+            // IOException, for example when a numbered log file does not exist.
+            while(stack.size() < maxSize){
                 String filePath = Const.LOG_DIR + LOG_FILE_NAME;
                 if(index != 0){
                     filePath += "." + index;
@@ -133,10 +130,14 @@ public class ErrorInfoUploader extends SimpleServerConnection{
                         break;
                     }
                 }
+                index++;
             }
         }
         catch(IOException e){
             logger.warn("Fail to upload client log.", e);
+        }
+        while(!stack.isEmpty()){
+            result.append((String)stack.pop()).append(FileUtil.LINE_SEPARETOR);
         }
         result.append(FileUtil.LINE_SEPARETOR);
         return result.toString();
