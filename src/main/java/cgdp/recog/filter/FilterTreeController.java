@@ -173,7 +173,7 @@ public class FilterTreeController extends AbstractTreeController {
 
         DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
         MutableTreeNode root = (MutableTreeNode) treeModel.getRoot();
-        Enumeration enumeration = root.children();
+        Enumeration enumeration = Collections.enumeration(findTaxFilterConditionNodes(root));
         while (enumeration.hasMoreElements()) {
             TreeNode node = (TreeNode) enumeration.nextElement();
             // TaxFilterとSetで TreeNode がとりまざっているので
@@ -212,10 +212,9 @@ public class FilterTreeController extends AbstractTreeController {
         DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();
         MutableTreeNode root = (MutableTreeNode) treeModel.getRoot();
 
-        for (Enumeration filterNodeEnumeration = root.children(); filterNodeEnumeration.hasMoreElements();) {
-            // This cast assumes every direct child of the root is a TaxFilterConditionTreeNode.
-            // Any other node type there would throw ClassCastException, unlike updateSelection,
-            // which skips such nodes with instanceof.
+        for (Enumeration filterNodeEnumeration = Collections.enumeration(findTaxFilterConditionNodes(root)); filterNodeEnumeration.hasMoreElements();) {
+            // Only TaxFilterConditionTreeNodes are enumerated, wherever they sit below the root,
+            // so this cast holds.
             TaxFilterConditionTreeNode node = (TaxFilterConditionTreeNode) filterNodeEnumeration.nextElement();
             if (node.equalsFilterId(id) == false) continue;
 
@@ -227,6 +226,16 @@ public class FilterTreeController extends AbstractTreeController {
                 }
             }
         }
+    }
+
+    private static List findTaxFilterConditionNodes(TreeNode node) {
+        List list = new ArrayList();
+        for (Enumeration e = node.children(); e.hasMoreElements();) {
+            TreeNode child = (TreeNode) e.nextElement();
+            if (child instanceof TaxFilterConditionTreeNode) list.add(child);
+            else list.addAll(findTaxFilterConditionNodes(child));
+        }
+        return list;
     }
 
     /**
