@@ -526,14 +526,15 @@ public class TaxFilterConditionGroup implements ApplicationPropertyAccessable {
 	}
 	
 	/**
-	 * Reads only the first condition in the list. It returns 0.5 when the list is empty and -1.0
+	 * Reads only the first Any condition in the list. It returns 0.5 when there is none and -1.0
 	 * in count mode, so callers can tell count mode apart from a percent value.
 	 */
 	public double getAnyThreshold() {
-		if (filterConditionList.isEmpty()) {
+		List anyConditionList = getAnyConditionList();
+		if (anyConditionList.isEmpty()) {
 			return 0.5;
 		}
-		TaxFilterCondition tmp = (TaxFilterCondition)filterConditionList.get(0);
+		TaxFilterCondition tmp = (TaxFilterCondition)anyConditionList.get(0);
 		if (tmp.isCountFlag()) {
 			return -1.0;
 		}
