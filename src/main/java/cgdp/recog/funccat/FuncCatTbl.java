@@ -96,8 +96,11 @@ public class FuncCatTbl extends TreeMap {
 
         FunctionCategoryDownloader downloader = new FunctionCategoryDownloader();
         downloader.execute();
-        // A download error is only logged; whatever map was returned is still used.
-        if (downloader.isError()) logger.warn(downloader.getErrorMessage());
+        // A download error is logged and stops the restore before any file is written.
+        if (downloader.isError()) {
+            logger.warn(downloader.getErrorMessage());
+            throw new IOException(downloader.getErrorMessage());
+        }
         Map functionCategoryMap = downloader.getFunctionCategoryMap();
 
 
