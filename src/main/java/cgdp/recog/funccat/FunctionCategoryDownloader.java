@@ -51,10 +51,10 @@ public class FunctionCategoryDownloader {
 		Map colorMap = colorDownloader.getColorMap();
 		Map categoryNameMap = nameDownloader.getCategoryNameMap();
 		
-		// Only types present in the color data are built; a type with no name data would pass null
-		// to addFunctionCategoryList.
+		// Only types present in the color data are built; a type with no name data is skipped.
 		for(Iterator it = colorMap.keySet().iterator();it.hasNext();) {
 			String type = (String)it.next();
+			if(categoryNameMap.get(type) == null) continue;
 			addFunctionCategoryList(type,(Map)colorMap.get(type),(Map)categoryNameMap.get(type));
 		}
 	}
