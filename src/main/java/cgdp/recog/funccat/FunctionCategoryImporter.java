@@ -51,6 +51,7 @@ public class FunctionCategoryImporter extends FunctionCategoryFileAccesser {
 				// A repeated number replaces the earlier entry.
 				functionCategoryMap.put(funcCat.getFunctionCategoryNo(),funcCat);
 			}
+			if(functionCategoryMap.isEmpty()) return;
 			// The last entry is in string key order, which can differ from numeric order such as 9
 			// after 10.
 			if(defaultFlag) { // no default flag column in the file: the last entry becomes the default
