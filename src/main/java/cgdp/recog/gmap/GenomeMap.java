@@ -479,7 +479,7 @@ class GenomeMap extends JPanel implements MouseListener, MouseMotionListener{
 
 			if (isPositiveGene(gene)) {
 	            if (isDomain(gene.getLocusTag())) {
-	                drawGeneLineForDomain(gene, m_rP, genomeMapCondition.isFunctionCategory());
+	                drawGeneLineForDomain(g, gene, m_rP, genomeMapCondition.isFunctionCategory());
 	            } else {
 	                drawCircularFeature(g, m_rP, gene.getStart(), gene.getEnd());
 	            }
@@ -507,7 +507,7 @@ class GenomeMap extends JPanel implements MouseListener, MouseMotionListener{
 
 			if (isNegativeGene(gene)) {
 	            if (isDomain(gene.getLocusTag())) {
-	                drawGeneLineForDomain(gene, m_rM, genomeMapCondition.isFunctionCategory());
+	                drawGeneLineForDomain(g, gene, m_rM, genomeMapCondition.isFunctionCategory());
 	            } else {
 	                drawCircularFeature(g, m_rM, gene.getStart(), gene.getEnd());
 	            }
@@ -628,6 +628,13 @@ class GenomeMap extends JPanel implements MouseListener, MouseMotionListener{
      * tried from 1 upward until no cluster is found, and each domain is drawn on m_g.
      */
     private void drawGeneLineForDomain(Gene gene, Rectangle2D rect, boolean isCmpDomainCut) {
+        drawGeneLineForDomain(m_g, gene, rect, isCmpDomainCut);
+    }
+
+    /**
+     * Same as above, but each domain is drawn on the given graphics.
+     */
+    private void drawGeneLineForDomain(Graphics g, Gene gene, Rectangle2D rect, boolean isCmpDomainCut) {
         int domainNo = 1;
 
         while (true) {
@@ -645,9 +652,9 @@ class GenomeMap extends JPanel implements MouseListener, MouseMotionListener{
             if (isCmpDomainCut) {
                 String categoryNo = ClusterUtil.getFunctionCategoryNo(tmpCluster, clusterTbl.isOutgroup());
 
-                m_g.setColor(FunctionColorUtil.getFuncCatColor(categoryNo));
+                g.setColor(FunctionColorUtil.getFuncCatColor(categoryNo));
             }
-            drawCircularFeature(m_g, rect, domainGeneInfo.getFrom(), domainGeneInfo.getTo());
+            drawCircularFeature(g, rect, domainGeneInfo.getFrom(), domainGeneInfo.getTo());
         }
     }
 
@@ -857,7 +864,7 @@ class GenomeMap extends JPanel implements MouseListener, MouseMotionListener{
 	        String locusTag = GeneUtil.removeDomainNo((String) itr.next());
 
 			Gene gene = (Gene) m_geneTbl.get(locusTag);
-			if (gene == null) {
+			if (gene == null || gene.getChromId() != m_id) {
 				continue;
 			}
 			// 始まりと終わりの計算
