@@ -511,14 +511,20 @@ public class GenomeMapFrame extends ApplicationFrame implements ActionListener {
       if (genomeLength == -1) {
         return;
       }
+      boolean isCircular = genomeMap.isCircular();
       // Create new position.
       int newStart = gene.getStart() - gene.getLength() * 2;
-      // Wrap padding that runs before the origin or past the end onto the circle.
-      if (newStart < 0) {
+      // Wrap padding that runs before the origin or past the end onto the circle; a linear
+      // genome is clamped to 1..genomeLength instead.
+      if (newStart < 1 && !isCircular) {
+        newStart = 1;
+      } else if (newStart < 0) {
         newStart += genomeLength;
       }
       int newEnd = gene.getEnd() + gene.getLength() * 2;
-      if (newEnd > genomeLength) {
+      if (newEnd > genomeLength && !isCircular) {
+        newEnd = genomeLength;
+      } else if (newEnd > genomeLength) {
         newEnd -= genomeLength;
       }
       // If the window crosses the origin, unwrap the end past genomeLength so that start < end.
