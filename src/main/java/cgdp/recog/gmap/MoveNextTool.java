@@ -118,9 +118,10 @@ class MoveNextTool extends JButton implements CommandImpl, MouseListener {
 	}
 
 	public void mousePressed(MouseEvent e) {
-		// The timer starts on any press, including a popup-trigger press, and stops only in
-		// mouseReleased.
-		timer.start();
+		// Only a left-button press starts the repeat timer; other buttons never start moving.
+		if (e.getButton() == MouseEvent.BUTTON1) {
+			timer.start();
+		}
 		if (!OS.isWindows() && e.isPopupTrigger()) {
 			showPopup(e.getX(), e.getY());
 		}

@@ -118,9 +118,10 @@ class MovePrevTool extends JButton implements CommandImpl, MouseListener {
 	}
 
 	public void mousePressed(MouseEvent e) {
-		// Any press starts the repeat timer, so a right-button press on non-Windows platforms also
-		// starts moving until release.
-		timer.start();
+		// Only a left-button press starts the repeat timer; other buttons never start moving.
+		if (e.getButton() == MouseEvent.BUTTON1) {
+			timer.start();
+		}
 		if (!OS.isWindows() && e.isPopupTrigger()) {
 			showPopup(e.getX(), e.getY());
 		}
