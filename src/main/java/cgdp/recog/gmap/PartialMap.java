@@ -399,11 +399,12 @@ class PartialMap extends JPanel implements
 
 					int originalStart = genomeGeneStart - m_length;
 					int originalEnd = genomeGeneEnd -m_length;
+					int originalX = (int)(((originalStart - start) * scale) + m_margin);
 
 					drawFeature((Graphics2D)m_g,
-					            x, y, width, height, locusTagY1, gene);
+					            originalX, y, width, height, locusTagY1, gene);
 
-					drawLocusTag(m_g, gene.getLocusTag(), x, locusTagY1);
+					drawLocusTag(m_g, gene.getLocusTag(), originalX, locusTagY1);
 				}
 			}
 		}
