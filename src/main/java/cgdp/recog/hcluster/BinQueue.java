@@ -76,7 +76,10 @@ public class BinQueue {
 	    indexSize = (maxValue - minValue + 1) * this.scale;
 	    maxIdx = (maxValue - minValue + 1) * this.scale;
 	}
-	// With logscale set, maxIdx is still 0 here, so only one bin is made.
+	else {
+	    maxIdx = calcIndex (maxValue);
+	}
+	// With logscale set, maxIdx is the log-scaled index of maxValue.
 	indexSize = maxIdx+1;
 	data = new LinkedList [indexSize];
     }
@@ -84,14 +87,14 @@ public class BinQueue {
     public void add (double dist, Object obj) {
 	int calcIndex = calcIndex (dist);
 
-	// Indexes past the end or below zero are kept on a side list, but the code then still writes
-	// into the array with the same index.
+	// Indexes past the end or below zero are kept on a side list instead of the array.
 	if (calcIndex >= indexSize) {
 	    System.err.println ("BinQueue: index underflow");
 	    if (data_overflow == null) {
 		data_overflow = new LinkedList ();
 	    }
 	    data_overflow.add (obj);
+	    return;
 	}
 	else if (calcIndex < 0) {
 	    System.err.println ("BinQueue: index underflow");
@@ -99,6 +102,7 @@ public class BinQueue {
 		data_underflow = new LinkedList ();
 	    }
 	    data_underflow.add (obj);
+	    return;
 	}
 
 	if (data [calcIndex] == null)
