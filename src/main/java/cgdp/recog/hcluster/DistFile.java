@@ -37,7 +37,10 @@ public class DistFile {
 	try {
 	    while ((line= reader.readLine()) != null) {
 		line = line.trim();
-		// Each line must hold at least three fields separated by single spaces: two names and a
+		if (line.length() == 0) {
+		    continue;
+		}
+		// Each non-blank line must hold at least three fields separated by single spaces: two names and a
 		// distance. Shorter lines throw an exception.
 		String [] arr = line.split (" ");
 		matrix.add (arr[0], arr[1],
