@@ -68,9 +68,11 @@ public class DistMatrix {
 	ClusterNode node1, node2;
 	node1 = ClusterNode.createLeafNode (name1);
 	nodeIndex.addNode(node1.id);
+	nodehash.put (name1, node1);
     
 	node2 = ClusterNode.createLeafNode (name2);
 	nodeIndex.addNode(node2.id);
+	nodehash.put (name2, node2);
 
 	// The minimum and maximum are taken only over pairs that pass the cutoffs.
 	if (dist < minDist) minDist = dist;
