@@ -107,15 +107,15 @@ public class HClustAdjuster {
   
   /**
    * filterClusterNode mutates each root. A root left with one child is replaced by that child, and
-   * a root that is a visible leaf is dropped from the result.
+   * a root that is a leaf with no visible cluster id is dropped from the result.
    */
   private static List filterNode(List rootNodeList,Set viewIdSet){
   	List result = new ArrayList();
     for (int i = 0; i < rootNodeList.size(); i++) {
       ClusterNode node = (ClusterNode)rootNodeList.get(i);
       filterClusterNode(node,viewIdSet);
-      if(node.isLeaf() && node.isExistViewClusterId()){
-      	// a root that is itself a visible leaf is left out of the result
+      if(node.isLeaf() && !node.isExistViewClusterId()){
+      	// a root that is itself a leaf with no visible cluster id is left out of the result
       }else{
       	if(!node.existNode1() && node.existNode2()){
       		result.add(node.getNode2());
