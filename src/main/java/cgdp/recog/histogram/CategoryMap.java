@@ -529,6 +529,7 @@ public class CategoryMap extends JPanel implements MouseListener, ActionListener
                patternNum = context.calcRowIndex(context.getViewClusterListSize(), me.getPoint().y);
            }
            Cluster c = context.getViewCluster(patternNum);
+           if(c == null) return;
            String url =
                GeneUrlFacade.getClusterInfoUrl(
                        context.getClusterTbl().getClusterId(),
