@@ -88,11 +88,11 @@ class StackBarRenderer extends GeneValueRenderer {
 
                 // A value of exactly zero draws nothing and does not move either edge.
                 if (value < 0) {
-                    // The rectangle starts at initMinusX and extends to the right, while
+                    // The rectangle ends at initMinusX and extends to the left, while
                     // initMinusX itself moves left by w.
                     Rectangle2D.Double rect =
                         new Rectangle2D.Double(
-                            initMinusX, initY, w, adjustCellHeight(h));
+                            initMinusX - w, initY, w, adjustCellHeight(h));
                     g.fill(rect);
                     initMinusX -= w;
 
