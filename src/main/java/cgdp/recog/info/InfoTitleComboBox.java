@@ -57,9 +57,9 @@ public class InfoTitleComboBox extends JComboBox implements ItemListener {
             addItem(items[i]);
         }
 
-        if (StringTool.isNull(selectedItem)) {
-        	// This throws on an empty list. Otherwise the first item is chosen when nothing was
-        	// selected before.
+        if (StringTool.isNull(selectedItem) && items.length > 0) {
+        	// The first item is chosen when nothing was
+        	// selected before and the list is not empty.
         	selectedItem = items[0];
         }
         
