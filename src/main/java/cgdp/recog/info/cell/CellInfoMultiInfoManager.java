@@ -131,7 +131,7 @@ public class CellInfoMultiInfoManager extends AbstractMultiInfoManager {
         }
         else if (condition.isMultiElementAve()) {
             // Averaging casts every value to Float, so this mode needs a Float-valued title.
-            List valueList = getValueList(cellInfoList, condition.getInfoTitle());
+            List valueList = getValueList(cellInfoList, infoTitle);
             if (CollectionUtil.isNull(valueList)) {
                 representativeValue = null;
             }
