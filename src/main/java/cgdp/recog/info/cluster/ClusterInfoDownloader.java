@@ -8,6 +8,8 @@ import cgdp.recog.util.StringTool;
 
 import edu.emory.mathcs.backport.java.util.Collections;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -161,8 +163,13 @@ public class ClusterInfoDownloader extends AbstractServerResourceAccesser {
 
         StringBuffer options = new StringBuffer();
 
-        // The property name is added without encoding here, unlike the delete request.
-        options.append("prop_name=" + clusterInfoTitle.getName());
+        // The property name is URL-encoded here, as in the delete request.
+        try {
+            options.append("prop_name="
+                + URLEncoder.encode(clusterInfoTitle.getName(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         options.append("&");
 

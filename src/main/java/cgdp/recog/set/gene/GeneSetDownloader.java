@@ -4,9 +4,11 @@ import cgdp.recog.info.gene.GeneInfo;
 import cgdp.recog.info.gene.GeneInfoTitle;
 import cgdp.recog.project.Project;
 import cgdp.recog.server.AbstractServerResourceAccesser;
+import cgdp.recog.system.Codec;
 import cgdp.recog.system.URLList;
 import cgdp.recog.util.StringTool;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +56,12 @@ class GeneSetDownloader extends AbstractServerResourceAccesser {
 	private void setOptions() {
 		StringBuffer options = new StringBuffer();
 
-		// The set name is appended to the option string exactly as stored, with no escaping.
-		options.append("set_name=" + geneSet.getName());
+		// The set name is URL-encoded, as in the upload request.
+		try {
+			options.append("set_name=" + Codec.encode(geneSet.getName()));
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 		
 		setOptions(options.toString());
 	}
