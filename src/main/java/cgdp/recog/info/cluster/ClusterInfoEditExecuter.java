@@ -17,6 +17,7 @@ import cgdp.recog.util.StringTool;
 import edu.emory.mathcs.backport.java.util.Collections;
 
 import java.awt.Component;
+import javax.swing.JOptionPane;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,8 +107,8 @@ public class ClusterInfoEditExecuter extends AbstractThreadProcess {
 		progress.setCount(89);
 		progress.increment();
 
-		// The title list is saved even when some cluster files failed. Those failures are only
-		// collected in errorList. An IOException here is logged and not added to errorList.
+		// The title list is saved even when some cluster files failed. Those failures are
+		// collected in errorList. An IOException here is logged and added to errorList.
 		try {
 			// ソート処理
 			Collections.sort(modifiedClusterInfoTitleList
@@ -118,6 +119,7 @@ public class ClusterInfoEditExecuter extends AbstractThreadProcess {
 
 		} catch (IOException e) {
 			logger.warn("Fail to save gene_info file.", e);
+			errorList.add(e.toString());
 		}
 
 		progress.setCount(99);
@@ -427,6 +429,13 @@ public class ClusterInfoEditExecuter extends AbstractThreadProcess {
 	@Override
 	public void done() {
 		
+		// On a failure the errors are shown and the mediator is not refreshed.
+		if (!errorList.isEmpty()) {
+			JOptionPane.showMessageDialog(parent, StringTool.conbineStrList(errorList, "\n")
+					, "Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+
 		// Titles that were deleted or edited are sent to mediator in one set. Titles that are only
 		// new are not included.
 		Set titleSet = new HashSet();
