@@ -20,6 +20,7 @@ import cgdp.recog.util.StringTool;
 import edu.emory.mathcs.backport.java.util.Collections;
 
 import java.awt.Component;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,9 +90,15 @@ public class ClusterInfoFacade {
 		exportTitleList(titleList);
 
 		// Existing values are loaded first and merged, so other titles' columns in the same file
-		// are kept; a file that cannot be read yields an empty map and only the new values are
-		// written.
-		Map clusterMap = getInfoMap(domClustId, infoType);
+		// are kept; if no file exists yet only the new values are written, and a file that cannot
+		// be read stops the save.
+		Map clusterMap = new HashMap();
+		String valueFilepath = DataManager.getClusterInfoFilepath(domClustId, infoType);
+		if (new File(valueFilepath).exists()) {
+			ClusterInfoListImporter importer = new ClusterInfoListImporter(valueFilepath, infoType, domClustId);
+			importer.execute();
+			clusterMap = importer.getClusterInfoMap();
+		}
 		Set keySet = clusterInfoMap.keySet();
 		for (Iterator itr = keySet.iterator(); itr.hasNext();) {
 			String id = (String) itr.next();
@@ -590,7 +597,7 @@ public class ClusterInfoFacade {
 		for (Iterator itr = domClustIdSet.iterator(); itr.hasNext();) {
 			String domClustId = (String) itr.next();
 			try {
-				Map map = getInfoMap(domClustId, titleTo.getInfoType());
+				Map map = getInfoMap(domClustId, titleFrom.getInfoType());
 				for (Iterator itr2 = map.values().iterator(); itr2.hasNext();) {
 					ClusterInfo cinfo = (ClusterInfo) itr2.next();
 					Object value = cinfo.getInfo(titleFrom);
