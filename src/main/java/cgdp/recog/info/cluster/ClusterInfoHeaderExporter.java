@@ -5,6 +5,7 @@ import cgdp.recog.util.FileUtil;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.HashMap;
@@ -83,6 +84,7 @@ public class ClusterInfoHeaderExporter {
 		BufferedReader reader = null;
 		FileOutputStream outputStream = null;
 		PrintWriter writer = null;
+		boolean completed = false;
 		try {
 			inputStream = new FileInputStream(inFilepath);
 			reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -100,6 +102,10 @@ public class ClusterInfoHeaderExporter {
 				}
 			}
 			writer.flush();
+			if (writer.checkError()) {
+				throw new IOException("Failed to write " + getFilepath());
+			}
+			completed = true;
 		} finally {
 			if (writer != null) {
 				writer.close();
@@ -113,9 +119,11 @@ public class ClusterInfoHeaderExporter {
 			if (inputStream != null) {
 				inputStream.close();
 			}
-			// The temp copy is deleted even if the rewrite fails, which may leave the original
-			// truncated.
-			FileUtil.delete(inFilepath);
+			// The temp copy is deleted only when the rewrite completes, so it keeps the original
+			// content if the rewrite fails.
+			if (completed) {
+				FileUtil.delete(inFilepath);
+			}
 		}
 
 	}
