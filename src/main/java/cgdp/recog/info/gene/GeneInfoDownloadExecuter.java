@@ -74,7 +74,7 @@ public class GeneInfoDownloadExecuter extends AbstractThreadProcess {
 				progress.increment();
 				GeneInfoTitle geneInfoTitle = (GeneInfoTitle)iterator.next();
 				try {
-					GeneInfoDownloader geneInfoDownloader = new GeneInfoDownloader(geneInfoTitle, geneInfoTitle.getOrganismCodeSet(), project);
+					GeneInfoDownloader geneInfoDownloader = new GeneInfoDownloader(geneInfoTitle, new HashSet(organismCodeC), project);
 					geneInfoDownloader.execute();
 					updateKeyInfoListMap( geneInfoDownloader.getGeneInfoList(), keyInfoListMap );
 				} catch (Exception e) {
