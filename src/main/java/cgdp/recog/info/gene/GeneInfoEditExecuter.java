@@ -106,8 +106,7 @@ class GeneInfoEditExecuter extends AbstractThreadProcess {
     progress.increment();
 
     // The global title list is sorted by the system key order and then saved even if some
-    // per-organism files failed; an IOException here is only logged and is never added to
-    // errorList.
+    // per-organism files failed; an IOException here is logged and added to errorList.
     try {
       Collections.sort(modifiedGeneInfoTitleList,
           new InfoTitleKeyComparator(
@@ -115,6 +114,7 @@ class GeneInfoEditExecuter extends AbstractThreadProcess {
       GeneInfoFacade.exportTitleList(modifiedGeneInfoTitleList);
     } catch (IOException e) {
       logger.warn("Fail to save gene_info file.", e);
+      errorList.add("gene_info");
     }
 
     progress.setCount(99);
