@@ -219,12 +219,11 @@ public class GeneInfoFacade {
 					systemOrganismCode, "Global");
 			globalGeneInfoSet.addAll(_globalGeneInfoList);
 
-			// The file path comes from the given project, but the section name always comes from
-			// the selected project; the two differ when the caller passes another project.
+			// The file path and the section name both come from the given project.
 			List _projectGeneInfoList = getUserDefGeneInfoList(
 					DataManager.getUserDefProjectGeneInfoFilepath(
 							project, systemOrganismCode), systemOrganismCode, 
-							ProjectAccesser.getSelectedProject().getProjectName());
+							project.getProjectName());
 			if (!CollectionUtil.isNull(_projectGeneInfoList)) {
 				projectGeneInfoSet.addAll(_projectGeneInfoList);
 			}
