@@ -135,6 +135,7 @@ class GeneInfoFastImporter extends FileImporter {
       GeneInfoTitle title = (GeneInfoTitle) geneInfoTitleMap.get(name);
       if (title != null) {
         geneInfoTitleIndexMap.put(name, new Integer(i));
+        geneInfoTitleList.add(title);
       }
 
       i++;
