@@ -5,6 +5,7 @@ import cgdp.recog.util.FileUtil;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.HashMap;
@@ -108,8 +109,7 @@ public class GeneInfoHeaderExporter {
     }
 
     // The original is copied to a temp file and then overwritten from it. If anything fails
-    // partway, the finally block still deletes the temp file, and the original may be left
-    // truncated.
+    // partway, the temp file is kept so the original's data can still be recovered from it.
     String tempFilepath = this.getFilepath() + ".tmp";
 
     FileUtil.copy(this.getFilepath(), tempFilepath, true);
@@ -118,6 +118,7 @@ public class GeneInfoHeaderExporter {
     BufferedReader reader = null;
     FileOutputStream fout = null;
     PrintWriter writer = null;
+    boolean completed = false;
 
     try {
       fin = new FileInputStream(tempFilepath);
@@ -139,6 +140,9 @@ public class GeneInfoHeaderExporter {
 
       }
       writer.flush();
+      if (writer.checkError())
+        throw new IOException("書き込みに失敗しました: " + this.getFilepath());
+      completed = true;
     } finally {
       if (writer != null)
         writer.close();
@@ -148,7 +152,8 @@ public class GeneInfoHeaderExporter {
         reader.close();
       if (fin != null)
         fin.close();
-      FileUtil.delete(tempFilepath);
+      if (completed)
+        FileUtil.delete(tempFilepath);
     }
 
   }
