@@ -115,13 +115,13 @@ class GeneInfoListImporter extends InfoImporter {
 
 		// With a single target, non-matching rows are skipped silently and never counted as
 		// errors.
-		if (isTargetLocusTag()) {
+		if (isTargetLocusTag() && fieldList.size() > locusTagIndex) {
 			if (!((String) fieldList.get(locusTagIndex)).equals(targetLocusTag)) {
 				return;
 			}
 		}
 		// When both filters are active, a row has to pass both of them.
-		if (isMultiTargetLocusTag()) {
+		if (isMultiTargetLocusTag() && fieldList.size() > locusTagIndex) {
 			String value = (String) fieldList.get(locusTagIndex);
 			if (!targetLocusTagSet.contains(value)) {
 				return;
