@@ -127,6 +127,9 @@ public class ClusterInfoRegister extends AbstractThreadProcess {
 					.createRegisterClusterInfoImporter(localClusterInfoFilepath, infoType,
 							domClustId);
 			importer.execute();
+			if (importer.isError()) {
+				throw new IOException("Fail to read cluster info file: " + localClusterInfoFilepath);
+			}
 
 			List localInfoTitleList = importer.getInfoTitleList();
 			Map localClusterInfoMap = importer.getClusterInfoMap();

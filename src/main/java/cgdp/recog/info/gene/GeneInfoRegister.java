@@ -128,6 +128,9 @@ public class GeneInfoRegister extends AbstractThreadProcess{
 			if(new File(filepath).isFile()){
 				importer = GeneInfoListImporter.createRegisterGeneInfoImporter(filepath,location);
 				importer.execute();
+				if(importer.isError()){
+					throw new Exception("Fail to read gene info file: " + filepath);
+				}
 				List infoTitleList = importer.getInfoTitleList();
 				List infoList = importer.getGeneInfoList();
 				// locustagをキーとするMapを作成する
