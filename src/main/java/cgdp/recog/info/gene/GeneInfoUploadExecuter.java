@@ -111,11 +111,12 @@ public class GeneInfoUploadExecuter extends AbstractThreadProcess {
 				} catch(Exception e) {
 					String mes = "Fail to load gene property. sp=" + organismCode + " property=" + geneInfoTitle.getName(); 
 					logger.warn(mes, e);
+					unableUploadInfoTitleSet.add(geneInfoTitle);
 					continue;
 				}
 			}
 			// Nothing is uploaded for a title with no data, and it is not recorded as failed.
-			if(CollectionUtil.isNull(uploadGeneInfoList)) continue;
+			if(CollectionUtil.isNull(uploadGeneInfoList) || unableUploadInfoTitleSet.contains(geneInfoTitle)) continue;
 			// 遺伝子特性情報をサーバにアップロード
 			try {
 				// The first attempt uses an empty mode. Only if the server reports the file
