@@ -118,7 +118,7 @@ class ContigGapTableModel extends AbstractTableModel implements
 					"[ERROR:ListSelectTableModel]:Index is invalid.");
 		}
 		Object data = contigGaplist.remove(index);
-		fireTableRowsDeleted(getRowCount() - 1, getRowCount());
+		fireTableRowsDeleted(index, index);
 		return data;
 	}
 
