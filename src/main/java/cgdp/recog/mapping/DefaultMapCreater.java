@@ -110,11 +110,11 @@ public class DefaultMapCreater {
 	 */
 	public List getMapRecodeList(String organismCode) throws Exception {
 
-		// If chromosomeMap is null, the table read here is never stored, and the map stays null.
+		// If chromosomeMap is null, the table is read from the server and stored as the map.
 		if (getChromosomeMap() == null) {
 			ChromosomeTbl chromosomeTbl = new ChromosomeTbl(organismCode);
 			chromosomeTbl.readServerOnly();
-			setChromosomeMap(chromosomeMap);
+			setChromosomeMap(chromosomeTbl);
 		}
 
 		if (checkNewContigMap(organismCode)) {
@@ -193,7 +193,7 @@ public class DefaultMapCreater {
 				continue;
 			}
 
-			Chromosome chromosome = (Chromosome) chromosomeMap.get(new Integer(
+			Chromosome chromosome = (Chromosome) chromosomeMap.get(String.valueOf(
 					chrId));
 			if (chromosome != null) {
 				names.add(chromosome.getName());
@@ -223,7 +223,7 @@ public class DefaultMapCreater {
 				continue;
 			}
 
-			Chromosome chromosome = (Chromosome) chromosomeMap.get(new Integer(
+			Chromosome chromosome = (Chromosome) chromosomeMap.get(String.valueOf(
 					chrId));
 			if (chromosome != null) {
 				seqNos.add(chromosome.getSeqNo());
