@@ -428,11 +428,11 @@ public class MapEditDialog extends AbstractApplyDialog implements ItemListener{
 
     /**
      * Indexed by mapping name, so if two confs share a name only the later one is kept.
-     * targetMapConf is not cleared first, so a conf from an earlier organism can remain when none
-     * is marked selected.
+     * targetMapConf is cleared first, so it stays null when no conf is marked selected.
      */
     private void updateMapConfMap(String organismCode){
         mapConfMap.clear();
+        targetMapConf = null;
 
         List mapConfList = MapFacade.getMapConfList(organismCode);
 
@@ -449,10 +449,13 @@ public class MapEditDialog extends AbstractApplyDialog implements ItemListener{
 
 
     /**
-     * Lists, sorted, only the mappings of the organism now selected. Items are appended without
-     * clearing the box, so repeated calls add duplicates.
+     * Lists, sorted, only the mappings of the organism now selected. The box is emptied first,
+     * with its listener detached, so repeated calls add no duplicates.
      */
     private void updateNameComboBox(){
+    	nameComboBox.removeItemListener(this);
+    	nameComboBox.removeAllItems();
+    	nameComboBox.addItemListener(this);
     	List list = new ArrayList();
     	String organism = getOrganismCode();
     	Iterator iterator = mapConfMap.values().iterator();
@@ -771,6 +774,9 @@ public class MapEditDialog extends AbstractApplyDialog implements ItemListener{
 
     private void editChr(){
     	String oldChrNo = getChromosomeNo();
+    	if (StringTool.isNull(oldChrNo) || contigGapGroupMap.get(oldChrNo) == null){
+    		return;
+    	}
 
         ChrNoAddDialog dialog = new ChrNoAddDialog(this);
         dialog.updateValue(oldChrNo);
@@ -1031,6 +1037,9 @@ public class MapEditDialog extends AbstractApplyDialog implements ItemListener{
      */
     private void deleteMapping(){
     	MapConf mapConf = targetMapConf;
+    	if (mapConf == null){
+    		return;
+    	}
 
     	boolean confirm = MessageManager.showConfirmMessage(this,
     			new String[]{"Delete the mapping information?", mapConf.getName()});
