@@ -845,10 +845,12 @@ public class MapFacade {
             if (CollectionUtil.isNull(list)) {
                 continue;
             }
-            // Throws a NullPointerException if the first ContigGap has no contig record, for
-            // example when a chromosome's only record is a trailing gap.
-            Chromosome chromosome = ((ContigGap) list.get(0)).getContigMapRecode()
-                    .getChromosome();
+            // When the first ContigGap has no contig record, for example when a chromosome's only
+            // record is a trailing gap, the gap record supplies the chromosome.
+            ContigGap firstContigGap = (ContigGap) list.get(0);
+            MapRecode firstRecode = firstContigGap.isExistContig()
+                    ? firstContigGap.getContigMapRecode() : firstContigGap.getGapMapRecode();
+            Chromosome chromosome = firstRecode.getChromosome();
 
             ContigGapGroup contigGapGroup = new ContigGapGroup();
 
