@@ -84,7 +84,7 @@ class ContigGapTableModel extends AbstractTableModel implements
 	public void addData(Object data) {
 		contigGaplist.add(data);
 		// Row indices are 0-based, so the new row is at getRowCount() - 1.
-		fireTableRowsInserted(getRowCount() - 1, getRowCount());
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 	}
 
 	public Object getData(int index) {

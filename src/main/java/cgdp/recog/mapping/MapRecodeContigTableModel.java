@@ -57,7 +57,7 @@ class MapRecodeContigTableModel extends AbstractTableModel implements ListContro
 	public void addData(Object obj) {
 		mapRecodeList.add(obj);
 		// Notifies the view of the row just appended at the end of the list.
-		fireTableRowsInserted(getRowCount() -1, getRowCount());
+		fireTableRowsInserted(getRowCount() -1, getRowCount() -1);
 	}
 
 	/* (非 Javadoc)
@@ -97,7 +97,7 @@ class MapRecodeContigTableModel extends AbstractTableModel implements ListContro
 		}
 		
 		Object data = mapRecodeList.remove(rowIndex);
-		fireTableRowsDeleted(getRowCount() -1, getRowCount());
+		fireTableRowsDeleted(rowIndex, rowIndex);
 
 		return data;
 	}

@@ -117,8 +117,8 @@ public class LabelColorTableModel extends AbstractTableModel implements ListCont
 
     public void addData( Object obj ) {
         labelColorList.add( obj );
-        // The range given ends one row past the last row.
-        fireTableRowsInserted( getRowCount() - 1, getRowCount() );
+        // Notifies the view of the row just appended at the end of the list.
+        fireTableRowsInserted( getRowCount() - 1, getRowCount() - 1 );
     }
 
     public int indexOf( Object obj ){
