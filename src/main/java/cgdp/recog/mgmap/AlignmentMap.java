@@ -134,6 +134,7 @@ class AlignmentMap extends JPanel implements MouseListener, ActionListener{
 		final double SCALE = (m_image.getWidth() - 10d) / (toX - fromX + 1);
 		//向こう数遺伝子
 		List neighborList = new ArrayList();
+		List shiftedList = new ArrayList();
 		Gene gene;
 		for (Iterator ite = geneTbl.values().iterator(); ite.hasNext();) {
 			gene = (Gene) ite.next();
@@ -153,18 +154,19 @@ class AlignmentMap extends JPanel implements MouseListener, ActionListener{
 				neighborList.add(gene);
 			} else if (CIRCULAR && (fromX < 1)) {
 				if (gene.getEnd() >= (LENGTH + fromX) && gene.getStart() <= LENGTH) {
-					// This shifts the shared Gene object held in the cached GeneTbl, so the
-					// changed coordinates remain for later rows and later redraws of the same
-					// table.
+					// This shifts the shared Gene object held in the cached GeneTbl; the shift
+					// is undone before this method returns.
 					gene.setStart(gene.getStart() - LENGTH);
 					gene.setEnd(gene.getEnd() - LENGTH);
 					neighborList.add(gene);
+					shiftedList.add(gene);
 				}
 			} else if (CIRCULAR && (toX > LENGTH)) {
 				if (gene.getEnd() >= 1 && gene.getStart() <= (toX - LENGTH)) {
 					gene.setStart(gene.getStart() + LENGTH);
 					gene.setEnd(gene.getEnd() + LENGTH);
 					neighborList.add(gene);
+					shiftedList.add(gene);
 				}
 			}
 		}
@@ -237,6 +239,7 @@ class AlignmentMap extends JPanel implements MouseListener, ActionListener{
 		geneClass.setLength(centralGene.getEnd() - centralGene.getStart() + 1);
 		boolean getGenePositionOk = setGenePosition(centralGene, geneClass);
 		if (!getGenePositionOk) {
+			unshiftGenes(shiftedList, (fromX < 1) ? LENGTH : -LENGTH);
 			return false;
 		}
 		// The highlighted domain is filled red. With pattern colouring on, the other domains are
@@ -441,6 +444,7 @@ class AlignmentMap extends JPanel implements MouseListener, ActionListener{
 				}
 			}
 		}
+		unshiftGenes(shiftedList, (fromX < 1) ? LENGTH : -LENGTH);
 		neighborList.clear();
 		neighborList = null;
 		geneClass = null;
@@ -450,6 +454,15 @@ class AlignmentMap extends JPanel implements MouseListener, ActionListener{
 		g2D.fillRect(m_image.getWidth() - 5, baseY, 5, dataHeight);
 		drawChromosomeLine(g2D, MAIN_LINE_Y);
 		return true;
+	}
+	
+	private void unshiftGenes(List shiftedList, int shift) {
+		for (Iterator ite = shiftedList.iterator(); ite.hasNext();) {
+			Gene gene = (Gene) ite.next();
+			gene.setStart(gene.getStart() + shift);
+			gene.setEnd(gene.getEnd() + shift);
+		}
+		shiftedList.clear();
 	}
 	
 	AlignmentMap(MediatorImpl mediator) {
