@@ -1514,16 +1514,16 @@ public class DnaTool {
 					 (Math.min(Math.min(tPos1, tPos2), tPos3) + 1)) +
 					0.11 *
 					( (double) (aPos1 + aPos2 + aPos3) / (window_end -
-					window_start - 1)) +
+					window_start + 1)) +
 					0.12 *
 					( (double) (cPos1 + cPos2 + cPos3) / (window_end -
-					window_start - 1)) +
+					window_start + 1)) +
 					0.15 *
 					( (double) (gPos1 + gPos2 + gPos3) / (window_end -
-					window_start - 1)) +
+					window_start + 1)) +
 					0.14 *
 					( (double) (tPos1 + tPos2 + tPos3) / (window_end -
-					window_start - 1));
+					window_start + 1));
 				int content_start = i - offset / 2;
 				int content_end = i + offset / 2;
 
@@ -1600,16 +1600,16 @@ public class DnaTool {
 						 (Math.min(Math.min(tPos1, tPos2), tPos3) + 1)) +
 						0.11 *
 						( (double) (aPos1 + aPos2 + aPos3) / (window_end -
-						window_start - 1)) +
+						window_start + 1)) +
 						0.12 *
 						( (double) (cPos1 + cPos2 + cPos3) / (window_end -
-						window_start - 1)) +
+						window_start + 1)) +
 						0.15 *
 						( (double) (gPos1 + gPos2 + gPos3) / (window_end -
-						window_start - 1)) +
+						window_start + 1)) +
 						0.14 *
 						( (double) (tPos1 + tPos2 + tPos3) / (window_end -
-						window_start - 1));
+						window_start + 1));
 				}
 				int content_start = i - offset / 2;
 				if (content_start < 1)
