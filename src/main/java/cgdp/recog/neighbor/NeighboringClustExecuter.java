@@ -273,6 +273,9 @@ public class NeighboringClustExecuter {
 				int targetStart = targetGene.getStart();
 				int targetEnd = targetGene.getEnd();
 				Chromosome targetChromosome = (Chromosome) chromosomeTbl.get(String.valueOf(targetChromId));
+				if (targetChromosome == null) {
+					continue;
+				}
 				double targetGeneCenterPos = GeneUtil.calcGenePosition(targetStart, targetEnd, targetChromosome.getLength(), targetChromosome.isCircular());
 	
 				// same chromosome?
