@@ -168,6 +168,7 @@ class TreeOptionPanel extends TabPanel
 
 		kimuraComboBox.setSelectedItem(optVal.getClustalWOpt_KIMURA());
 		tossGapsComboBox.setSelectedItem(optVal.getClustalWOpt_TOSS());
+		outputTreeComboBox.setSelectedItem(optVal.getClustalWOpt_OTREE());
 		if (ClustalWOption.isOn(optVal.getClustalWOpt_BS())) {
 			bootstrapOnButton.setSelected(true);
 		} else {
