@@ -349,7 +349,7 @@ public class ModifiedOrganismManager implements ApplicationPropertyAccessable {
 							int prevLevel = Integer.MAX_VALUE;
 
 							// mergeOrganismが既に存在するので削除します。
-							int index = rtnList.indexOf(node);
+							int index = i;
 							TaxonomyTreeNode currentTaxonomyTreeNode = node;
 							// Walks back up while the level is at least the next node's level and
 							// strictly decreasing, so only the chain of ancestors above this node
