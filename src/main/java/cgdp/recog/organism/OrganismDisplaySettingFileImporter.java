@@ -6,6 +6,7 @@ import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.project.Project;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.system.property.ApplicationPropertyFacade;
+import cgdp.recog.util.MessageManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,10 +35,11 @@ public class OrganismDisplaySettingFileImporter implements ProcessImpl {
         list1.add(orgCond);
         // update cluster tbl as organism condition values
         try {
-            // A read failure is ignored, and the view list is still refreshed from the cluster's
-            // current state.
+            // A read failure is shown to the user, and the view list is not refreshed.
             ApplicationPropertyFacade.updateAccessable(filepath, currProject, currClusterTbl.getClusterId(), list1);
         } catch (IOException e) {
+            MessageManager.showErrorMessage(null, "Fail to import the organism display setting file.");
+            return;
         }
         currClusterTbl.updateViewOrganismList();
     }
