@@ -14,6 +14,8 @@ public class SetConfAddIDPatch extends AbstractPatch {
   private static final ApplicationLogger logger = new ApplicationLogger(
       SetConfAddIDPatch.class);
 
+  private long nextId = 0;
+
   public String getPatchReleaseDateString() {
     return "2009/8/24";
   }
@@ -47,7 +49,7 @@ public class SetConfAddIDPatch extends AbstractPatch {
       br = new BufferedReader(new InputStreamReader(fis));
       String line = null;
       boolean isTitle = true;
-      long timestamp = System.currentTimeMillis();
+      long timestamp = Math.max(System.currentTimeMillis(), nextId);
 
       while ((line = br.readLine()) != null) {
         if (isTitle) {
@@ -72,6 +74,7 @@ public class SetConfAddIDPatch extends AbstractPatch {
         }
         buf.append(FileUtil.LINE_SEPARETOR);
       }
+      nextId = timestamp;
     } finally {
       if (br != null) {
         br.close();
