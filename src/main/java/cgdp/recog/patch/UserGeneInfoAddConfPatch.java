@@ -46,7 +46,9 @@ public class UserGeneInfoAddConfPatch extends AbstractPatch {
 		// The sort must come before the export so that titles whose keys are in the system key
 		// list are written first.
 		try{
-			GeneInfoFacade.exportTitleList(titleList);
+			if(!titleList.isEmpty()){
+				GeneInfoFacade.exportTitleList(titleList);
+			}
 		}catch(IOException e){
 			logger.warn("Fail to save gene properties to gene_info file.", e);
 		}
@@ -54,7 +56,9 @@ public class UserGeneInfoAddConfPatch extends AbstractPatch {
 		titleList = getClusterInfoTitleList();
 		
 		try{
-			exportTitleList(titleList);
+			if(titleList != null){
+				exportTitleList(titleList);
+			}
 		}catch(IOException e){
 			logger.warn("Fail to save cluster properties to gene_info file.", e);
 		}
@@ -64,8 +68,8 @@ public class UserGeneInfoAddConfPatch extends AbstractPatch {
 	 * 新規gene_infoを追加して、新旧gene_infoを含むリスト(ListOfGeneInfoTitle)を取得する.
 	 */
 	public static List getAllGeneInfoTitleList(){
-		// Any failure while loading is logged and yields an empty list, so execute() then exports
-		// an empty title list.
+		// Any failure while loading is logged and yields an empty list, so execute() then skips
+		// the gene_info export.
 		try{
 			// titleのkeyとGeneInfoTitleのマップ(重複チェックなくす)
 			Map infoTitleMap = new HashMap();			
@@ -160,7 +164,7 @@ public class UserGeneInfoAddConfPatch extends AbstractPatch {
 	}
 
 	/**
-	 * Reads cluster_info from the base path; on an IOException an empty list is returned after
+	 * Reads cluster_info from the base path; on an IOException null is returned after
 	 * logging.
 	 */
 	private static List getClusterInfoTitleList(){
@@ -171,7 +175,7 @@ public class UserGeneInfoAddConfPatch extends AbstractPatch {
 			return importer.getInfoTitleList();
 		}catch(IOException e){
 			logger.warn("Fail to load cluster_info.", e);
-			return new ArrayList();
+			return null;
 		}
 	}
 	
