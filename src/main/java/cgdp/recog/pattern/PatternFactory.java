@@ -44,7 +44,7 @@ public class PatternFactory {
 		// Ignored organisms are left out of the average but still emitted below, flagged as
 		// ignored with NaN.
 		List organismCodeListExceptIgnore = pattern.getOrganismCodeListWithoutIgnore();
-		return createNumericPattern(organismCodeListExceptIgnore, organismCodeListExceptIgnore,
+		return createNumericPattern(organismCodeListExceptIgnore, pattern.getOrganismCodeList(),
 												cluster, condition, pattern.getIgnoreOrganismCodeSet());
 	}
 	
