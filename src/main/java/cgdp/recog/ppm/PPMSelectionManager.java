@@ -369,7 +369,9 @@ public class PPMSelectionManager{
 		if (selectedOrganismSet == null){
 			clearSelectedOrganismSet();
 		}else{
-			this.selectedOrganismSet.addAll(selectedOrganismSet);
+			Set organismSet = new HashSet(selectedOrganismSet);
+			clearSelectedOrganismSet();
+			this.selectedOrganismSet.addAll(organismSet);
 		}		
 	}
 		
