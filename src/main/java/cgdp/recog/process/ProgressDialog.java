@@ -315,16 +315,19 @@ public class ProgressDialog extends JDialog implements ActionListener,
 		} catch (Exception e) {
 			logger.warn("Fail to show progress dialog.", e);
 		}
-		// If execute throws, dispose and done are skipped and the dialog stays open.
-		processImpl.execute(this);
-		this.dispose();
-		// After a cancel, done is not called; the process must check isCanceled itself to stop
-		// early.
-		if (! isCanceled()) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					processImpl.done();
-				}});
+		// If execute throws, the dialog is still disposed and done is still scheduled.
+		try {
+			processImpl.execute(this);
+		} finally {
+			this.dispose();
+			// After a cancel, done is not called; the process must check isCanceled itself to stop
+			// early.
+			if (! isCanceled()) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						processImpl.done();
+					}});
+			}
 		}
 	}
 
