@@ -34,16 +34,23 @@ public class ProjectAccesser {
      * @return プロジェクトリスト(ファイルがなければ空)
      */
     public static List loadProject() {
-        if (!new File(ProjectUtil.getProjectInfoFilepath()).isFile()) {
-            return new ArrayList();
-        }
-        ProjectImporter importer = new ProjectImporter();
         try {
-            importer.execute();
+            return readProject();
         } catch (IOException e) {
             logger.warn("Fail to read project information.", e);
             return new ArrayList();
         }
+    }
+
+    /**
+     * プロジェクト情報ファイルからプロジェクト一覧を読み込む。読み込みに失敗した場合は例外を投げる。
+     */
+    private static List readProject() throws IOException {
+        if (!new File(ProjectUtil.getProjectInfoFilepath()).isFile()) {
+            return new ArrayList();
+        }
+        ProjectImporter importer = new ProjectImporter();
+        importer.execute();
         return importer.getProjectList();
     }
 
@@ -197,7 +204,7 @@ public class ProjectAccesser {
                     .getDefaultRootProjectDirpath(), project.getProjectName())
                     .getAbsolutePath());
         }
-        List projectList = loadProject();
+        List projectList = readProject();
         Project selected = getSelectedProject();
         boolean replaced = false;
         for (int i = 0; i < projectList.size(); i++) {
@@ -227,13 +234,13 @@ public class ProjectAccesser {
         if (project == null) {
             return;
         }
-        List projectList = loadProject();
-        for (Iterator it = projectList.iterator(); it.hasNext();) {
-            Project p = (Project) it.next();
-            p.setSelect(p.equalsProject(project));
-        }
         project.setSelect(true);
         try {
+            List projectList = readProject();
+            for (Iterator it = projectList.iterator(); it.hasNext();) {
+                Project p = (Project) it.next();
+                p.setSelect(p.equalsProject(project));
+            }
             new ProjectExporter(projectList).execute();
         } catch (IOException e) {
             logger.warn("Fail to save project information.", e);
