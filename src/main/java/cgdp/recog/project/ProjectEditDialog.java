@@ -144,8 +144,8 @@ public class ProjectEditDialog extends AbstractApplyDialog {
         nameTextField.setColumns(40);
 
         JLabel rootDirectoryLabel = new JLabel("Root Directory");
-        // Only the directory chooser is shown in the dialog layout; its path is still used to
-        // build the project directory.
+        // The directory chooser is shown in the dialog layout; its path is used to build the
+        // project directory.
         rootDirectoryFileSelectPanel = new FileSelectPanel(
                 new DirectoryFileFilter());
         rootDirectoryFileSelectPanel
@@ -163,6 +163,16 @@ public class ProjectEditDialog extends AbstractApplyDialog {
         getContentPane().add(
                 nameTextField,
                 new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
+                        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+                        new Insets(5, 5, 5, 5), 0, 0));
+        getContentPane().add(
+                rootDirectoryLabel,
+                new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0,
+                        GridBagConstraints.WEST, GridBagConstraints.NONE,
+                        new Insets(5, 5, 5, 5), 0, 0));
+        getContentPane().add(
+                rootDirectoryFileSelectPanel,
+                new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0,
                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(5, 5, 5, 5), 0, 0));
         getContentPane().add(
