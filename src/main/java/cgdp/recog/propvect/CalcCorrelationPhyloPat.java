@@ -24,8 +24,8 @@ class CalcCorrelationPhyloPat extends CalcDistancePhyloPat {
     int mj = p2.count();
     // Both cutoffs are marked unreachable for these counts, so no match count can pass the
     // threshold and the pair is treated as uncorrelated.
-    if (McutCache[mi][mj] == Double.MIN_VALUE
-      && (McutCache2 == null || McutCache2[mi][mj] == Double.MIN_VALUE)) {
+    if (McutCache[mi][mj] == Double.POSITIVE_INFINITY
+      && (McutCache2 == null || McutCache2[mi][mj] == Double.NEGATIVE_INFINITY)) {
       return 0.0;
     }
     int mt = p1.countMatch(p2);
@@ -37,15 +37,15 @@ class CalcCorrelationPhyloPat extends CalcDistancePhyloPat {
       return 0.0;
     }
 
-    // An all-ones pattern has zero variance; returning 0 here avoids a division by zero in the
-    // formula below.
-    if (mi == length || mj == length) {
+    // An all-ones or all-zeros pattern has zero variance; returning 0 here avoids a division by
+    // zero in the formula below.
+    if (mi == 0 || mj == 0 || mi == length || mj == length) {
       return 0.0;
     }
     // Pearson correlation of two 0/1 vectors from counts alone. Example: length 10, mi 5, mj 5, mt
     // 5 gives (50-25)/sqrt(25*25) = 1.
     return (length * mt - mi * mj)
-      / Math.sqrt((length * mi - mi * mi) * (length * mj - mj * mj));
+      / Math.sqrt((double) (length * mi - mi * mi) * (length * mj - mj * mj));
   }
 
   /**
@@ -59,20 +59,20 @@ class CalcCorrelationPhyloPat extends CalcDistancePhyloPat {
       for (int mj = 0; mj <= numAttr; mj++) {
         // match-count cutoffs for correlation of +(1 - threshold) and -(1 - threshold)
         McutCache[mi][mj] = ((1.0 - threshold)
-          * Math.sqrt((numAttr * mi - mi * mi) * (numAttr * mj - mj * mj))
+          * Math.sqrt((double) (numAttr * mi - mi * mi) * (numAttr * mj - mj * mj))
           + mi * mj) / numAttr;
         // Solving the correlation formula for mt at r = -(1 - threshold) gives the lower cutoff;
         // match counts at or below it count as negatively correlated.
         McutCache2[mi][mj] = (-(1.0 - threshold)
-          * Math.sqrt((numAttr * mi - mi * mi) * (numAttr * mj - mj * mj))
+          * Math.sqrt((double) (numAttr * mi - mi * mi) * (numAttr * mj - mj * mj))
           + mi * mj) / numAttr;
         // A cutoff above min(mi, mj) can never be reached, because the match count cannot exceed
         // either count of ones.
         if (McutCache[mi][mj] > Math.min(mi, mj)) {
-          McutCache[mi][mj] = Double.MIN_VALUE;
+          McutCache[mi][mj] = Double.POSITIVE_INFINITY;
         }
         if (McutCache2 != null && McutCache2[mi][mj] < 0) {
-          McutCache2[mi][mj] = Double.MIN_VALUE;
+          McutCache2[mi][mj] = Double.NEGATIVE_INFINITY;
         }
       }
     }
