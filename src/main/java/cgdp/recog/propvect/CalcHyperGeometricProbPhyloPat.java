@@ -26,8 +26,8 @@ class CalcHyperGeometricProbPhyloPat extends CalcDistancePhyloPat {
   }
 
   /**
-   * One-sided hypergeometric tail P(X >= mt). For small mt the shorter lower range is summed and
-   * its complement taken; because it includes mt, that gives P(X > mt).
+   * One-sided hypergeometric tail P(X >= mt). For small mt the shorter lower range below mt is
+   * summed and its complement taken.
    */
   double calc_hgprob(int n, int mi, int mj, int mt) {
     double p = 0.0;
@@ -37,7 +37,7 @@ class CalcHyperGeometricProbPhyloPat extends CalcDistancePhyloPat {
     if (mt < Mt / 2.0) {
       // Lowest feasible overlap is max(0, mi + mj - n).
       s = (mi + mj - n) > 0 ? mi + mj - n : 0;
-      e = mt;
+      e = mt - 1;
       rev = true;
     } else {
       s = mt;
