@@ -274,6 +274,7 @@ public class BaseShape implements ShapeImpl , Cloneable, Serializable
 			// never carry the same ID.
 			BaseShape base = (BaseShape) super.clone();
 			Rectangle rect = getBounds();
+			base.setBound(rect);
 			base.setBounds(rect.x, rect.y, rect.width, rect.height);
 			++ stLastID;
 			base.setID( stLastID );
