@@ -364,7 +364,7 @@ public class CalcTree {
 
     calcTraverse(root, height);
 
-    m_rooty = (double) m_tree.getRooty();
+    m_rooty = root.getY();
 
     if (m_styles.isNodeScaley()) {
         scaleYcoord();
