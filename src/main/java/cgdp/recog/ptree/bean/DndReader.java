@@ -381,9 +381,18 @@ public class DndReader {
           break;
 
         case '[':
-          // node comments are not read
-          lastTokenType = m_st.ttype;
-          after_open_bracket = false;
+          // a number in brackets (ClustalW's bootstrap, "[94]") is read as before; other node
+          // comments are read up to ']' and skipped
+          if (m_st.nextToken() == StreamTokenizer.TT_WORD
+              && checkForNum(m_st.ttype) == StreamTokenizer.TT_NUMBER) {
+            m_st.pushBack();
+            lastTokenType = '[';
+            after_open_bracket = false;
+            break;
+          }
+          m_st.pushBack();
+          readNodeComment();
+          lastTokenType = ']';
           break;
 
         case ']':
