@@ -117,11 +117,11 @@ public class Plotter implements Cloneable
     private void init(){
         m_isPenIsUp=false;
         m_angle=NORTH;
-        // Start at (0.5, 0.5) heading north, where north means a y step of -1 (screen y grows
-        // downward).
+        // Start at (0.5, 0.5) heading north, where north means a y step of +1, as
+        // setPlotterHeading gives.
         m_vPos=0.5D;
         m_hPos=0.5D;
-        m_vInc=-1D;
+        m_vInc=1D;
         m_hInc=0D;
         // Replaces the 0.5 start with the dgGraphics current point, so position always begins at
         // the drawing's actual point.
