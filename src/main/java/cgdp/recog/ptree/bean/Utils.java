@@ -18,10 +18,10 @@ public final class Utils {
 
   public static boolean isMissing(double n) {
     // Compares after narrowing to float, so any double that rounds to Float.MIN_VALUE counts as
-    // missing, not only the exact value of missing.
+    // missing, as does the exact value of missing.
     final int FloatMissing=Float.floatToIntBits(Float.MIN_VALUE);
     final int i=Float.floatToIntBits((float)n);
-    return(i==FloatMissing);
+    return(i==FloatMissing||n==missing);
   }
 
   public static boolean isNull(String str) {return(str==null||str.length()==0);}
