@@ -148,15 +148,17 @@ public class dgGraphics implements Cloneable {
         if(str == null) return;
         FontMetrics fm = m_g.getFontMetrics();
         int w = fm.stringWidth(str);
-        int x = m_rcLeft + rc.x;
+        int x = rc.x;
         // The baseline is set at the rectangle's bottom minus the descent, so descenders stay
         // inside rc.
-        int y = m_rcTop + rc.y + rc.height - fm.getDescent();
-        // Magnification scales the position after the port offset has been added.
+        int y = rc.y + rc.height - fm.getDescent();
+        // Magnification scales the position before the port offset is added, as for lines.
         if(m_isMagnified) {
             x = (int)(x*m_magX);
             y = (int)(y*m_magY);
         }
+        x += m_rcLeft;
+        y += m_rcTop;
 
         switch(align) {
         case 'c':
