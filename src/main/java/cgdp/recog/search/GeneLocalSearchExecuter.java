@@ -135,10 +135,6 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 
 				Map geneInfoMap = GeneInfoFacade.createGeneInfoMap(this.clusterList, organismCode, trgGeneInfoTitleSet, true);
 
-				// When an earlier search stage was set, this keeps only its locus tags and returns
-				// null for an organism that stage left empty. The null is caught by the isNull
-				// check below only when no cluster or cell info replaces the map first.
-				geneInfoMap = this.retainTargetLocusTag(organismCode, geneInfoMap);
 				Map cellInfoMap = null;
 				if(!CollectionUtil.isNull(trgCellInfoTitleSet)){
 					cellInfoMap = CellInfoFacade.createClusterCellInfoMap(organismCode, this.clusterList, trgCellInfoTitleSet);
@@ -156,6 +152,11 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 					//gene_infoに存在する(かつ、必要な) gene_info を追加する。
 					geneInfoMap = this.addInfoToGeneInfoMap(organismCode, cellInfoMap, geneInfoMap);
 				}
+
+				// When an earlier search stage was set, this keeps only its locus tags and returns
+				// null for an organism that stage left empty. The null is caught by the isNull
+				// check below.
+				geneInfoMap = this.retainTargetLocusTag(organismCode, geneInfoMap);
 
 
 				if(MapUtil.isNull(geneInfoMap)){
@@ -254,7 +255,7 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 	 */
 	public void setTargetSearchResult(List resultList) {
 		// Every call replaces the whole filter. An empty list leaves an empty map, which
-		// retainTargetLocusTag treats the same as having no filter.
+		// retainTargetLocusTag treats as leaving no gene.
 		this.organismLocusTagMap = new HashMap();
 		for(int i=0;i<resultList.size();i++){
 			KeywordSearchResult result = (KeywordSearchResult)resultList.get(i);
@@ -275,7 +276,7 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 	 */
 	private Map retainTargetLocusTag(String organismCode, Map geneInfoMap) {
 		// With no earlier stage set, every gene is kept.
-		if(MapUtil.isNull(this.organismLocusTagMap)){
+		if(this.organismLocusTagMap == null){
 			return geneInfoMap;
 		}
 		
@@ -548,13 +549,13 @@ public class GeneLocalSearchExecuter extends KeywordSearch{
 			String keyWord = (String)iter3.next();
 			if(SearchCondType.isNeed(keyWord)){
 				//一つでもだめなのがあったらfalse
-				if(!isMatchInclude(info, keyWord.substring(1))){
+				if(!isMatchInclude(info, keyWord.substring(1).toLowerCase())){
 					return false;
 				}
 				isMarked = true;
 			}else if(SearchCondType.isUnneed(keyWord)){
 				//一つでもだめなのがあったらfalse
-				if(isMatchInclude(info, keyWord.substring(1))){
+				if(isMatchInclude(info, keyWord.substring(1).toLowerCase())){
 					return false;
 				}
 				isMarked = true;
