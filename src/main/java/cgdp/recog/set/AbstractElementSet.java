@@ -213,8 +213,10 @@ public abstract class AbstractElementSet {
     if (sameSet != null) {
       // The existing entry is swapped for this object in place and its file deleted, so this set's
       // own file must hold the data from now on.
-      Collections.replaceAll(elementSetList, sameSet, this);
-      FileUtil.delete(sameSet.getFilepath());
+      if (sameSet != this) {
+        Collections.replaceAll(elementSetList, sameSet, this);
+        FileUtil.delete(sameSet.getFilepath());
+      }
     }
     else {
       elementSetList.add(this);
