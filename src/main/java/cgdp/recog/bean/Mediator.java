@@ -2666,10 +2666,10 @@ public class Mediator implements MediatorImpl {
 		cgdp.recog.set.AbstractElementSetFacade.editSetCondition(clusterTbl.getSetConditionGroup(),
 				setCondition, newCondition, true, false);
 		if (isColor) {
-			ColorFacade.getInstance().addSetColorDrawable(newCondition);
+			ColorFacade.getInstance().addSetColorDrawable(setCondition);
 		}
 		if (isFilter) {
-			FilterFacade.getInstance().addSetCondition(newCondition);
+			FilterFacade.getInstance().addSetCondition(setCondition);
 		}
 		clusterTbl.saveSetCondition();
 		updateGeneSetCombinationTree();

@@ -235,10 +235,10 @@ public abstract class AbstractElementSetFacade {
 	{
 		oldCondition.copy(newCondition);
 		if (isFile) {
-			FilterFacade.getInstance().addSetCondition(newCondition);
+			FilterFacade.getInstance().addSetCondition(oldCondition);
 		}
 		if (check) {
-			ColorFacade.getInstance().addSetColorDrawable(newCondition);
+			ColorFacade.getInstance().addSetColorDrawable(oldCondition);
 		}
 	}
 	
