@@ -78,6 +78,7 @@ public abstract class AbstractSetCombinationModel {
 			// Each group keeps only the elements not already claimed by an earlier group, so the
 			// map's values are disjoint in iteration order.
 			targetGroupList.removeAll(allElementList);
+			allElementList.addAll(targetGroupList);
 
 			// A group whose elements were all claimed by earlier groups gets no entry in the map.
 			if(CollectionUtil.isNull(targetGroupList)) continue;
