@@ -176,7 +176,7 @@ public class SetConditionGroup implements ApplicationPropertyAccessable, FilterA
 		while (i.hasNext()) {
 			SetCondition sc = (SetCondition)i.next();
 			if (sc.getSetType() != setType) continue;
-			if (sc.getName().equals(name)) {
+			if (name.equals(sc.getName())) {
 				return true;
 			}
 		}
