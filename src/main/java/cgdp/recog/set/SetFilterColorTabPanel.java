@@ -330,7 +330,7 @@ public class SetFilterColorTabPanel extends TabPanel implements ActionListener {
 
         setCombinationModel.setElementSetGroupList(elementSetGroupList);
 
-        // Colors come from each group here; the edit path below leaves them unset.
+        // Colors come from each group here, as in the edit path below.
         getLabelColorTableModel().setLabelColorList(
                 getTargetLabelColorList(elementSetGroupList));
 
@@ -426,7 +426,6 @@ public class SetFilterColorTabPanel extends TabPanel implements ActionListener {
             ElementSetGroup elementSetGroup = (ElementSetGroup) iterator.next();
             ElementSetGroupLabelColor targetLabelColor = new ElementSetGroupLabelColor(
                     elementSetGroup);
-            targetLabelColor.setColor(elementSetGroup.getColor());
             targetLabelColorList.add(targetLabelColor);
         }
         return targetLabelColorList;
@@ -447,6 +446,7 @@ public class SetFilterColorTabPanel extends TabPanel implements ActionListener {
             ElementSetGroup elementSetGroup = (ElementSetGroup) iterator.next();
             ElementSetGroupLabelColor targetLabelColor = new ElementSetGroupLabelColor(
                     elementSetGroup);
+            targetLabelColor.setColor(elementSetGroup.getColor());
             targetLabelColorList.add(targetLabelColor);
         }
         return targetLabelColorList;
@@ -731,10 +731,13 @@ public class SetFilterColorTabPanel extends TabPanel implements ActionListener {
                 ListSelectUtil.remove(targetTable, targetTable
                         .getSelectedRow());
             } else {
-                // The combination model is not resynced here, unlike the other edits.
+                // The combination model is resynced below, like the other edits.
                 elementSetGroupLabelColor
                         .setElementSetGroup(newElementSetGroup);
             }
+            getLabelColorTableModel().fireTableDataChanged();
+            initTargetTable();
+            setCombinationModel.setElementSetGroupList(getTargetElementSetGroupList());
         }
     }
 
