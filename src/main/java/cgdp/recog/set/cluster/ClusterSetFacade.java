@@ -581,13 +581,14 @@ public class ClusterSetFacade extends AbstractElementSetFacade {
     public void renameDomClustFileName(String oldName, String newName, Project project)
         throws Exception {
         boolean hasRenamed = false;
-        List clusterSetList = ClusterSetFacade.getInstance().getClusterSetList(project);
+        List clusterSetList = ClusterSetFacade.getInstance().getElementSetList();
         for(int i = 0; i < clusterSetList.size(); i++) {
             if(clusterSetList.get(i) != null) {
                 ClusterSet clusterSet = (ClusterSet) clusterSetList.get(i);
                 // Names are matched ignoring case; a set with a null cluster file name throws
                 // here.
-                if (clusterSet.getDomClustFilename().compareToIgnoreCase(oldName) == 0) {
+                if (clusterSet.equalsLocation(project.getProjectName())
+                    && clusterSet.getDomClustFilename().compareToIgnoreCase(oldName) == 0) {
                     clusterSet.setDomClustFilename(newName);
                     logger.info("core_set:" + clusterSet.getId() + " "
                                 + clusterSet.getName() + " "
@@ -598,8 +599,8 @@ public class ClusterSetFacade extends AbstractElementSetFacade {
             }
         }
 
-        // The configuration is rewritten only when something changed. The list written holds only
-        // this project's sets, since getClusterSetList filters by project.
+        // The configuration is rewritten only when something changed. The list written holds the
+        // sets of every project, with only this project's sets renamed.
         if(hasRenamed) {
             ClusterSetFacade.getInstance().exportConfFile(clusterSetList);
         }
@@ -624,11 +625,12 @@ public class ClusterSetFacade extends AbstractElementSetFacade {
     public void deleteByDomClustFileName(String filename, Project project) throws Exception {
         boolean isRmoved = false;
         List wholeClusterSetList
-            = ClusterSetFacade.getInstance().getClusterSetList(project);
+            = ClusterSetFacade.getInstance().getElementSetList();
         for (int i = 0; i < wholeClusterSetList.size(); i++) {
             if(wholeClusterSetList.get(i) != null) {
                 ClusterSet clusterSet = (ClusterSet) wholeClusterSetList.get(i);
-                if (clusterSet.getDomClustFilename().compareToIgnoreCase(filename) == 0) {
+                if (clusterSet.equalsLocation(project.getProjectName())
+                    && clusterSet.getDomClustFilename().compareToIgnoreCase(filename) == 0) {
                     // Removing from the list we are indexing requires stepping back one so no
                     // element is skipped.
                     wholeClusterSetList.remove(i);
@@ -641,8 +643,8 @@ public class ClusterSetFacade extends AbstractElementSetFacade {
                 }
             }
         }
-        // Rewritten only when something was removed; the written list holds only this project's
-        // sets.
+        // Rewritten only when something was removed; the written list holds the remaining sets of
+        // every project.
         if(isRmoved) {
             ClusterSetFacade.getInstance().exportConfFile(wholeClusterSetList);
         }
@@ -658,12 +660,13 @@ public class ClusterSetFacade extends AbstractElementSetFacade {
     public void deleteByDomClustId(String domClustId, Project project) throws Exception {
         boolean isRmoved = false;
         List wholeClusterSetList
-            = ClusterSetFacade.getInstance().getClusterSetList(project);
+            = ClusterSetFacade.getInstance().getElementSetList();
         for (int i = 0; i < wholeClusterSetList.size(); i++) {
             if(wholeClusterSetList.get(i) != null) {
                 ClusterSet clusterSet = (ClusterSet) wholeClusterSetList.get(i);
                 // IDs are matched ignoring case; a null ID on a stored set throws.
-                if (clusterSet.getDomClustId().compareToIgnoreCase(domClustId) == 0) {
+                if (clusterSet.equalsLocation(project.getProjectName())
+                    && clusterSet.getDomClustId().compareToIgnoreCase(domClustId) == 0) {
                     wholeClusterSetList.remove(i);
                     // Stay on this index, which now holds the next element.
                     i--;
