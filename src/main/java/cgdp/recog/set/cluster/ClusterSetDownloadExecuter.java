@@ -37,6 +37,7 @@ extends AbstractThreadProcess
 	 * warning.
 	 */
 	private Set unableDeleteSetSet = new HashSet();
+	private Set downloadedSetSet = new HashSet();
 
 	private boolean errorHandling = true;
 	private boolean overwriteCheck = false;
@@ -86,6 +87,7 @@ extends AbstractThreadProcess
 				// Stores the fetched clusters on the set so done() can register them after
 				// converting to local sets.
 				set.setElementList(clusterList);
+				downloadedSetSet.add(set);
 			}
 		} catch (Exception e) {
 			String errorMessage = "Fail to download cluster set.";
@@ -116,6 +118,7 @@ extends AbstractThreadProcess
 		// Copies setC so removing the failed sets does not change the caller's collection.
 		List dlList = new ArrayList(setC);
 		dlList.removeAll(unableDeleteSetSet);
+		dlList.retainAll(downloadedSetSet);
 
 		List localSetList = ClusterSetFacade.convertServerToLocalSet(dlList);
 		// With overwriteCheck on, the user's validation decides whether any set is registered; a

@@ -31,6 +31,7 @@ public class GeneSetDownloadExecuter extends AbstractThreadProcess {
 	private Collection setC; // GeneSet
 	
 	private Set unableDeleteSetSet = new HashSet();
+	private Set downloadedSetSet = new HashSet();
 	
 	private boolean errorHandling  = true;
 	private boolean overwriteCheck = false;
@@ -78,6 +79,7 @@ public class GeneSetDownloadExecuter extends AbstractThreadProcess {
 					this.unableDeleteSetSet.add(set);
 				}else {
 					set.setElementList(gene_l);
+					this.downloadedSetSet.add(set);
 				}
 			}
 		}catch (Exception e) {
@@ -115,6 +117,7 @@ public class GeneSetDownloadExecuter extends AbstractThreadProcess {
 		// A copy is taken so removing the empty sets leaves setC itself unchanged.
 		List res_l = new ArrayList(setC);
 		res_l.removeAll(unableDeleteSetSet);
+		res_l.retainAll(downloadedSetSet);
 
 		// 上書きチェックを通ったセットのみ登録
 		if (!CollectionUtil.isNull(res_l)
