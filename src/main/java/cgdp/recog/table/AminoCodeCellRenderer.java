@@ -19,10 +19,12 @@ public class AminoCodeCellRenderer extends JLabel implements TableCellRenderer {
 
     public Component getTableCellRendererComponent(
             JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        // A null or empty value leaves the background from the previous cell, because this one
+        // A null or empty value gets the table's background, because this one
         // label is reused for every cell.
         if(!StringTool.isNull((String)value)) {
             setBackground(ColorUtil.str2Color((String) value));
+        } else {
+            setBackground(table.getBackground());
         }
         return this;
     }
