@@ -84,7 +84,9 @@ public class TaxFacade {
     // selected ranks remain.
     TaxonomyTreeNode root = TaxFacade.createTaxonomyTree(nodeList,codes);
     
-    filterRank(root);
+    if( root != null && !root.isLeaf() ){
+      filterRank(root);
+    }
     return root;
   }
   
