@@ -22,9 +22,11 @@ public class TreeExTransferHandler extends TransferHandler {
     protected Transferable createTransferable(JComponent comp) {
     	
     	JTree tree = (JTree) comp;
-    	// getSelectionPaths returns null when nothing is selected, which makes the loop below
-    	// throw.
+    	// getSelectionPaths returns null when nothing is selected; the transfer is then cancelled.
     	TreePath[] paths = tree.getSelectionPaths();
+    	if (paths == null) {
+    		return null;
+    	}
     	
     	StringBuffer buf = new StringBuffer();
 		
