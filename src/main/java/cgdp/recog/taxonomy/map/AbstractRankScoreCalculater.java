@@ -235,9 +235,12 @@ abstract class AbstractRankScoreCalculater implements RankScoreCalculater {
 			domainNumber = (Number) GeneInfoFacade.getValue(
 					organismCode, locusTag,
 					GeneInfoFacade.getGeneInfoTitle("num_domain"));
-			// Example: a gene with 4 domains contributes 0.25; a count of 0 makes the int division
-			// fail and the catch gives 1.
-			score = 1.0 / domainNumber.intValue();
+			// Example: a gene with 4 domains contributes 0.25; a count of 0 also gives 1.
+			if (domainNumber.intValue() == 0) {
+				score = 1;
+			} else {
+				score = 1.0 / domainNumber.intValue();
+			}
 		} catch (Exception e) {
 			
 			// 無ければdomainは一つ。
