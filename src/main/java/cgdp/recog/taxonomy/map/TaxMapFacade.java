@@ -523,7 +523,7 @@ public class TaxMapFacade {
     }
 
     /**
-     * Sets a node visible when its key is in the set, and returns whether any descendant is
+     * Sets a node visible when its key is in the set, and returns whether it or any descendant is
      * visible. Every child is visited because |= never short-circuits, so the whole subtree is
      * updated.
      */
@@ -546,7 +546,7 @@ public class TaxMapFacade {
             visibledChild = true;
         }
         node.setVisibledChild(visibledChild);
-        return visibledChild;
+        return visibled || visibledChild;
     }
 
     /**
@@ -570,7 +570,7 @@ public class TaxMapFacade {
             visibledChild = true;
         }
         node.setVisibledChild(visibledChild);
-        return visibledChild;
+        return visibled || visibledChild;
     }
 
     /**
