@@ -631,10 +631,9 @@ public class TaxMapModel implements ApplicationPropertyAccessable {
             return new ArrayList();
         }
 
-        // The sublist ends before displayRankIndex - 1, so it covers only the ranks before the
-        // display rank's immediate neighbour; with the display rank at index 3, ranks 0 to 1 are
-        // gathered and rank 2 is not.
-        List higherRanks = rankList.subList(0, displayRankIndex - 1);
+        // The sublist ends before displayRankIndex, so it covers every rank before the display
+        // rank; with the display rank at index 3, ranks 0 to 2 are gathered.
+        List higherRanks = rankList.subList(0, displayRankIndex);
         Set higherRankMapInfoSet = new HashSet();
         for (Iterator ite = higherRanks.iterator(); ite.hasNext(); ) {
             String higherRank = (String) ite.next();
@@ -1820,6 +1819,13 @@ public class TaxMapModel implements ApplicationPropertyAccessable {
                     "TaxMapShowUnassignedGene");
 
             setShowUnassigned(new Boolean(enableStr));
+        }
+
+        if (propMap.containsKey("TaxMapShowHigherRank")) {
+            String enableStr = (String) propMap.get(
+                    "TaxMapShowHigherRank");
+
+            setShowHigherRank(new Boolean(enableStr));
         }
 
         if (propMap.containsKey("TaxMapDisplayRankMode")) {
