@@ -102,8 +102,8 @@ class TaxTreePanel extends JPanel implements ActionListener, MouseListener, Mous
 		this.taxMapModel = taxMapModel;
 		this.showView = showView;
 
-		// The renderer keeps the model passed here. setTaxMapModel replaces only this panel's
-		// field, not the renderer's.
+		// The renderer keeps the model passed here. setTaxMapModel builds a new renderer for the
+		// new model.
 		this.taxTreeRenderer = new TaxTreeRenderer( this.taxMapModel );
 
 		this.addMouseListener( this );
@@ -120,6 +120,8 @@ class TaxTreePanel extends JPanel implements ActionListener, MouseListener, Mous
 	void setTaxMapModel( TaxMapModel taxMapModel ){
 
 		this.taxMapModel = taxMapModel;
+		this.taxTreeRenderer = new TaxTreeRenderer( this.taxMapModel );
+		this.repaint();
 	}
 
 	/**
