@@ -93,7 +93,7 @@ class TaxTreeRenderer implements Renderer{
 		g.setColor(Color.black);
 		// Sizing runs first because it sets widthToLeaf, which places every leaf label during the
 		// drawing pass.
-		calcPanelSize(g.getFontMetrics(), node);
+		calcPanelSize(g.getFontMetrics(taxTreeContext.createFont()), node);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		Font orgFont = g.getFont();
 		g.setFont(taxTreeContext.createFont());
