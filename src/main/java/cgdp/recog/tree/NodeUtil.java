@@ -375,7 +375,7 @@ public class NodeUtil {
 						parentNode.setParent(null);
 
 						// 新しい親ノードで再帰処理をする
-						filterClusterNode(parentNode, clusterIdCollection);
+						filterClusterNode((ClusterNode) parentNode, clusterIdCollection);
 					} else {
 
 						// 親ノードから自分を削除する
