@@ -27,7 +27,8 @@ public class ClientVersionDownloader extends SimpleServerConnection {
 	protected String createUrl() {
 		// Adds a slash only when it is missing, so the host and the context path always join with
 		// exactly one slash.
-		if (this.getContextPath().startsWith("http://")) {
+		if (this.getContextPath().startsWith("http://")
+				|| this.getContextPath().startsWith("https://")) {
 			return this.getContextPath(); // an absolute setting names the host itself
 		}
 		String defaultUrl
