@@ -40,7 +40,7 @@ public class VersionComparator implements Comparator {
         Vector tokens1 = StringTool.splitString(version1, delimieter);
         Vector tokens2 = StringTool.splitString(version2, delimieter);
         
-        // Only the common prefix is compared, so "1.2" and "1.2.5" compare as equal.
+        // The common prefix is compared first; if it is equal, the longer version is higher.
         int minSize = Math.min(tokens1.size(), tokens2.size());
         
         for(int i = 0; i < minSize; i++) {
@@ -53,6 +53,6 @@ public class VersionComparator implements Comparator {
             }
         }
         
-        return 0;
+        return tokens2.size() - tokens1.size();
     }
 }
