@@ -39,9 +39,19 @@ public class GeneUrlFacade {
      */
     public static void createDefaultGeneUrlFile() throws Exception {
 
+        createDefaultGeneUrlFile(DataManager.getProjectGeneUrlFilepath());
+
+    }
+
+    /**
+     * 指定したファイルにデフォルトのGeneUrlファイルを作成します.
+     * @param filepath 作成先ファイルパス
+     * @throws Exception 例外が発生した場合
+     */
+    private static void createDefaultGeneUrlFile(String filepath) throws Exception {
+
         // Existing files are never overwritten, so user edits to the URL list survive; defaults
         // are written only on first use.
-        String filepath = DataManager.getProjectGeneUrlFilepath();
         if (new File(filepath).isFile()) return;
 
         // Both factory methods set def to true, so the flags are reset here to leave exactly one
@@ -122,8 +132,7 @@ public class GeneUrlFacade {
      */
     public static List getGeneUrlList() throws Exception {
 
-        // The default file is created for the current project, not the project passed in, so the
-        // overload below may still read a missing file.
+        // The default file is created for the current project.
         createDefaultGeneUrlFile();
 
         String filepath = DataManager.getProjectGeneUrlFilepath();
@@ -142,10 +151,9 @@ public class GeneUrlFacade {
      */
     public static List getGeneUrlList(Project project) throws Exception {
 
-        createDefaultGeneUrlFile();
+        createDefaultGeneUrlFile(DataManager.getProjectGeneUrlFilepath(project));
 
-        // Reads the file of the given project, although the default file was created for the
-        // current project.
+        // Reads the file of the given project, for which the default file was created above.
         String filepath = DataManager.getProjectGeneUrlFilepath(project);
         GeneUrlImporter importer = new GeneUrlImporter(filepath);
         importer.execute();
