@@ -71,8 +71,8 @@ public abstract class AbstractListSelectTableModel extends AbstractTableModel im
     @Override
     public void addData(Object data) {
         dataList.add(data);
-        // For one appended element the event spans the new row and one row past the end.
-        fireTableRowsInserted(getRowCount()-1, getRowCount());
+        // For one appended element the event spans the new row only.
+        fireTableRowsInserted(getRowCount()-1, getRowCount()-1);
     }
 
     @Override
@@ -81,8 +81,8 @@ public abstract class AbstractListSelectTableModel extends AbstractTableModel im
             throw new IllegalArgumentException("[ERROR:ListSelectTableModel]:Index is invalid.");
         
         Object data = dataList.remove(rowIndex);
-        // The event always names the end rows, not the removed index, so views repaint the tail.
-        fireTableRowsDeleted(getRowCount()-1, getRowCount());
+        // The event names the removed index.
+        fireTableRowsDeleted(rowIndex, rowIndex);
         
         return data;
     }
