@@ -129,9 +129,6 @@ public abstract class AbstractTree extends JTree implements ActionListener, Mous
         Object root = this.getModel().getRoot();
         if (root instanceof DefaultMutableTreeNode) {
 
-            // 全部をOpen
-            expandAll((DefaultMutableTreeNode) root);
-
             // 階層の浅い順にClose状態で止まっている
             int min = getMinLayerCountOfCollapseNode((DefaultMutableTreeNode) root, 0);
 
