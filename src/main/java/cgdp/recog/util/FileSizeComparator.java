@@ -19,8 +19,8 @@ public class FileSizeComparator implements Comparator {
 		
 		// Thousands separators are stripped before parsing; a string without a space or with a
 		// non-numeric first token throws.
-		long s1 = Long.parseLong(((String)values1.get(0)).replaceAll(",", ""));
-		long s2 = Long.parseLong(((String)values2.get(0)).replaceAll(",", ""));
+		long s1 = Long.parseLong(((String)values1.get(0)).replaceAll("[^0-9]", ""));
+		long s2 = Long.parseLong(((String)values2.get(0)).replaceAll("[^0-9]", ""));
 		String unit1 = ((String)values1.get(1));
 		String unit2 = ((String)values2.get(1));
 		
