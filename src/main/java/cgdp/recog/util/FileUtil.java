@@ -92,6 +92,7 @@ public class FileUtil {
                 writer.write(line);
                 writer.write(LINE_SEPARETOR);
             }
+            if (writer.checkError()) throw new IOException("Error writing file: " + targetpath);
         } finally {
             if (reader != null) reader.close();
             if (in != null) in.close();
@@ -159,6 +160,7 @@ public class FileUtil {
     		writer =new PrintWriter(out);
     		writer.print(str);
     		writer.flush();
+    		if (writer.checkError()) throw new IOException("Error writing file: " + filepath);
     	} finally {
     		if (writer != null) writer.close();
     		if (out != null) out.close();
