@@ -105,9 +105,8 @@ public class LabelColorTableModel extends AbstractTableModel implements ListCont
         Object rtnObj = null; 
         if ( index >=0 && index < getRowCount() ) {
             rtnObj = getLabelColorList().remove( index );
-            // Fired after removal, so the reported range lies past the new end rather than at the
-            // removed index.
-            fireTableRowsDeleted( getRowCount() -1, getRowCount() );
+            // Fired after removal, for the removed index.
+            fireTableRowsDeleted( index, index );
         }
         else {
             throw new IllegalArgumentException( "[ERROR:LabelColorTableModel]:Index is invalid." );
