@@ -462,11 +462,14 @@ public class ListSelectPanel extends JPanel implements ActionListener {
     public void setEnableComponents(boolean enable) {
         //上下内外ボタンの編集状態を設定する。
         selectButton.setEnabled(enable);
-        // This enables every button regardless of selection; the next selection change
-        // recalculates them through setEnableButton.
+        // When enabling, the buttons are then recalculated from the current selection
+        // through setEnableButton.
         removeButton.setEnabled(enable);
         upButton.setEnabled(enable);
         downButton.setEnabled(enable);
+        if (enable) {
+            setEnableButton();
+        }
 
         //表示ラベルの編集状態を設定する。
         candidateLabel.setEnabled(enable);
