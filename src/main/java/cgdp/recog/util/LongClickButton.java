@@ -98,13 +98,16 @@ public class LongClickButton extends JButton {
       calcInterval();
 
       //起動するタイマーは、排他として制御される必要がある。
-      if (timerTask != null) {
+      ButtonActionTimerTask task = timerTask;
+      if (task != null) {
         // Replaces the repeating task with a one-shot task at the shorter interval, so the pace
         // speeds up after each event.
-        synchronized (timerTask) {
-          timerTask.cancel();
-          timerTask = new ButtonActionTimerTask();
-          timer.schedule(timerTask, interval);
+        synchronized (task) {
+          task.cancel();
+          if (timerTask == task) {
+            timerTask = new ButtonActionTimerTask();
+            timer.schedule(timerTask, interval);
+          }
         }
       }
     }
