@@ -78,6 +78,7 @@ public class MathUtil {
 
   public static int getDigit(double num){
     // For 123, log10 is about 2.09, giving 3 digits.
+    if ( num == 0) return 0;
     int digit = (int) Math.ceil( log10(Math.abs( num)));
     if ( Math.abs( num) < 1.0) {
       digit--;//１未満は桁数を１減らす。
