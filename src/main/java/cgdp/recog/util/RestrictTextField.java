@@ -23,6 +23,7 @@ public class RestrictTextField extends FocusTextField {
     /** 最大小数以下桁数 */
     static {
         doubleFormat.setMaximumFractionDigits(10);
+        doubleFormat.setGroupingUsed(false);
     }
 
     /** マイナス記号の使用フラグ */
