@@ -316,10 +316,10 @@ public class StringTool {
 		boolean changed = false;
 		// Drops one character per pass; widths after the first include the "..", so the result
 		// with its dots fits in w.
-		while (w < dw) {
+		while (w < dw && trimed.length() > 0) {
 			if (rearCut) {
 				// If even "..", or one character plus "..", is wider than w, the string empties
-				// and substring throws StringIndexOutOfBoundsException.
+				// and only the dots are returned.
 				trimed = trimed.substring(0, trimed.length() - 1);
 			} else {
 				trimed = trimed.substring(1, trimed.length());
@@ -544,8 +544,9 @@ public class StringTool {
 		if (cut <= 0) {
 			return value;
 		}
-		// Stops one character before the separator, which removes the carriage return when the
-		// separator is a bare newline after one.
-		return value.substring(0, cut - 1);
+		// Stops before the separator, and also removes the carriage return when the separator is
+		// a bare newline after one.
+		String line = value.substring(0, cut);
+		return line.endsWith("\r") ? line.substring(0, cut - 1) : line;
 	}
 }
