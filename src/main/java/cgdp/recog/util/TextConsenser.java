@@ -116,11 +116,10 @@ public class TextConsenser {
 						maxStopWordCount = wordCount;
 					}
 				} else {
-					// Compares with the non-stop-word maximum but writes into the stop-word
-					// maximum, so the non-stop-word maximum always stays 0.
+					// Keeps the highest count among the non-stop words.
 					if (maxNonStopWordCount < wordCount) { // 非ストップワードだったら
 						// そのカウント数を最大カウント数として設定する
-						maxStopWordCount = wordCount;						
+						maxNonStopWordCount = wordCount;
 					}
 				}
 			}
@@ -171,10 +170,9 @@ public class TextConsenser {
 				if (condition.containsStopWord2(word)
 						&& frequentWordSet.contains(word)) { // もし、集合に含まれる共通のストップワードなら、前後の語の扱いによって
 															 // 使うかどうかを決める
-					if (index > 0 && frequentWordSet.contains(wordList.get(index - 1))) { // もし前も高頻出語かつ
-						// At the last word, index + 1 is past the end, so get throws
-						// IndexOutOfBoundsException.
-						if (index < wordList.size() && frequentWordSet.contains(wordList.get(index + 1))) { // 後ろも高頻出語なら
+					if (index > 0 && frequentWordSet.contains(((String) wordList.get(index - 1)).trim().toLowerCase())) { // もし前も高頻出語かつ
+						// The next word is checked only when one exists.
+						if (index + 1 < wordList.size() && frequentWordSet.contains(((String) wordList.get(index + 1)).trim().toLowerCase())) { // 後ろも高頻出語なら
 							// 前後とも高頻出語に挟まれているので、このコモンストップワードは
 							// コンセンサスタイトルに使ってもよさそう
 							commonStopWord = true;
@@ -206,7 +204,7 @@ public class TextConsenser {
 
 				// Each word after the first is joined by the delimiter actually found in the text
 				// before it, keeping the original punctuation.
-				if (index < delimList.size() - 1) {
+				if (index < delimList.size()) {
 					delim = (String) delimList.get(index);
 					index++;
 				}
@@ -222,8 +220,8 @@ public class TextConsenser {
 				maxTitleOrig = tw.getText();
 			}
 		}
-		// Stores the frequency maximum, not the best title score.
-		this.maxScore = maxWordCount;
+		// Stores the best title score.
+		this.maxScore = maxScore;
 		this.maxTitle = maxTitle;
 		this.maxTitleOrig = maxTitleOrig;
 	}
@@ -286,9 +284,8 @@ public class TextConsenser {
 	}
 
 	private List getUsedDelimiterList(String s) {
-		// Each delimiter character becomes a regex character class member; a '-' or ']' in a
-		// configured string changes its meaning.
-		final Pattern pattern = Pattern.compile("[" + condition.getDelimiters() + "]");
+		// Each delimiter character becomes a literal regex character class member.
+		final Pattern pattern = Pattern.compile("[" + Pattern.quote(condition.getDelimiters()) + "]");
 		final Matcher matcher = pattern.matcher(s);
 		final List list = new ArrayList();
 		while (matcher.find()) {
