@@ -51,6 +51,15 @@ public class CoefCalcExecuterTest {
 	}
 
 	@Test
+	public void normalizedEuclidDistanceIsScaleFreeAndFinite() {
+		// ten times the values give the same distance; a constant vector is at distance 1, not Infinity
+		assertEquals(Math.sqrt(0.5), CoefCalcExecuter.calcDistance(CoefCalcExecuter.DIST_EUCLID,
+				new double[] {10, 20, 30}, new double[] {10, 30, 20}), 1e-9);
+		assertEquals(1, CoefCalcExecuter.calcDistance(CoefCalcExecuter.DIST_EUCLID,
+				new double[] {1, 2, 3}, new double[] {5, 5, 5}), 1e-9);
+	}
+
+	@Test
 	public void missingValuesAreLeftOutPairwise() {
 		// an organism a pattern leaves out (NaN) is left out of both
 		assertEquals(0, dist(CoefCalcExecuter.DIST_HAMMING, new double[] {1, 1, Double.NaN, 0}), 1e-9);
