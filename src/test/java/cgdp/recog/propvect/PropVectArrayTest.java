@@ -80,6 +80,25 @@ public class PropVectArrayTest {
 	}
 
 	@Test
+	public void normalizedEuclidDistanceIsScaleFreeAndFinite() throws Exception {
+		NumVectArray num = new NumVectArray();
+		num.readFromFile(write("a 1 2 3\nb 2 4 6\nc 5 5 5\n"));
+		PrintStream saved = System.out;
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			num.compareAll(NumVectArray.E_DIST, 2, 2, null, false);
+		} finally {
+			System.setOut(saved);
+			Locale.setDefault(locale);
+		}
+		// over the sum of both sums of squares: sqrt(2 / (2 + 8)); a constant vector is at 1
+		assertEquals("a b 0.4472136\na c 1\nb c 1\n", buf.toString().replace("\r\n", "\n"));
+	}
+
+	@Test
 	public void badInputRaisesErrors() throws Exception {
 		try {
 			new PhyloPatArray().readFromFile(write("a 1 0 1\nb 1 0\n"));
