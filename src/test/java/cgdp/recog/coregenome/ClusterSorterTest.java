@@ -63,4 +63,21 @@ public class ClusterSorterTest {
 		assertEquals(node, node.getGeneInfo("x2_1(2)").getParent());
 		assertEquals(2, node.getDomainNo("x2_1(2)"));
 	}
+
+	@Test
+	public void aClusterOfOneGroupKeepsItsDirection() {
+		GenomeAlign genomeAlign = new GenomeAlign();
+		genomeAlign.addOrthologGroup(group("1_1", 1, 300));
+		genomeAlign.addOrthologGroup(group("2_1", 2, 100));
+		genomeAlign.addOrthologGroup(group("3_1", 2, 103));
+
+		new ClusterSorter(genomeAlign, "ref").sortCluster();
+
+		List directions = new ArrayList();
+		for (Iterator it = genomeAlign.getOrthologGroupList().iterator(); it.hasNext();) {
+			directions.add(new Integer(((OrthologGroup) it.next()).getDirection()));
+		}
+		// one group gives no vote on the cluster's direction, so it is not reversed
+		assertEquals("[1, 1, 1]", directions.toString());
+	}
 }
