@@ -215,6 +215,21 @@ public class CoreGenomeJobTest {
 		assertEquals(8, lines.size() - lines.lastIndexOf("#FOR_VIEW") - 1);
 	}
 
+	/** K5: zooming back to 1.0 restores the column spacing; a point past the matrix end gives the last column. */
+	@Test
+	public void b1_zoomBackAndPointPastTheMatrixEnd() throws Exception {
+		GenomeAlign align = frame().getCoreGenomeViewModel().getGenomeAlign();
+		CoreGenomeContext context = new CoreGenomeContext();
+		double width = context.getOrthologGroupWidth();
+		context.zoom(2.0);
+		context.zoom(1.0);
+		assertEquals(width, context.getOrthologGroupWidth(), 0.001);
+
+		// the view starts at group 3 and wraps around, so its last column is group 2
+		context.setOrthologGroupStartIndex(3);
+		assertEquals(2, context.getOrhologGroupIndex(100000, align, true));
+	}
+
 	/**
 	 * K5: the result on the server (upload, list, download, delete) and the open of the
 	 * downloaded .coaln, which has no view lines.
