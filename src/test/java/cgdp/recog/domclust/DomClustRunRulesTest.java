@@ -10,6 +10,7 @@ import cgdp.recog.util.FileUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,20 @@ public class DomClustRunRulesTest {
 		assertEquals("http://127.0.0.1:18099", importer.getServerUrl());
 		assertEquals(Arrays.asList(new String[] { "ECO", "STY" }), importer.getIngroupOrganismCodeList());
 		assertTrue(importer.getDomClustConditionString().startsWith("ingroup=ECO,STY"));
+	}
+
+	@Test
+	public void ingroupOfAFileWithoutIngroupLineComesFromItsQuery() throws Exception {
+		File file = new File(dir, "cutoff.dclst");
+		FileUtil.outputFile(SAVED_RUN.replace("#INGROUP=ECO,STY\n", "")
+				.replace("&score=60.0", "&score=60.0&cutoff_ingroup=0.5"), file.getPath());
+		AbstractDomClustImporter importer = AbstractDomClustImporter.createDomClustImporter(file.getPath());
+		importer.setParameterOnly(true);
+		importer.execute();
+		assertEquals(new HashSet(Arrays.asList(new String[] { "ECO", "STY" })),
+				new HashSet(importer.getIngroupOrganismCodeList()));
+		assertEquals(0.5, DomClustQuery.createDomClustCondition(importer.getDomClustConditionString())
+				.getCutoffIngroup(), 0);
 	}
 
 	@Test
