@@ -81,6 +81,28 @@ public class DomClustFileLoadTest {
 	}
 
 	@Test
+	public void readsListFileWhoseFirstClusterHasOnlyOutgroupGenes() throws Exception {
+		File file = new File(System.getProperty("java.io.tmpdir"), "outgroup_only_" + System.nanoTime() + ".dclst");
+		cgdp.recog.util.FileUtil.outputFile("#CLUSTER_ID=test_outgroup_1\n#NCLUSTERS=2\n#INGROUP=ECO,STY\n"
+				+ "#OUTGROUP=BSU,SAU\n#QUERY=ingroup=ECO,STY&outgroup=BSU,SAU\n#DATA_START\n"
+				+ "Cluster 1\nOutGroup\nBSU:BSU00010\t1\t1\t446\nSAU:SA0001\t1\t1\t453\n////\n"
+				+ "Cluster 2\nSubCluster 1\nECO:b3701\t1\t1\t366\nSTY:STM3836\t1\t1\t366\n//\n"
+				+ "OutGroup\nBSU:BSU00020\t1\t1\t378\n////\n", file.getPath());
+		try {
+			AbstractDomClustImporter importer = AbstractDomClustImporter.createDomClustImporter(file.getPath());
+			importer.execute();
+			List clusters = importer.getClusterList();
+			assertEquals(2, clusters.size());
+			Cluster outgroupOnly = (Cluster) clusters.get(0);
+			assertEquals(Arrays.asList(new String[] { "BSU00010" }), outgroupOnly.getLocusTagList("BSU"));
+			assertEquals(Arrays.asList(new String[] { "SA0001" }), outgroupOnly.getLocusTagList("SAU"));
+			assertEquals(Arrays.asList(new String[] { "b3701" }), ((Cluster) clusters.get(1)).getLocusTagList("ECO"));
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
 	public void readsTabFileAndWritesItBack() throws Exception {
 		String path = DomClustTestFixture.copyToProject("sample.clusttab");
 		ClusterTbl tbl = DomClustTestFixture.load(path);
