@@ -43,7 +43,34 @@ public class ErrorInfoUploaderTest {
 			assertTrue(report, report.indexOf("Client Stacktrace") >= 0);
 			assertTrue(report.indexOf("java.lang.IllegalStateException: boom in test") > 0);
 			assertTrue(report.indexOf("Server LOG") > 0);
-			assertTrue(report.indexOf("server_log.cgi") > report.indexOf("Server LOG"));
+			assertTrue(report.indexOf("server_log.cgi", report.indexOf("Server LOG")) > 0);
+		} finally {
+			server.stop();
+			delete(store);
+		}
+	}
+
+	@Test
+	public void reportCarriesTheClientLog() throws Exception {
+		File logDir = new File(cgdp.recog.bean.Const.LOG_DIR);
+		logDir.mkdirs();
+		new File(logDir, "recog.log.1").delete();
+		FileUtil.outputFile("first line of the client log\nsecond line of the client log\n",
+				new File(logDir, "recog.log").getPath());
+		File store = new File(System.getProperty("java.io.tmpdir"), "errorupload-" + System.nanoTime());
+		recogstub.Server server = recogstub.Server.start(0, new File("stubs/data"), store);
+		try {
+			AccessServer.getInstance().setServerUrl(server.getUrl());
+			ErrorInfoUploader uploader = new ErrorInfoUploader(null, new IllegalStateException("boom in test"));
+			uploader.execute();
+			assertFalse(uploader.isError());
+
+			String report = FileUtil.readFile(new File(store, "errors").listFiles()[0]);
+			int log = report.indexOf("Client LOG");
+			int first = report.indexOf("first line of the client log");
+			assertTrue(report, log >= 0 && first > log);
+			assertTrue(report.indexOf("second line of the client log") > first);
+			assertTrue(report.indexOf("Server LOG") > report.indexOf("second line of the client log"));
 		} finally {
 			server.stop();
 			delete(store);
