@@ -208,6 +208,29 @@ public class HClustJobTest {
 	}
 
 	/**
+	 * I1: the dendrogram of a result whose clusters are one pattern each keeps a tree of one shown
+	 * cluster (1) and leaves out the tree of a cluster not shown (99).
+	 */
+	@Test
+	public void i1eATreeOfOneShownClusterStaysInTheDendrogram() throws Exception {
+		File phpat = new File(projectDir(), "single.txt");
+		cgdp.recog.util.FileUtil.outputFile("#FORMAT_VER=" + HClustVersion.VERSION
+			+ "\nUPGMA\nCluster 1\n1\nCluster 2\n99\nCluster 3\n(2:0.1,3:0.1)\n", phpat.getPath());
+		NewHClustImporter importer = new NewHClustImporter(phpat.getPath());
+		importer.execute();
+		HClustCondition condition = new HClustCondition();
+		condition.setModeCluster();
+		HClustAdjuster adjuster = new HClustAdjuster(condition, mediator.getCurrentClusterTbl(),
+			importer.getRootNodeList());
+		adjuster.execute();
+		List names = new ArrayList();
+		for (Object leaf : adjuster.getResultLeafNodeList()) {
+			names.add(((cgdp.recog.hcluster.tree.ClusterNode) leaf).getName());
+		}
+		assertEquals("[1, 2, 3]", names.toString());
+	}
+
+	/**
 	 * I2: the PPM popup's Sort > "Phylogenetic pattern similarity based on the cluster" > Correlation
 	 * coefficient, base = the row of 2 and 3 (1110): the distance 1 - r, by hand, ascending.
 	 */
