@@ -98,9 +98,9 @@ public class HclusterTest {
 	@Test
 	public void hclusterUsesMissingDistanceAndSkipsRepeatedPairs() throws Exception {
 		// A-B 10, AB-C (50+40)/2 = 45, ABC-D (2*263.1579 (missing, 250/0.95) + 100)/3 = 208.7719;
-		// the pairs given twice change nothing and E-F (over 263.16) is discarded
-		String file = write(tmp, "dist.txt", "A B 10\nA C 50\nB C 40\nC D 100\n"
-			+ "B A 10\nC B 40\nE F 300\n");
+		// the pairs given twice and the blank lines change nothing and E-F (over 263.16) is discarded
+		String file = write(tmp, "dist.txt", "A B 10\nA C 50\nB C 40\n\nC D 100\n"
+			+ "B A 10\nC B 40\nE F 300\n\n");
 		ExecClustering.scale = 10000;
 		ClusterNode.clear();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
