@@ -239,6 +239,15 @@ public class ImportExportMenuTest {
 		assertEquals(Arrays.asList("ECO", "STY", "BSU"), tbl().getViewIngroupOrganismCodeList());
 	}
 
+	/** An organism display setting file that cannot be read is reported; the columns stay. */
+	@Test
+	public void e2OrganismDisplaySettingUnreadableFileIsReported() throws Exception {
+		List before = new ArrayList(tbl().getViewIngroupOrganismCodeList());
+		List messages = clickAnswering("File>Import>Organism display setting...", new File(dir, "missing-organisms.txt"), null);
+		assertEquals(Arrays.asList("Fail to import the organism display setting file."), messages);
+		assertEquals(before, tbl().getViewIngroupOrganismCodeList());
+	}
+
 	/** A taxonomy file replaces the table's taxonomy and the organism tree is rebuilt from it. */
 	@Test
 	public void e2TaxonomyTreeImport() throws Exception {
