@@ -79,23 +79,39 @@ public class PropVectArrayTest {
 			buf.toString().replace("\r\n", "\n"));
 	}
 
-	@Test
-	public void normalizedEuclidDistanceIsScaleFreeAndFinite() throws Exception {
-		NumVectArray num = new NumVectArray();
-		num.readFromFile(write("a 1 2 3\nb 2 4 6\nc 5 5 5\n"));
+	private String compareAll(NumVectArray pat, String vectors, int method, double cutoff, double probcut) throws Exception {
+		pat.readFromFile(write(vectors));
 		PrintStream saved = System.out;
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.US);
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf, true));
 		try {
-			num.compareAll(NumVectArray.E_DIST, 2, 2, null, false);
+			pat.compareAll(method, cutoff, probcut, null, false);
 		} finally {
 			System.setOut(saved);
 			Locale.setDefault(locale);
 		}
+		return buf.toString().replace("\r\n", "\n");
+	}
+
+	@Test
+	public void correlationOfLongPatternsAndHypergeometricTail() throws Exception {
+		// 500 organisms, 250 present in both: correlation 1, distance 0
+		StringBuffer half = new StringBuffer();
+		for (int i = 0; i < 500; i++) {
+			half.append(i < 250 ? " 1" : " 0");
+		}
+		assertEquals("a b 0\n", compareAll(new PhyloPatArray(), "a" + half + "\nb" + half + "\n", NumVectArray.CORR, 0.5, 2));
+		// 8 organisms, 4 and 4 present, 1 shared: P(X >= 1) = 1 - 1/70
+		assertEquals("a b 0.98571429\n", compareAll(new PhyloPatArray(), "a 1 1 1 1 0 0 0 0\nb 1 0 0 0 1 1 1 0\n", NumVectArray.PROB, 1, 1));
+	}
+
+	@Test
+	public void normalizedEuclidDistanceIsScaleFreeAndFinite() throws Exception {
 		// over the sum of both sums of squares: sqrt(2 / (2 + 8)); a constant vector is at 1
-		assertEquals("a b 0.4472136\na c 1\nb c 1\n", buf.toString().replace("\r\n", "\n"));
+		assertEquals("a b 0.4472136\na c 1\nb c 1\n",
+			compareAll(new NumVectArray(), "a 1 2 3\nb 2 4 6\nc 5 5 5\n", NumVectArray.E_DIST, 2, 2));
 	}
 
 	@Test
