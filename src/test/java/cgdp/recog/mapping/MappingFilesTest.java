@@ -108,4 +108,21 @@ public class MappingFilesTest {
 		assertFalse(group.getEndGap().isExistContig());
 		cgdp.recog.util.FileUtil.delete(dir);
 	}
+
+	@Test
+	public void aChromosomeLeftWithOnlyItsEndGapKeepsItsGroup() throws Exception {
+		// chromosome 2 was added in the dialog but given no contig: only its end gap is saved
+		Chromosome chr1 = new Chromosome(), chr2 = new Chromosome();
+		chr1.setId(-1);
+		chr1.setName("1");
+		chr2.setId(-2);
+		chr2.setName("2");
+		List records = new ArrayList(Arrays.asList(new Object[] { record(chr1, null, 100, 0),
+				record(chr1, contig(61, 2400), 2400, 1), record(chr1, null, 30, 0), record(chr2, null, 40, 0) }));
+		Map groups = MapFacade.createContigGapGroupMap(records, "SDR");
+		assertEquals(new java.util.HashSet(Arrays.asList(new String[] { "1", "2" })), groups.keySet());
+		ContigGapGroup group = (ContigGapGroup) groups.get("2");
+		assertTrue(group.getContigGapList().isEmpty());
+		assertEquals(40, group.getEndGapLength());
+	}
 }
