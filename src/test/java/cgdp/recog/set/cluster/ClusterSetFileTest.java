@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cgdp.recog.data.Cluster;
+import cgdp.recog.data.DataManager;
+import cgdp.recog.project.Project;
 import cgdp.recog.util.FileUtil;
 
 import java.io.File;
@@ -88,5 +90,44 @@ public class ClusterSetFileTest {
 		a.addElementList(b.getElementList());
 		assertEquals("[1.1, 2.1, 3.1, 4.1]", ids(a.getElementList()).toString());
 		assertFalse(a.equalsClusterList(b));
+	}
+
+	@Test
+	public void renamingOrDeletingATableFileKeepsOtherProjectsSets() throws Exception {
+		// one configuration holds the cluster sets of all projects; both sets are on "tab"
+		List stored = new ArrayList();
+		String[] projects = {"projA", "projB"};
+		for (int i = 0; i < projects.length; i++) {
+			ClusterSet set = new ClusterSet();
+			set.setName("cs_" + projects[i]);
+			set.setLocation(projects[i]);
+			set.setDomClustId("T1");
+			set.setDomClustFilename("tab");
+			stored.add(set);
+		}
+		new File(DataManager.getClusterSetConfFilepath()).getParentFile().mkdirs();
+		new ClusterSetConfExporter(stored).execute();
+		File dir = new File(tempPath()).getParentFile();
+		File oldFile = new File(dir, "tab.dclst");
+		FileUtil.outputFile("", oldFile.getPath());
+		File newFile = new File(dir, "renamed.dclst");
+		newFile.delete();
+		Project project = Project.createClientProject();
+		project.setProjectName("projA");
+
+		project.renameDomClustFile(oldFile, newFile);
+		newFile.delete();
+		assertEquals("[cs_projA:renamed, cs_projB:tab]", confSets().toString());
+		ClusterSetFacade.getInstance().deleteByDomClustFileName("renamed", project);
+		assertEquals("[cs_projB:tab]", confSets().toString());
+	}
+
+	private static List confSets() {
+		List sets = new ArrayList();
+		for (Iterator it = ClusterSetFacade.getInstance().getElementSetList().iterator(); it.hasNext();) {
+			ClusterSet set = (ClusterSet) it.next();
+			sets.add(set.getName() + ":" + set.getDomClustFilename());
+		}
+		return sets;
 	}
 }
