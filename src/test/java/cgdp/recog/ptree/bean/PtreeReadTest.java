@@ -43,4 +43,33 @@ public class PtreeReadTest {
 		assertEquals("[bsu_BSU0001, eco_b0001, hin_HI0001, sau_SA0001]", tips.toString());
 		assertEquals("genes.ph", tree.getName());
 	}
+
+	@Test
+	public void nodeCommentsAreSkippedAndBootstrapValuesKept() throws Exception {
+		File dir = new File(System.getProperty("user.home"), "ptree-test");
+		dir.mkdirs();
+		File file = new File(dir, "genes.phb");
+		// ClustalW writes bootstrap values in brackets; other bracketed text is a comment
+		FileUtil.outputFile("((eco_b0001:0.10,bsu_BSU0001:0.20)[merged node]:0.05,"
+				+ "(hin_HI0001:0.30,sau_SA0001:0.40):0.05[94]);\n", file);
+
+		MediatorImpl mediator = Mediator.createInstance(null, null);
+		Tree tree = mediator.createTreeFromFile(file.getAbsolutePath());
+
+		Set tips = new TreeSet();
+		Set bootstraps = new TreeSet();
+		NodeVector nodes = tree.getNodes();
+		for (int i = 0; i < nodes.size(); i++) {
+			Node node = nodes.nodeAt(i);
+			if (node.isTip()) {
+				tips.add(node.getName());
+			}
+			if (!Node.isNoValue(node.getBootstrapValue())) {
+				bootstraps.add(new Integer(node.getBootstrapValue()));
+			}
+		}
+		assertEquals("[bsu_BSU0001, eco_b0001, hin_HI0001, sau_SA0001]", tips.toString());
+		assertEquals(4, tree.getNumTips());
+		assertEquals("[94]", bootstraps.toString());
+	}
 }
