@@ -90,6 +90,12 @@ public class UpdateCheckExecuterTest {
 	}
 
 	@Test
+	public void aLongerReleaseOfTheSamePrefixIsNewer() {
+		assertTrue(UpdateCheckExecuter.isNewVersion("1.1.29.1", "1.1.29"));
+		assertFalse(UpdateCheckExecuter.isNewVersion("1.1.29", "1.1.29.1"));
+	}
+
+	@Test
 	public void newClientReleaseIsQueuedOnce() throws Exception {
 		UpdateCheckExecuter executer = new UpdateCheckExecuter(null, mediator);
 		executer.execute();
