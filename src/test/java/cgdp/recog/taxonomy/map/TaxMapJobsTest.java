@@ -470,6 +470,16 @@ public class TaxMapJobsTest {
 		assertEquals(shownRows, model().getTaxMapInfoList().size());
 	}
 
+	@Test
+	public void h_savedShowHigherRankIsLoadedBack() throws Exception {
+		TaxMapModel model = model();
+		model.setShowHigherRank(false);
+		cgdp.recog.system.property.ApplicationPropertyFacade.saveProperty(model.getDomClustId(), model);
+		TaxMapModel loaded = new TaxMapModel();
+		cgdp.recog.system.property.ApplicationPropertyFacade.updateDomClustAccessable(model.getDomClustId(), loaded);
+		assertFalse(loaded.isShowHigherRank());
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static File taxMapDir() {
