@@ -61,6 +61,18 @@ public class TableSorterTest {
 	}
 
 	@Test
+	public void sizesWithTheLocaleGroupingSeparatorSortByBytes() {
+		// a German or French default locale groups the digits with '.' or a no-break space
+		TableSorter sorter = openDialogSorter(new DefaultTableModel(new Object[][] {
+				{ "b.dclst", "12 KB" }, { "a.dclst", "10.000 B" }, { "c.dclst", "9\u00a0000 B" } },
+				new String[] { "Name", "Size" }));
+		sorter.setSortingStatus(1, TableSorter.ASCENDING);
+		assertEquals("c.dclst", sorter.getValueAt(0, 0));
+		assertEquals("a.dclst", sorter.getValueAt(1, 0));
+		assertEquals("b.dclst", sorter.getValueAt(2, 0));
+	}
+
+	@Test
 	public void followsChangesOfTheWrappedModel() {
 		DefaultTableModel model = fileModel();
 		TableSorter sorter = openDialogSorter(model);
