@@ -27,7 +27,7 @@ class CoreGenomeDownloader extends AbstractServerResourceAccesser {
 		this.domClustId = domClustId;
 		this.domClustViewId = domClustViewId;
 		this.coreGenomeId = coreGenomeId;
-		// The stored result is fetched from the core genome aligner by its id (server.md 3.3).
+		// The stored result is fetched from the core genome aligner by its id.
 		setContextPath(OptionTbl.getInstance().getOptionValues().getCoreGenomeUrl());
 		setOptions();
 		setCheckEndParameter(true);

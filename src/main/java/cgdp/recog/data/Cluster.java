@@ -124,7 +124,7 @@ public class Cluster implements ElementInfo {
 
 	/**
 	 * For the ortholog group ids of the core genome aligner ("cluster_sub"), where sub 0 stands for
-	 * a cluster without sub clusters (server.md 3.3).
+	 * a cluster without sub clusters.
 	 */
 	public static String conbineClusterId(int clusterId, int subClusterId) {
 		return conbineClusterId(clusterId, subClusterId == 0 ? ClusterFileAccessHelper.NO_SUB_CLUSTER_ID
