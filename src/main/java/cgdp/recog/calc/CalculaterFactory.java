@@ -47,7 +47,7 @@ public class CalculaterFactory {
 		case TYPE_MEDIAN:
 			return new Calculater() {
 				protected double calculate(double[] values) {
-					double[] sorted = (double[]) values.clone();
+					double[] sorted = values.clone();
 					Arrays.sort(sorted);
 					int mid = sorted.length / 2;
 					if (sorted.length % 2 == 1) {

@@ -31,7 +31,7 @@ public class OrganismTableModel extends AbstractTableModel {
 	 * Removes the given rows; rows are removed from the bottom so the indexes stay valid.
 	 */
 	public void remove(int[] rows) {
-		int[] sorted = (int[]) rows.clone();
+		int[] sorted = rows.clone();
 		Arrays.sort(sorted);
 		for (int i = sorted.length - 1; i >= 0; i--) {
 			if (sorted[i] >= 0 && sorted[i] < organismList.size()) {

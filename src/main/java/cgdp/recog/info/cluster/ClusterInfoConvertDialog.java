@@ -2,7 +2,6 @@ package cgdp.recog.info.cluster;
 
 import cgdp.recog.calc.CalculaterFactory;
 import cgdp.recog.data.ClusterTbl;
-import cgdp.recog.info.AbstractInfoTitle;
 import cgdp.recog.info.InfoTitleComboBox;
 import cgdp.recog.info.InfoUtil;
 import cgdp.recog.info.cell.CellInfoFacade;
@@ -164,7 +163,7 @@ public class ClusterInfoConvertDialog extends AbstractApplyDialog {
 	 */
 	public ClusterInfoConvertCondition createCondition() {
 		ClusterInfoConvertCondition condition = new ClusterInfoConvertCondition();
-		condition.setInfoTitle((AbstractInfoTitle) infoTitleComboBox.getSelectedInfoTitle());
+		condition.setInfoTitle(infoTitleComboBox.getSelectedInfoTitle());
 		condition.setOrganismCodeC(getCheckedOrganismCodeList());
 		condition.setCalcType(CALC_TYPES[calcComboBox.getSelectedIndex()]);
 		condition.setClusterInfoType(clusterRadio.isSelected() ? ClusterInfoType.CLUSTER : ClusterInfoType.SUB_CLUSTER);

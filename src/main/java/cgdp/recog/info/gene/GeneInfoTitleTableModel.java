@@ -43,7 +43,7 @@ public class GeneInfoTitleTableModel extends AbstractInfoTableModel {
 	 * 指定された行を削除します。
 	 */
 	public void remove(int[] rows) {
-		int[] sortedRows = (int[]) rows.clone();
+		int[] sortedRows = rows.clone();
 		Arrays.sort(sortedRows);
 		for (int i = sortedRows.length - 1; i >= 0; i--) {
 			infoTitleList.remove(sortedRows[i]);
