@@ -1283,8 +1283,8 @@ public class ControlTreeJobsTest {
 		runOnEdt(new Runnable() {
 			public void run() {
 				for (int row = 0; row < table.getRowCount(); row++) {
-					String gene = ((cgdp.recog.search.KeywordSearchResult) tbl().getSearchResultGroup()
-							.getSearchResult(row)).getCluster().getGeneName();
+					String gene = tbl().getSearchResultGroup()
+							.getSearchResult(row).getCluster().getGeneName();
 					if ("dnaN".equals(gene) || ("rpoB".equals(gene) && row % 2 == 0)) {
 						table.setValueAt(Boolean.TRUE, row, 0);
 					}
