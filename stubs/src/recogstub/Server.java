@@ -374,8 +374,7 @@ public class Server {
 	}
 
 	private String execHost(Req r) {
-		String h = r.host == null ? "127.0.0.1:" + getPort() : r.host;
-		return h;
+		return r.host == null ? "127.0.0.1:" + getPort() : r.host;
 	}
 
 	/** The stored table, or null. */
