@@ -149,7 +149,7 @@ public class FileFilterFactory {
 
     public static final SingleFileFilter createGeneSetDetailFileFilter(){
         SingleFileFilter filef = new SingleFileFilter(FileExtension.TAB, "Gene set File with properties(.txt)");
-        filef.setFilterType(16);
+        filef.setFilterType(FileFilterType.EXPORT_GENE_SET_DETAIL);
         return filef;
     }
 
