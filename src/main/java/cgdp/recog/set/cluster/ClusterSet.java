@@ -5,6 +5,7 @@ import cgdp.recog.data.Cluster;
 import cgdp.recog.data.DataManager;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.set.AbstractElementSet;
+import cgdp.recog.set.SetType;
 import cgdp.recog.util.CollectionUtil;
 import cgdp.recog.util.StringTool;
 
@@ -33,8 +34,7 @@ public class ClusterSet extends AbstractElementSet {
 
 	public ClusterSet() {
 		super();
-		// Type 2 is the cluster set type, as in ClusterSetImportDialog.
-		setSetType(2);
+		setSetType(SetType.CLUSTER_SET);
 		newListFilename();
 	}
 

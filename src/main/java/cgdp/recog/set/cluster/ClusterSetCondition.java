@@ -3,6 +3,7 @@ package cgdp.recog.set.cluster;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.set.ElementSetGroup;
 import cgdp.recog.set.SetCondition;
+import cgdp.recog.set.SetType;
 
 import java.awt.Color;
 import java.util.Iterator;
@@ -14,7 +15,7 @@ public class ClusterSetCondition extends SetCondition {
 
 	public ClusterSetCondition() {
 		super();
-		setSetType(2);
+		setSetType(SetType.CLUSTER_SET);
 	}
 
 	/**
