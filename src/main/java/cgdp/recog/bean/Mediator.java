@@ -2398,7 +2398,8 @@ public class Mediator implements MediatorImpl {
 		if (condition.isSort()) {
 			// mutual information: the larger, the nearer (as SortConditionFactory orders it)
 			sortClusterList(cgdp.recog.sort.SortConditionFactory.createInfoConditionGroup(null, title,
-					condition.getDistType() == 3 ? 2 : 1));
+					condition.getDistType() == cgdp.recog.calc.CoefCalcExecuter.DIST_MUTUAL_INFORMATION
+							? cgdp.recog.sort.SortOrder.ORDER_DESC : cgdp.recog.sort.SortOrder.ORDER_ASC));
 		}
 	}
 
