@@ -15,6 +15,7 @@ import cgdp.recog.info.cluster.ClusterInfoFacade;
 import cgdp.recog.info.gene.GeneInfoFacade;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.set.SetExportItem;
+import cgdp.recog.set.SetType;
 import cgdp.recog.set.cluster.ClusterSet;
 import cgdp.recog.startup.Startup;
 import cgdp.recog.taxonomy.TaxonomyTreeEx;
@@ -124,7 +125,7 @@ public class ImportExportMenuTest {
 	public void e1ClusterSetExportsItsClustersAsTab() throws Exception {
 		ClusterSet set = new ClusterSet();
 		set.setName("two");
-		set.setSetType(2);
+		set.setSetType(SetType.CLUSTER_SET);
 		set.setDomClustId(tbl().getClusterId());
 		List clusters = new ArrayList(tbl().getViewClusterList());
 		clusters.remove(1);

@@ -38,7 +38,7 @@ public class GeneColorConditionTest {
 	public void numericValuesAreInterpolatedBetweenStops() {
 		GeneInfoTitle title = GeneInfoTitle.createGeneInfoTitle("len", "len", 1, "Global");
 		GeneColorCondition condition = GeneColorConditionFactory.createGeneColorCondition(
-				new HashSet(Arrays.asList(new String[]{"eco"})), title, 2, 0, 10);
+				new HashSet(Arrays.asList(new String[]{"eco"})), title, GeneColorCondition.ORDER_TYPE_VALUE, 0, 10);
 		List stops = new ArrayList();
 		stops.add(new ColorValue(0.0, Color.black));
 		stops.add(new ColorValue(10.0, Color.white));
@@ -64,10 +64,10 @@ public class GeneColorConditionTest {
 		((ColorValue) copy.get(0)).setColor(Color.red);
 		assertEquals(Color.black, condition.getColorValue(0).getColor());
 		GeneColorCondition same = GeneColorConditionFactory.createGeneColorCondition(
-				new HashSet(), title, 2, 0, 10);
+				new HashSet(), title, GeneColorCondition.ORDER_TYPE_VALUE, 0, 10);
 		same.setColorValueList(condition.getCopyColorValueList());
 		assertTrue(condition.equalsCondition(same));
-		same.setOrderType(1);
+		same.setOrderType(GeneColorCondition.ORDER_TYPE_ORDER);
 		assertFalse(condition.equalsCondition(same));
 	}
 
@@ -76,7 +76,7 @@ public class GeneColorConditionTest {
 		ClusterInfoTitle title = new ClusterInfoTitle("score", "score", 1, ClusterInfoType.CLUSTER);
 		GeneColorCondition condition = new GeneColorCondition();
 		condition.setInfoTitle(title);
-		condition.setOrderType(1);
+		condition.setOrderType(GeneColorCondition.ORDER_TYPE_ORDER);
 		ColorValue low = new ColorValue(0.0, Color.black);
 		ColorValue high = new ColorValue(100.0, new Color(0, 0, 200));
 		low.setIndex(1);
