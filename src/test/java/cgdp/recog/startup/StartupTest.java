@@ -41,8 +41,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Part B through the program's own joining: the start (B1), opening a .dclst and browsing it (B2)
- * and File > Import of a .dclst and a .clusttab (B3). Needs a display (xvfb-run).
+ * The program through its own joining: the start, opening a .dclst and browsing it, and
+ * File > Import of a .dclst and a .clusttab. Needs a display (xvfb-run).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupTest {
@@ -92,7 +92,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void b1StartLaysOutFoldersAndShowsMainWindow() throws Exception {
+	public void b_startLaysOutFoldersAndShowsMainWindow() throws Exception {
 		assertTrue(new File(Const.WORK_DIR).isDirectory());
 		assertTrue(new File(Const.USER_PROJECT_PATH).isDirectory());
 		assertTrue(new File(Const.USER_OPTION_DAT_PATH).isFile());
@@ -110,7 +110,7 @@ public class StartupTest {
 	 * property key the code looks up, and the gene properties of the server's gene table.
 	 */
 	@Test
-	public void b1BaseConfDefinesThePropertiesTheCodeUses() throws Exception {
+	public void a_baseConfDefinesThePropertiesTheCodeUses() throws Exception {
 		for (Object key : cgdp.recog.info.cluster.ClusterInfoTitle.getSystemClusterInfoTitleKeyList()) {
 			assertNotNull((String) key, cgdp.recog.info.cluster.ClusterInfoFacade.getInfoTitle((String) key));
 		}
@@ -131,7 +131,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void b2OpenDclstAndSelectClusters() throws Exception {
+	public void c_openDclstAndSelectClusters() throws Exception {
 		final File dclst = copyResource("open.dclst", projectDir());
 		runOnEdtAnsweringDialogs(new Runnable() {
 			public void run() {
@@ -179,12 +179,12 @@ public class StartupTest {
 	}
 
 	/**
-	 * B2 on a table with SubCluster blocks and an outgroup (subclusters.dclst): cluster 1 = 1.1 ECO
+	 * Browsing a table with SubCluster blocks and an outgroup (subclusters.dclst): cluster 1 = 1.1 ECO
 	 * + 1.2 STY,BSU; 2 = 2.1 ECO,STY + 2.2 BSU, SAU; 3 = 3.1 ECO,STY,BSU, SAU. Cluster mode shows a
 	 * row per pattern of whole clusters (2 rows), sub-cluster mode one per sub-cluster pattern (5).
 	 */
 	@Test
-	public void b2sSubClusterBlocksModeSortLimitSelectAll() throws Exception {
+	public void d_subClusterBlocksModeSortLimitSelectAll() throws Exception {
 		final File dclst = new File(projectDir(), "subclusters.dclst");
 		Files.copy(StartupTest.class.getResourceAsStream("subclusters.dclst"), dclst.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		runOnEdtAnsweringDialogs(new Runnable() {
@@ -226,7 +226,7 @@ public class StartupTest {
 	}
 
 	@Test
-	public void b3ImportDclstAndClusttab() throws Exception {
+	public void e_importDclstAndClusttab() throws Exception {
 		File dir = Files.createTempDirectory("import").toFile();
 		checkImport(1, copyResource("imported.dclst", dir), 3);
 		File cluster = new File(dir, "imported.cluster");
