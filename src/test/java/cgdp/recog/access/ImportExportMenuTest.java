@@ -59,10 +59,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Part E through File > Import / Export of the main window as the program builds it: the exports
- * of the visible table, a cluster set and the PPM (E1), the organism display setting, taxonomy tree
- * and property imports (E2), and the messages of the mistakes these jobs check for. Needs a
- * display (xvfb-run).
+ * File > Import / Export of the main window as the program builds it: the exports of the visible
+ * table, a cluster set and the PPM, the organism display setting, taxonomy tree and property
+ * imports, and the messages of the mistakes these jobs check for. Needs a display (xvfb-run).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ImportExportMenuTest {
@@ -113,7 +112,7 @@ public class ImportExportMenuTest {
 	}
 
 	@Test
-	public void e0TableItemsFollowTheLoadedTable() {
+	public void a_tableItemsFollowTheLoadedTable() {
 		assertFalse(exportEnabledBeforeLoad);
 		assertFalse(clusterPropertyEnabledBeforeLoad);
 		assertTrue(menuItem("File>Export").isEnabled());
@@ -122,7 +121,7 @@ public class ImportExportMenuTest {
 
 	/** A cluster set exports its clusters only, in the tab format. */
 	@Test
-	public void e1ClusterSetExportsItsClustersAsTab() throws Exception {
+	public void b_clusterSetExportsItsClustersAsTab() throws Exception {
 		ClusterSet set = new ClusterSet();
 		set.setName("two");
 		set.setSetType(SetType.CLUSTER_SET);
@@ -141,7 +140,7 @@ public class ImportExportMenuTest {
 
 	/** The PPM as PDF; with the cluster tree tab shown, the page makes room for the tree. */
 	@Test
-	public void e1PdfOfPpmWithAndWithoutTheTree() throws Exception {
+	public void c_pdfOfPpmWithAndWithoutTheTree() throws Exception {
 		clickAnswering("File>Export>PDF Image of PPM...", new File(dir, "ppm"), null);
 		final JTabbedPane tabs = (JTabbedPane) findNamed(window, MainWindow.TAB_TREE);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -167,7 +166,7 @@ public class ImportExportMenuTest {
 	 * back as a table of those rows.
 	 */
 	@Test
-	public void e1VisibleTableAsClusttabReadsBackThroughImport() throws Exception {
+	public void d_visibleTableAsClusttabReadsBackThroughImport() throws Exception {
 		// one row per cluster, and only the first and third shown
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -196,7 +195,7 @@ public class ImportExportMenuTest {
 	 * cluster tree tab shown carries the dendrogram beside the PPM.
 	 */
 	@Test
-	public void e1zPdfWithTheDendrogram() throws Exception {
+	public void e_pdfWithTheDendrogram() throws Exception {
 		clickAnswering("Analysis>Phylogenetic pattern clustering (PhyloPatClust)...", null, new Handler() {
 			public void handle(JDialog dialog) {
 				List fields = new ArrayList();
@@ -225,7 +224,7 @@ public class ImportExportMenuTest {
 
 	/** Export the organism display setting, hide STY in the file, import it: the column goes. */
 	@Test
-	public void e2OrganismDisplaySettingRoundTrip() throws Exception {
+	public void g_organismDisplaySettingRoundTrip() throws Exception {
 		File out = new File(dir, "organisms.txt");
 		clickAnswering("File>Export>Organism display setting...", out, null);
 		String text = new String(Files.readAllBytes(out.toPath()), "UTF-8");
@@ -251,7 +250,7 @@ public class ImportExportMenuTest {
 
 	/** A taxonomy file replaces the table's taxonomy and the organism tree is rebuilt from it. */
 	@Test
-	public void e2TaxonomyTreeImport() throws Exception {
+	public void i_taxonomyTreeImport() throws Exception {
 		File in = new File(dir, "taxonomy.dat");
 		PrintWriter pw = new PrintWriter(in);
 		pw.println("1\troot\tECO,STY,BSU\tno rank\t0\t1");
@@ -275,7 +274,7 @@ public class ImportExportMenuTest {
 	 * sorts the table (descending 30, 20, 10).
 	 */
 	@Test
-	public void e2PropertyFilesJoinThePropertiesAndSort() throws Exception {
+	public void h_propertyFilesJoinThePropertiesAndSort() throws Exception {
 		File genes = write("genes.txt", "Organism\tlocustag\tmyscore\nECO\tb3702\t1.5\nSTY\tSTY_0002\t2\n");
 		clickAnswering("File>Import>Gene propety file>Current Project", genes, null);
 		assertNotNull(GeneInfoFacade.getGeneInfoTitle("myscore"));
@@ -306,7 +305,7 @@ public class ImportExportMenuTest {
 
 	/** The mistakes the import code checks for get its own messages. */
 	@Test
-	public void e2ImportMistakesGetTheCodesMessages() throws Exception {
+	public void f_importMistakesGetTheCodesMessages() throws Exception {
 		File noOrganism = write("no-organism.txt", "locustag\tfoo\nb3702\t1\n");
 		List messages = clickAnswering("File>Import>Gene propety file>Current Project", noOrganism, null);
 		assertEquals(Arrays.asList("This file is not include [Organism] column."), messages);
