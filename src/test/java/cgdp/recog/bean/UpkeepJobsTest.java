@@ -57,10 +57,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Part L through the program as Startup builds it, against the stand-in genome server: the
- * Options dialog and the server credentials (L1, L3), Update Data, Data Clear, the new-data notice
- * in the status bar and the error report (L2), the URL list and the pages opened in the browser
- * the option names (L3), and two main() entry points (L4). Needs a display (xvfb-run).
+ * The program as Startup builds it, against the stand-in genome server: the Options dialog and
+ * the server credentials, Update Data, Data Clear, the new-data notice in the status bar and the
+ * error report, the URL list and the pages opened in the browser the option names, and two main()
+ * entry points. Needs a display (xvfb-run).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UpkeepJobsTest {
@@ -212,10 +212,10 @@ public class UpkeepJobsTest {
 		return new File(AccessServer.getDataDir(), path);
 	}
 
-	// ------------------------------------------------------------------ L1 options, L3 credentials
+	// ------------------------------------------------------------------ options, credentials
 
 	@Test
-	public void l1OptionsAreCheckedAppliedAndSavedAndTheCredentialsAuthenticate() throws Exception {
+	public void a_optionsAreCheckedAppliedAndSavedAndTheCredentialsAuthenticate() throws Exception {
 		click(menuItem("Option..."));
 		JDialog d = dialog(window);
 		final JTabbedPane tabs = (JTabbedPane) find(d, JTabbedPane.class, 0);
@@ -255,10 +255,10 @@ public class UpkeepJobsTest {
 		}
 	}
 
-	// ------------------------------------------------------------------ L2 data, notices, error report
+	// ------------------------------------------------------------------ data, notices, error report
 
 	@Test
-	public void l2aUpdateDataAllDataFillsTheDataFolder() throws Exception {
+	public void b_updateDataAllDataFillsTheDataFolder() throws Exception {
 		assertFalse(data("genes/ECO.dat").exists());
 		click(menuItem("Update Data..."));
 		JDialog d = dialog(window);
@@ -271,7 +271,7 @@ public class UpkeepJobsTest {
 	}
 
 	@Test
-	public void l2bDataClearDeletesTheDownloadedGenes() throws Exception {
+	public void c_dataClearDeletesTheDownloadedGenes() throws Exception {
 		click(menuItem("Data Clear"));
 		assertEquals("Clear the downloaded data?", answer(window));
 		waitDialogsClosed();
@@ -282,7 +282,7 @@ public class UpkeepJobsTest {
 	}
 
 	@Test
-	public void l2cNewDataNoticeInTheStatusBarUpdatesTheTaxonomy() throws Exception {
+	public void d_newDataNoticeInTheStatusBarUpdatesTheTaxonomy() throws Exception {
 		FileUtil.outputFile("2023.12", data("dataVersion").getPath());
 		// switching the regular check on in the options runs it
 		click(menuItem("Option..."));
@@ -306,7 +306,7 @@ public class UpkeepJobsTest {
 	}
 
 	@Test
-	public void l2dAnUncaughtExceptionIsReportedToTheServer() throws Exception {
+	public void e_anUncaughtExceptionIsReportedToTheServer() throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				throw new IllegalStateException("uncaught in the upkeep test");
@@ -319,10 +319,10 @@ public class UpkeepJobsTest {
 		assertTrue(report.indexOf("Server LOG") > 0);
 	}
 
-	// ------------------------------------------------------------------ L3 URLs and pages
+	// ------------------------------------------------------------------ URLs and pages
 
 	@Test
-	public void l3aUrlListAddsAUrlAndSavesIt() throws Exception {
+	public void f_urlListAddsAUrlAndSavesIt() throws Exception {
 		click(menuItem("URL..."));
 		JDialog list = dialog(window);
 		JTable table = (JTable) find(list, JTable.class, 0);
@@ -353,7 +353,7 @@ public class UpkeepJobsTest {
 	}
 
 	@Test
-	public void l3bClusterGeneAndCategoryPagesOpenInTheBrowser() throws Exception {
+	public void g_clusterGeneAndCategoryPagesOpenInTheBrowser() throws Exception {
 		// a clustering the server knows, opened as the program opens a .dclst
 		String reply = "";
 		for (int i = 0; i < 20 && reply.indexOf("#STATUS=finish") < 0; i++) {
@@ -422,10 +422,10 @@ public class UpkeepJobsTest {
 		click(button(categoryDialog, "Close"));
 	}
 
-	// ------------------------------------------------------------------ L4 entry points
+	// ------------------------------------------------------------------ entry points
 
 	@Test
-	public void l4MainsOfClientVersionAndFunctionCategoriesAnswerFromTheServer() throws Exception {
+	public void h_mainsOfClientVersionAndFunctionCategoriesAnswerFromTheServer() throws Exception {
 		PrintStream old = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));
