@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Part F through the main window as the program joins it: the control tree's popups (sort,
+ * The main window as the program joins it: the control tree's popups (sort,
  * filter, colour, pattern, organism columns), the set tree's organism sets, species groups,
  * PPM labels and the keyword search, on a table clustered by the replacement server.
  */
@@ -97,7 +97,7 @@ public class ControlTreeJobsTest {
 		controlTree = (ControlTree) find(window, ControlTree.class);
 		// a table clustered by the server, so that the server keyword search knows its id, taken in
 		// with File > Import on a home without gene files
-		final File dclst = new File(System.getProperty("user.home"), "partf.dclst");
+		final File dclst = new File(System.getProperty("user.home"), "controltree.dclst");
 		String list = post("/htbin/RECOG/domclust.cgi", "ingroup=ECO,STY,BSU,SAU,MJA&output_format=list");
 		PrintWriter pw = new PrintWriter(dclst, "UTF-8");
 		pw.print(list.substring(list.indexOf("#CLUSTER_ID=")));
@@ -150,10 +150,10 @@ public class ControlTreeJobsTest {
 		return sb.toString();
 	}
 
-	// ------------------------------------------------------------------ F1 sort
+	// ------------------------------------------------------------------ sort
 
 	@Test
-	public void f1SortMenuOfTheControlTree() throws Exception {
+	public void a_sortMenuOfTheControlTree() throws Exception {
 		// aggregate mode: one row per phylogenetic pattern
 		click(item(popup(controlTree, titlePath(ControlTitleType.SORT)), "Phylogenetic pattern (lexical order)"));
 		assertEquals(5, ((java.util.Map) tbl().getViewOrderList().get(0)).size());
@@ -201,7 +201,7 @@ public class ControlTreeJobsTest {
 		assertEquals(java.util.Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), clusterIds());
 	}
 
-	// ------------------------------------------------------------------ F2 filters
+	// ------------------------------------------------------------------ filters
 
 	/** Selects the organisms as a click on their PPM columns does. */
 	private static void selectOrganisms(final String... codes) throws Exception {
@@ -214,7 +214,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f2TaxonomyAndCountFilters() throws Exception {
+	public void b_taxonomyAndCountFilters() throws Exception {
 		TreePath filterTitle = titlePath(ControlTitleType.FILTER);
 		selectOrganisms("ECO", "STY");
 		click(item(item(popup(controlTree, filterTitle), "Taxonomy Filter"), "All"));
@@ -306,10 +306,10 @@ public class ControlTreeJobsTest {
 		throw new AssertionError("no node " + type.getName());
 	}
 
-	// ------------------------------------------------------------------ F3 colours
+	// ------------------------------------------------------------------ colours
 
 	@Test
-	public void f3Colours() throws Exception {
+	public void d_colours() throws Exception {
 		TreePath colorTitle = titlePath(ControlTitleType.COLOR);
 		assertEquals("DefaultColorDrawable", primaryColor("tuf", "ECO"));
 		TreePath geneCount = childPath(colorTitle, 0);
@@ -345,7 +345,7 @@ public class ControlTreeJobsTest {
 		throw new AssertionError("no cluster " + geneName);
 	}
 
-	// ------------------------------------------------------------------ F4 patterns, organism sets
+	// ------------------------------------------------------------------ patterns, organism sets
 
 	private static Cluster cluster(String geneName) {
 		for (Object c : tbl().getViewClusterList()) {
@@ -391,7 +391,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f4PatternsAndOrganismSets() throws Exception {
+	public void f_patternsAndOrganismSets() throws Exception {
 		final String tableId = tbl().getClusterId();
 		// PPM popup "Create phylogenetic pattern..." on the dnaA cluster (ECO, STY, BSU, SAU)
 		final cgdp.recog.pattern.PatternRegisterItem register = new cgdp.recog.pattern.PatternRegisterItem(window,
@@ -409,7 +409,7 @@ public class ControlTreeJobsTest {
 		assertEquals(0, cgdp.recog.pattern.PatternFacade.getPatternList(tableId).size());
 	}
 
-	// ------------------------------------------------------------------ F8 keyword search
+	// ------------------------------------------------------------------ keyword search
 
 	/** Answers the keyword search dialog: descr has "polymerase" OR gene has "tuf". */
 	private static DialogAnswer keywordSearch(final boolean onServer) {
@@ -453,7 +453,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f8KeywordSearchOnServerAndLocally() throws Exception {
+	public void o_keywordSearchOnServerAndLocally() throws Exception {
 		TreePath filterTitle = titlePath(ControlTitleType.FILTER);
 		click(item(popup(controlTree, filterTitle), "Keyword Search Filter..."), keywordSearch(true));
 		List server = searchHits();
@@ -506,7 +506,7 @@ public class ControlTreeJobsTest {
 		return rows;
 	}
 
-	// ------------------------------------------------------------------ F2 (taxonomy tree popup, rename, threshold dialog)
+	// ------------------------------------------------------------------ filters: taxonomy tree popup, rename, threshold dialog
 
 	/** Selects the organisms in the "Organism" tab's taxonomy tree and opens its popup there. */
 	private static JPopupMenu taxPopup(final String... codes) throws Exception {
@@ -542,7 +542,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f2bRenameThresholdEditAndExclude() throws Exception {
+	public void c_renameThresholdEditAndExclude() throws Exception {
 		// Any New from the organism tree's popup: one or more of ECO, BSU, SAU
 		click(item(item(item(taxPopup("ECO", "BSU", "SAU"), "Taxonomy Filter"), "Any New"), "One or more"));
 		assertEquals(10, tbl().getViewClusterList().size());
@@ -579,7 +579,7 @@ public class ControlTreeJobsTest {
 		assertEquals(11, tbl().getViewClusterList().size());
 	}
 
-	// ------------------------------------------------------------------ F3 neighbouring-cluster colour
+	// ------------------------------------------------------------------ neighbouring-cluster colour
 
 	/** The colour branch's child whose label starts with the text. */
 	private static TreePath colorPath(String label) {
@@ -594,7 +594,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f3bNeighbouringClusterColour() throws Exception {
+	public void e_neighbouringClusterColour() throws Exception {
 		assertEquals(null, colorPath("Neighboring cluster"));
 		click(item(window.getJMenuBar(), "Neighboring Clusters..."), new DialogAnswer() {
 			public boolean answer(JDialog dialog) {
@@ -634,7 +634,7 @@ public class ControlTreeJobsTest {
 		assertNotNull(colorPath("Neighboring cluster"));
 	}
 
-	// ------------------------------------------------------------------ F4 organism sets
+	// ------------------------------------------------------------------ organism sets
 
 	/** The set tree's organism set node with that name, or null. */
 	private static TreePath organismSetPath(SetTree setTree, String name) {
@@ -671,7 +671,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f4bOrganismSets() throws Exception {
+	public void g_organismSets() throws Exception {
 		SetTree setTree = (SetTree) find(window, SetTree.class);
 		// new: from the organism tree's popup on ECO and STY; an empty name gets the code's message
 		click(item(item(taxPopup("ECO", "STY"), "Organism set"), "New organism set..."),
@@ -720,7 +720,7 @@ public class ControlTreeJobsTest {
 		assertEquals(0, savedOrganismSets().size());
 	}
 
-	// ------------------------------------------------------------------ F5 organism columns, merge and split
+	// ------------------------------------------------------------------ organism columns, merge and split
 
 	/** The "Organism Column" branch's node of that organism, or null. */
 	private static TreePath columnPath(String code) {
@@ -739,7 +739,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f5aOrganismColumns() throws Exception {
+	public void h_organismColumns() throws Exception {
 		List all = java.util.Arrays.asList("ECO", "STY", "BSU", "SAU", "MJA");
 		assertEquals(all, viewOrganisms());
 		click(item(popup(controlTree, columnPath("MJA")), "Hide"));
@@ -787,7 +787,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f5bMergeAndSplitOrganisms() throws Exception {
+	public void i_mergeAndSplitOrganisms() throws Exception {
 		// merge ECO and STY from the organism tree's popup
 		click(item(taxPopup("ECO", "STY"), "Merge organisms"));
 		List merged = viewOrganisms();
@@ -834,7 +834,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f5cMergeAndSplitClusters() throws Exception {
+	public void j_mergeAndSplitClusters() throws Exception {
 		// the PPM popup's items on the selected clusters dnaA and dnaN
 		List selected = java.util.Arrays.asList(cluster("dnaA"), cluster("dnaN"));
 		click(new cgdp.recog.ppm.ClusterMergeItem(window, mediator,
@@ -847,7 +847,7 @@ public class ControlTreeJobsTest {
 		assertEquals(0, cgdp.recog.data.ClusterUtil.extractMergeCluster(tbl().getViewClusterList()).size());
 	}
 
-	// ------------------------------------------------------------------ F6 species groups, taxonomy search, grouping
+	// ------------------------------------------------------------------ species groups, taxonomy search, grouping
 
 	/** Each species group as name=[codes], in list order. */
 	private static List spGroups() {
@@ -933,7 +933,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f6aSpeciesGroups() throws Exception {
+	public void k_speciesGroups() throws Exception {
 		final cgdp.recog.spgroup.SpGroupTree spTree = (cgdp.recog.spgroup.SpGroupTree) find(window,
 				cgdp.recog.spgroup.SpGroupTree.class);
 		assertEquals(java.util.Arrays.asList("No species group"), labels(spTree));
@@ -968,7 +968,7 @@ public class ControlTreeJobsTest {
 
 	/** Species group names: Close cancels a new group; an empty rename gets the message, keeps the old name. */
 	@Test
-	public void f6cSpeciesGroupNamingErrors() throws Exception {
+	public void m_speciesGroupNamingErrors() throws Exception {
 		final DialogAnswer close = new DialogAnswer() {
 			public boolean answer(JDialog dialog) {
 				later(button(dialog, "Close"));
@@ -1063,7 +1063,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f6bTaxonomySearchGroupAndAutoGroup() throws Exception {
+	public void l_taxonomySearchGroupAndAutoGroup() throws Exception {
 		cgdp.recog.taxonomy.TaxonomyTree tree = taxonomyTree();
 		cgdp.recog.taxonomy.TaxonomyTreeEx treeEx = (cgdp.recog.taxonomy.TaxonomyTreeEx) find(window,
 				cgdp.recog.taxonomy.TaxonomyTreeEx.class);
@@ -1119,7 +1119,7 @@ public class ControlTreeJobsTest {
 		outer.clear();
 	}
 
-	// ------------------------------------------------------------------ F7 PPM labels
+	// ------------------------------------------------------------------ PPM labels
 
 	/** The items of the View menu's "PPM Label" menu as it builds them when opened. */
 	private static JMenu viewPPMLabelMenu() throws Exception {
@@ -1149,7 +1149,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f7PPMLabels() throws Exception {
+	public void n_ppmLabels() throws Exception {
 		runOnEdt(new Runnable() {
 			public void run() {
 				mediator.changeAggregateMode(false);
@@ -1207,7 +1207,7 @@ public class ControlTreeJobsTest {
 		JPopupMenu popup;
 	}
 
-	// ------------------------------------------------------------------ F8 sets from the search result
+	// ------------------------------------------------------------------ sets from the search result
 
 	/** Answers the gene/cluster set dialog with the set's name. */
 	private static DialogAnswer setName(final Class type, final String name) {
@@ -1240,7 +1240,7 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
-	public void f8bSetsFromTheSearchResult() throws Exception {
+	public void p_setsFromTheSearchResult() throws Exception {
 		TreePath filterTitle = titlePath(ControlTitleType.FILTER);
 		click(item(popup(controlTree, filterTitle), "Keyword Search Filter..."), keywordSearch(false));
 		final cgdp.recog.search.GeneSearchResultDialog genes = cgdp.recog.search.GeneSearchResultDialog.getInstance();
