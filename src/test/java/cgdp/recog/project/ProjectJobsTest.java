@@ -47,13 +47,13 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Part D through the program as the user runs it (Startup, the main window's mediator and the
- * dialogs it opens), against the stand-in genome server: the server list (D2), projects (D1), a
- * DomClust run with cancel and re-run (D3), saving the settings and exporting the file (D5), and
- * the server analyses and the project's data files (D4). Needs a display (xvfb-run).
+ * The program as the user runs it (Startup, the main window's mediator and the dialogs it opens),
+ * against the stand-in genome server: the server list, projects, a DomClust run with cancel and
+ * re-run, saving the settings and exporting the file, and the server analyses and the project's
+ * data files. Needs a display (xvfb-run).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PartDJobsTest {
+public class ProjectJobsTest {
 
 	private static recogstub.Server server;
 	private static File store;
@@ -66,7 +66,7 @@ public class PartDJobsTest {
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		FileUtil.delete(new File(System.getProperty("user.home"), "RECOG"));
-		store = Files.createTempDirectory("partd-store").toFile();
+		store = Files.createTempDirectory("project-store").toFile();
 		server = recogstub.Server.start(0, new File("stubs/data"), store);
 		server.setMinRunMillis(0);
 		cgdp.recog.startup.Startup.main(new String[0]);
@@ -94,7 +94,7 @@ public class PartDJobsTest {
 	}
 
 	@Test
-	public void a_d2AddAndChooseServer() throws Exception {
+	public void a_addAndChooseServer() throws Exception {
 		run(new Runnable() {
 			public void run() {
 				mediator.showServerListDialog();
@@ -125,7 +125,7 @@ public class PartDJobsTest {
 	}
 
 	@Test
-	public void b_d1NewProjectDownloadProjectsAndOpen() throws Exception {
+	public void b_newProjectDownloadProjectsAndOpen() throws Exception {
 		run(new Runnable() {
 			public void run() {
 				mediator.showNewProjectDialog();
@@ -170,7 +170,7 @@ public class PartDJobsTest {
 	}
 
 	@Test
-	public void c_d3DomClustRunCancelAndReRun() throws Exception {
+	public void c_domClustRunCancelAndReRun() throws Exception {
 		// no ingroup chosen in the taxonomy tree: the validator's message, no run
 		run(new Runnable() {
 			public void run() {
@@ -245,7 +245,7 @@ public class PartDJobsTest {
 	}
 
 	@Test
-	public void d_d5SaveAsAndExport() throws Exception {
+	public void d_saveAsAndExport() throws Exception {
 		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
 		countFilterOrganismsAtLeast(3);
 		run(new Runnable() {
@@ -270,7 +270,7 @@ public class PartDJobsTest {
 		assertEquals("pdset", tbl.getApplicationPropertyConf().getConfName());
 		assertTrue(FileUtil.readFile(new File(ApplicationPropertyFacadeAccess.confFile()).getPath()).contains("pdset"));
 
-		final File exported = new File(Files.createTempDirectory("partd-export").toFile(), "out.dclst");
+		final File exported = new File(Files.createTempDirectory("project-export").toFile(), "out.dclst");
 		run(new Runnable() {
 			public void run() {
 				mediator.saveFile();
@@ -336,7 +336,7 @@ public class PartDJobsTest {
 	}
 
 	@Test
-	public void e_d4UploadListDeleteDownloadAndFiles() throws Exception {
+	public void e_uploadListDeleteDownloadAndFiles() throws Exception {
 		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
 		run(new Runnable() {
 			public void run() {
@@ -441,7 +441,7 @@ public class PartDJobsTest {
 	}
 
 	@Test
-	public void f_d1SwitchAndRenameProjectsWithATableOpen() throws Exception {
+	public void f_switchAndRenameProjectsWithATableOpen() throws Exception {
 		final Project demo = ProjectAccesser.getSelectedProject();
 		final String data = "pdrenamed.dclst";
 		openData(data);
