@@ -1,6 +1,6 @@
 package cgdp.recog.info;
 
-import static cgdp.recog.info.PartGFixture.*;
+import static cgdp.recog.info.StartedProgramFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,12 +58,12 @@ public class PropertyListJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		PartGFixture.start(true);
+		StartedProgramFixture.start(true);
 	}
 
 	@AfterClass
 	public static void stop() {
-		PartGFixture.stop();
+		StartedProgramFixture.stop();
 	}
 
 	static String tabId() {

@@ -1,6 +1,6 @@
 package cgdp.recog.info;
 
-import static cgdp.recog.info.PartGFixture.*;
+import static cgdp.recog.info.StartedProgramFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,12 +61,12 @@ public class PropertyViewsJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		PartGFixture.start(false);
+		StartedProgramFixture.start(false);
 	}
 
 	@AfterClass
 	public static void stop() {
-		PartGFixture.stop();
+		StartedProgramFixture.stop();
 	}
 
 	static ClusterTbl tbl() {

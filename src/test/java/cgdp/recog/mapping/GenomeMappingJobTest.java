@@ -1,6 +1,6 @@
 package cgdp.recog.mapping;
 
-import static cgdp.recog.info.PartGFixture.*;
+import static cgdp.recog.info.StartedProgramFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import cgdp.recog.data.DataManager;
 import cgdp.recog.data.Gene;
 import cgdp.recog.data.GeneTbl;
-import cgdp.recog.info.PartGFixture;
+import cgdp.recog.info.StartedProgramFixture;
 import cgdp.recog.taxonomy.TaxonomyTreeEx;
 import cgdp.recog.util.FileUtil;
 
@@ -47,14 +47,14 @@ public class GenomeMappingJobTest {
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// the fixture's one update on a fresh home brings the contigs of SDR and the server's order
-		PartGFixture.start(false);
+		StartedProgramFixture.start(false);
 		openClustering("ingroup=ECO,BSU,SDR", "g6.dclst");
 		assertTrue(new File(DataManager.getContigFilePath("SDR")).isFile());
 	}
 
 	@AfterClass
 	public static void stop() {
-		PartGFixture.stop();
+		StartedProgramFixture.stop();
 	}
 
 	static JMenu mappingMenu() throws Exception {

@@ -34,12 +34,12 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The program as Startup builds it for the Part G job tests: the stand-in server in-process, the
+ * The program as Startup builds it for the property job tests: the stand-in server in-process, the
  * gene tables from Update Data, a clustering of the five genomes that the server knows (its table
  * id), opened from a file; on request in the server's "demo" project. Helpers drive the windows
  * on the event thread and answer the modal dialogs.
  */
-public class PartGFixture {
+public class StartedProgramFixture {
 
 	public static recogstub.Server server;
 	public static File store, pages;
@@ -49,7 +49,7 @@ public class PartGFixture {
 
 	public static void start(boolean serverProject) throws Exception {
 		FileUtil.delete(home);
-		store = Files.createTempDirectory("partg").toFile();
+		store = Files.createTempDirectory("fixture-store").toFile();
 		server = recogstub.Server.start(0, new File("stubs/data"), store);
 		server.setMinRunMillis(0);
 		File conf = new File(home, "conf");
@@ -91,7 +91,7 @@ public class PartGFixture {
 				}
 			});
 		}
-		openClustering("ingroup=ECO,STY,BSU,SAU,MJA", "partg.dclst");
+		openClustering("ingroup=ECO,STY,BSU,SAU,MJA", "fixture.dclst");
 	}
 
 	/** Runs a clustering on the server and opens the result as the program opens a file. */
