@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * G1 through the program as Startup joins it, in the stand-in server's "demo" project (a server
+ * The program as Startup joins it, in the stand-in server's "demo" project (a server
  * project): a gene property converted to a cluster property (Property List > Convert to Cluster
  * Property...), that property uploaded from the Cluster tab of the property list (twice: the
  * server's "already exists" answer asks before it is replaced), listed, downloaded and deleted on
@@ -112,7 +112,7 @@ public class PropertyListJobsTest {
 	}
 
 	@Test
-	public void g1aConvertGenePropertyToClusterProperty() throws Exception {
+	public void a_convertGenePropertyToClusterProperty() throws Exception {
 		click(menuItem(window.getJMenuBar(), "Convert to Cluster Property..."));
 		JDialog d = dialog("Convert to Cluster Property");
 		click(button(d, "Apply"));
@@ -164,7 +164,7 @@ public class PropertyListJobsTest {
 	}
 
 	@Test
-	public void g1bClusterTabUploadsAndAsksBeforeReplacing() throws Exception {
+	public void b_clusterTabUploadsAndAsksBeforeReplacing() throws Exception {
 		JDialog list = openPropertyList("Cluster Property...", 2);
 		Container tab = (Container) ((JTabbedPane) find(list, JTabbedPane.class)).getSelectedComponent();
 		JTable table = table(tab);
@@ -204,7 +204,7 @@ public class PropertyListJobsTest {
 	}
 
 	@Test
-	public void g1cServerClusterListDownloadsAndDeletes() throws Exception {
+	public void c_serverClusterListDownloadsAndDeletes() throws Exception {
 		// the local copy goes, then comes back from the server
 		ClusterInfoTitle local = ClusterInfoFacade.getInfoTitle("avglen");
 		File values = new File(DataManager.getClusterInfoFilepath(tabId(), local.getInfoType()));
@@ -257,7 +257,7 @@ public class PropertyListJobsTest {
 	}
 
 	@Test
-	public void g1dRenamedGenePropertyKeepsItsValuesForEveryOrganism() throws Exception {
+	public void d_renamedGenePropertyKeepsItsValuesForEveryOrganism() throws Exception {
 		File values = new File(store, "gj.txt");
 		FileUtil.outputFile("Organism\tlocustag\tgj_expr(Num)\nECO\tb3702\t1.5\nBSU\tBSU00010\t2.5\n", values.getPath());
 		importFile("Current Project", values);
@@ -288,7 +288,7 @@ public class PropertyListJobsTest {
 	}
 
 	@Test
-	public void g1eDeletingAClusterPropertyKeepsTheOthersValues() throws Exception {
+	public void e_deletingAClusterPropertyKeepsTheOthersValues() throws Exception {
 		File values = new File(store, "cp.txt");
 		FileUtil.outputFile("ID\tcp_a(Num)\tcp_b(Num)\n1\t10\t100\n2\t20\t200\n", values.getPath());
 		importFile("Cluster propety file", values);

@@ -50,7 +50,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * G2-G5 and G7 through the program as Startup joins it, on the stand-in server's five genomes:
+ * The program as Startup joins it, on the stand-in server's five genomes:
  * colouring genes by a gene property (and showing, cancelling and deleting it), the histogram
  * panel's dialog, the function category colours and table, neighbouring clusters and the gene
  * list of one organism from the taxonomy tree. Needs a display.
@@ -102,10 +102,10 @@ public class PropertyViewsJobsTest {
 		return null;
 	}
 
-	// ------------------------------------------------------------------ G2 colour genes by a property
+	// ------------------------------------------------------------------ colour genes by a property
 
 	@Test
-	public void g2ColourGenesByAPropertyShowDelete() throws Exception {
+	public void a_colourGenesByAPropertyShowDelete() throws Exception {
 		click(menuItem(window.getJMenuBar(), "Color genes by properties..."));
 		JDialog d = dialog("Color genes by properties");
 		choose((JComboBox) find(d, InfoTitleComboBox.class), "AA Length");
@@ -172,10 +172,10 @@ public class PropertyViewsJobsTest {
 		Thread.sleep(300);
 	}
 
-	// ------------------------------------------------------------------ G3 histogram
+	// ------------------------------------------------------------------ histogram
 
 	@Test
-	public void g3HistogramDialogSetsTheCategoryPanel() throws Exception {
+	public void b_histogramDialogSetsTheCategoryPanel() throws Exception {
 		click(button(window.getContentPane(), "Histogram"));
 		JDialog d = dialog("Histogram");
 		// a difference needs two different organisms
@@ -204,10 +204,10 @@ public class PropertyViewsJobsTest {
 		assertTrue(find(window.getContentPane(), "CategoryMap").isShowing());
 	}
 
-	// ------------------------------------------------------------------ G4 function categories
+	// ------------------------------------------------------------------ function categories
 
 	@Test
-	public void g4FunctionCategoryColoursTablePageAndFilter() throws Exception {
+	public void c_functionCategoryColoursTablePageAndFilter() throws Exception {
 		click(menuItem(window.getJMenuBar(), "Funcation Category..."));
 		JDialog d = dialog("Function Category");
 		final JTable table = (JTable) find(d, JTable.class);
@@ -273,7 +273,7 @@ public class PropertyViewsJobsTest {
 
 	/** With COG chosen, each COG category of the table holds the clusters of that COG category. */
 	@Test
-	public void g4bCogCategoriesFollowEachClustersCogCategory() throws Exception {
+	public void d_cogCategoriesFollowEachClustersCogCategory() throws Exception {
 		java.util.Map cog = new java.util.HashMap();
 		for (Object line : Files.readAllLines(new File("stubs/data/annotation.dat").toPath())) {
 			String[] f = ((String) line).split("\t");
@@ -304,7 +304,7 @@ public class PropertyViewsJobsTest {
 
 	/** The function category names shown beside the PPM follow the FC tool's type switch, in both modes. */
 	@Test
-	public void g4cCategoryMapFollowsTheFunctionCategoryType() throws Exception {
+	public void e_categoryMapFollowsTheFunctionCategoryType() throws Exception {
 		final Component map = find(window.getContentPane(), "CategoryMap");
 		List items = ((cgdp.recog.util.PullDownMenuButton) find(window.getContentPane(), "FuncCatTool")).getMenuList();
 		for (int mode = 0; mode < 2; mode++) {
@@ -342,10 +342,10 @@ public class PropertyViewsJobsTest {
 		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 	}
 
-	// ------------------------------------------------------------------ G5 neighbouring clusters
+	// ------------------------------------------------------------------ neighbouring clusters
 
 	@Test
-	public void g5NeighbouringClusters() throws Exception {
+	public void f_neighbouringClusters() throws Exception {
 		click(menuItem(window.getJMenuBar(), "Neighboring Clusters..."));
 		JDialog d = dialog("Neighboring Clusters");
 		click(button(d, "Run"));
@@ -355,10 +355,10 @@ public class PropertyViewsJobsTest {
 		assertTrue(tbl().isShowNeighboringCluster());
 	}
 
-	// ------------------------------------------------------------------ G7 gene list of one organism
+	// ------------------------------------------------------------------ gene list of one organism
 
 	@Test
-	public void g7GeneListOfOneOrganismAndItsExport() throws Exception {
+	public void g_geneListOfOneOrganismAndItsExport() throws Exception {
 		JPopupMenu popup = taxonomyPopup("Escherichia coli K-12");
 		JMenuItem item = popupItem("Gene List...");
 		hide(popup);
