@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * G6 through the program as Startup joins it: the stand-in server's draft genome SDR (contigs
+ * The program as Startup joins it: the stand-in server's draft genome SDR (contigs
  * ctg1, ctg2 placed on chromosome 1 by the server, ctg3 unplaced) is ordered from the organism
  * tree's "Genome Mapping" menu: New, Edit and Select; the genes of the project's gene file follow
  * the contig order that is in use. Needs a display.
@@ -48,7 +48,7 @@ public class GenomeMappingJobTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// the fixture's one update on a fresh home brings the contigs of SDR and the server's order
 		StartedProgramFixture.start(false);
-		openClustering("ingroup=ECO,BSU,SDR", "g6.dclst");
+		openClustering("ingroup=ECO,BSU,SDR", "mapping.dclst");
 		assertTrue(new File(DataManager.getContigFilePath("SDR")).isFile());
 	}
 
@@ -152,7 +152,7 @@ public class GenomeMappingJobTest {
 	}
 
 	@Test
-	public void g6NewEditAndSelectAMapOrderTheContigs() throws Exception {
+	public void newEditAndSelectAMapOrderTheContigs() throws Exception {
 		// New...: the server's order (ctg1, ctg2 on chromosome 1), ctg3 unplaced on the left
 		click(item(mappingMenu(), "New..."));
 		JDialog d = dialog(TITLE);
