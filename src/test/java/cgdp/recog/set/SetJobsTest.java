@@ -62,7 +62,7 @@ import org.junit.runners.MethodSorters;
 import recogstub.Server;
 
 /**
- * Part H through the program's own joining: the set tree popups of the main window on a loaded
+ * The program's own joining: the set tree popups of the main window on a loaded
  * table, the dialogs they open, the local set files and the replacement server. Needs a display.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -131,9 +131,9 @@ public class SetJobsTest {
 		}
 	}
 
-	/** H1: create from the PPM selection, delete a gene, upload, delete, list and download back, delete on the server. */
+	/** Gene set: create from the PPM selection, delete a gene, upload, delete, list and download back, delete on the server. */
 	@Test
-	public void h1GeneSetFromSelectionThroughServerAndBack() throws Exception {
+	public void a_geneSetFromSelectionThroughServerAndBack() throws Exception {
 		// an empty name gets the dialog's own message, then the name is given
 		clickPopupItem(geneSetController(), titlePath(50), "Create gene set...", new Answer() {
 			public boolean answer(JDialog d) {
@@ -211,9 +211,9 @@ public class SetJobsTest {
 		assertEquals(0, GeneSetFacade.downloadGeneSetList(ProjectAccesser.getSelectedProject()).size());
 	}
 
-	/** H2: create from the PPM selection, upload, delete, list on the server and download back. */
+	/** Cluster set: create from the PPM selection, upload, delete, list on the server and download back. */
 	@Test
-	public void h2ClusterSetFromSelectionThroughServerAndBack() throws Exception {
+	public void c_clusterSetFromSelectionThroughServerAndBack() throws Exception {
 		clickPopupItem(clusterSetController(), titlePath(60), "Create cluster set...", new Answer() {
 			public boolean answer(JDialog d) {
 				if (!(d instanceof cgdp.recog.set.cluster.ClusterSetImportDialog)) {
@@ -258,11 +258,11 @@ public class SetJobsTest {
 	}
 
 	/**
-	 * H1: File > Import > Gene set file of list files a user made (a missing file gets the dialog's
+	 * Gene set: File > Import > Gene set file of list files a user made (a missing file gets the dialog's
 	 * message), one gene deleted in GeneSetEditDialog, the set exported from its tree popup.
 	 */
 	@Test
-	public void h1bImportEditExportGeneSet() throws Exception {
+	public void b_importEditExportGeneSet() throws Exception {
 		File ga = writeUserFile("ga.txt", "Organism\tLocusTag\nECO\tb3702\nECO\tb3701\nSTY\tSTY_0001\n");
 		final File gb = writeUserFile("gb.txt", "Organism\tLocusTag\nECO\tb3701\nECO\tb3700\nSTY\tSTY_0002\n");
 		importGeneSetFile("ga", ga, new File(ga.getParentFile(), "missing.txt"));
@@ -296,9 +296,9 @@ public class SetJobsTest {
 		assertTrue(text, text.contains("b3701") && text.contains("b3702") && !text.contains("STY_0001"));
 	}
 
-	/** H2: a gene set converted to a cluster set (tree popup "Convert cluster set..."). */
+	/** Cluster set: a gene set converted to a cluster set (tree popup "Convert cluster set..."). */
 	@Test
-	public void h2bConvertGeneSetToClusterSet() throws Exception {
+	public void d_convertGeneSetToClusterSet() throws Exception {
 		// ga holds ECO b3701 (cluster 2) and b3702 (cluster 1)
 		clickPopupItem(geneSetController(), setPath(50, "ga"), "Convert cluster set...", new Answer() {
 			public boolean answer(JDialog d) {
@@ -317,11 +317,11 @@ public class SetJobsTest {
 	}
 
 	/**
-	 * H2: File > Import > Cluster set file of cluster ids a user wrote; one cluster deleted from
+	 * Cluster set: File > Import > Cluster set file of cluster ids a user wrote; one cluster deleted from
 	 * its popup ("Delete cluster"); exported from the tree.
 	 */
 	@Test
-	public void h2cImportExportClusterSetFile() throws Exception {
+	public void e_importExportClusterSetFile() throws Exception {
 		final File file = writeUserFile("cs.txt", "1\n2\n3\n");
 		clickMenuItem(new String[] {"File", "Import", "Cluster set file..."}, new Answer() {
 			public boolean answer(JDialog d) {
@@ -358,12 +358,12 @@ public class SetJobsTest {
 	}
 
 	/**
-	 * H3: two gene sets chosen in the set tree, "New gene set combination...": the Venn figure
+	 * Set combination: two gene sets chosen in the set tree, "New gene set combination...": the Venn figure
 	 * counts its regions, a right click lists a region's genes, clicks choose the intersection;
 	 * an empty name gets the code's message; the condition filters and colours the PPM.
 	 */
 	@Test
-	public void h3VennCombinationFiltersAndColoursPPM() throws Exception {
+	public void f_vennCombinationFiltersAndColoursPPM() throws Exception {
 		final List regionGenes = new ArrayList();
 		final int[] counts = new int[4];
 		clickPopupItem(geneSetController(), new TreePath[] {setPath(50, "ga"), setPath(50, "gb")},
@@ -446,11 +446,11 @@ public class SetJobsTest {
 	}
 
 	/**
-	 * H3: Filter tree > Gene Set Filter... > ga opens SetFilterColorDialog with the set's name;
+	 * Set filter: Filter tree > Gene Set Filter... > ga opens SetFilterColorDialog with the set's name;
 	 * its single-set condition filters the PPM to the clusters of the set's genes.
 	 */
 	@Test
-	public void h3bSetFilterFromFilterTree() throws Exception {
+	public void g_setFilterFromFilterTree() throws Exception {
 		clickFilterMenuItem(new String[] {"Gene Set Filter...", "ga"}, new Answer() {
 			public boolean answer(JDialog d) {
 				if (!(d instanceof SetFilterColorDialog)) {
@@ -490,11 +490,11 @@ public class SetJobsTest {
 	}
 
 	/**
-	 * H3: three cluster sets in the Venn figure (cs1 = {1,2,3}, cv1 = {1,2}, ci = {1,3}): the
+	 * Set combination: three cluster sets in the Venn figure (cs1 = {1,2,3}, cv1 = {1,2}, ci = {1,3}): the
 	 * region counts, the cluster list of the centre region; the default regions keep every cluster.
 	 */
 	@Test
-	public void h3cVennOfThreeClusterSets() throws Exception {
+	public void h_vennOfThreeClusterSets() throws Exception {
 		final int[] counts = new int[8];
 		final List listed = new ArrayList();
 		clickPopupItem(clusterSetController(), new TreePath[] {setPath(60, "cs1"), setPath(60, "cv1"), setPath(60, "ci")},
@@ -535,9 +535,9 @@ public class SetJobsTest {
 		assertEquals(0, titleNode(80).getChildCount());
 	}
 
-	/** H1: uploading a set the server already has asks (on the event thread) before replacing it. */
+	/** Uploading a set the server already has asks (on the event thread) before replacing it. */
 	@Test
-	public void h4UploadAgainAsksBeforeOverwrite() throws Exception {
+	public void i_uploadAgainAsksBeforeOverwrite() throws Exception {
 		final List sets = Collections.singletonList(geneSet("ga"));
 		for (int i = 0; i < 2; i++) {
 			onEdt(new Runnable() {
@@ -554,7 +554,7 @@ public class SetJobsTest {
 
 	/** Analysis > Set List > Gene Set...: the set list dialog lists the sets; a deleted row is gone on Apply. */
 	@Test
-	public void h5SetListDialog() throws Exception {
+	public void j_setListDialog() throws Exception {
 		clickMenuItem(new String[] {"Analysis", "Set List", "Gene Set..."}, new Answer() {
 			public boolean answer(JDialog d) {
 				if (!(d instanceof SetListDialog)) {
