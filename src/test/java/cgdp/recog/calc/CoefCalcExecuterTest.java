@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * The rules of the pattern-coefficient calculation (job I2): the distances of two patterns by hand,
+ * The rules of the pattern-coefficient calculation: the distances of two patterns by hand,
  * named as the menus name them and ordered as SortConditionFactory sorts them (ascending, mutual
  * information descending), missing values, and a calculation without a reference pattern.
  */

@@ -57,11 +57,11 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job I1 as the main window joins it: Analysis > Phylogenetic pattern clustering, the tool, the
+ * Pattern clustering as the main window joins it: Analysis > Phylogenetic pattern clustering, the tool, the
  * dendrogram rows, the cached result and Option > Clear Cache. Needs a display (xvfb-run).
  * phylopat.dclst: 7 clusters over ECO,STY,BSU,SAU; clusters 1,2,3,6,7 are in at least 3 organisms
  * (2 and 3 have the same pattern), 4 and 5 in 2.
- * Job I2 (i2*): the pattern-coefficient sort and "Calculate distance by pattern" on the same window.
+ * Then the pattern-coefficient sort and "Calculate distance by pattern" on the same window.
  * Over ECO,STY,BSU,SAU: 1=1111 2=3=1110 4=1100 5=0011 6=0111 7=1011.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -118,7 +118,7 @@ public class HClustJobTest {
 	}
 
 	@Test
-	public void i1aClusteringFromTheMenuSortsTheRowsAlongTheDendrogram() throws Exception {
+	public void a_clusteringFromTheMenuSortsTheRowsAlongTheDendrogram() throws Exception {
 		final HClustItem item = (HClustItem) findItem(HClustItem.class);
 		assertTrue(item.isEnabled());
 		run(new Runnable() {
@@ -154,7 +154,7 @@ public class HClustJobTest {
 	}
 
 	@Test
-	public void i1bTheToolFindsTheCachedResultAndSubClusterModeMakesAnother() throws Exception {
+	public void b_theToolFindsTheCachedResultAndSubClusterModeMakesAnother() throws Exception {
 		File first = phpatFiles()[0];
 		long modified = first.lastModified();
 		final HClustTool tool = (HClustTool) find(window, HClustTool.class);
@@ -178,7 +178,7 @@ public class HClustJobTest {
 	}
 
 	@Test
-	public void i1cAMistakeInTheConditionGetsItsMessage() throws Exception {
+	public void c_aMistakeInTheConditionGetsItsMessage() throws Exception {
 		final HClustItem item = (HClustItem) findItem(HClustItem.class);
 		minExistAnswer = "three";
 		messages.clear();
@@ -196,7 +196,7 @@ public class HClustJobTest {
 	}
 
 	@Test
-	public void i1dClearCacheDeletesTheResultFiles() throws Exception {
+	public void d_clearCacheDeletesTheResultFiles() throws Exception {
 		final ClearPhyloPatCacheItem item = (ClearPhyloPatCacheItem) findItem(ClearPhyloPatCacheItem.class);
 		run(new Runnable() {
 			public void run() {
@@ -208,11 +208,11 @@ public class HClustJobTest {
 	}
 
 	/**
-	 * I1: the dendrogram of a result whose clusters are one pattern each keeps a tree of one shown
+	 * The dendrogram of a result whose clusters are one pattern each keeps a tree of one shown
 	 * cluster (1) and leaves out the tree of a cluster not shown (99).
 	 */
 	@Test
-	public void i1eATreeOfOneShownClusterStaysInTheDendrogram() throws Exception {
+	public void d_treeOfOneShownClusterStaysInTheDendrogram() throws Exception {
 		File phpat = new File(projectDir(), "single.txt");
 		cgdp.recog.util.FileUtil.outputFile("#FORMAT_VER=" + HClustVersion.VERSION
 			+ "\nUPGMA\nCluster 1\n1\nCluster 2\n99\nCluster 3\n(2:0.1,3:0.1)\n", phpat.getPath());
@@ -231,11 +231,11 @@ public class HClustJobTest {
 	}
 
 	/**
-	 * I2: the PPM popup's Sort > "Phylogenetic pattern similarity based on the cluster" > Correlation
+	 * The PPM popup's Sort > "Phylogenetic pattern similarity based on the cluster" > Correlation
 	 * coefficient, base = the row of 2 and 3 (1110): the distance 1 - r, by hand, ascending.
 	 */
 	@Test
-	public void i2aPatternSimilaritySortFromThePopup() throws Exception {
+	public void e_patternSimilaritySortFromThePopup() throws Exception {
 		ClusterTbl tbl = mediator.getCurrentClusterTbl();
 		SuperCluster row = new SuperCluster(tbl.getViewClusterList(cluster("2").getPatternMap()));
 		final JMenu sort = SortMenuFactory.createSortMenuForAggregate((ClusterMap) find(window, ClusterMap.class),
@@ -259,12 +259,12 @@ public class HClustJobTest {
 	}
 
 	/**
-	 * I2: the pattern tree's "Calculate distance by pattern" for 1110, Mutual information, saved:
+	 * The pattern tree's "Calculate distance by pattern" for 1110, Mutual information, saved:
 	 * an empty name gets the dialog's message, a name gets a column in the cluster property file
 	 * and the rows sorted by it, the largest (nearest) first.
 	 */
 	@Test
-	public void i2bCalculateDistanceByPatternSavesAndSorts() throws Exception {
+	public void f_calculateDistanceByPatternSavesAndSorts() throws Exception {
 		ClusterTbl tbl = mediator.getCurrentClusterTbl();
 		Pattern pattern = new Pattern(tbl.getViewOrganismCodeList(), new HashSet(Arrays.asList("ECO", "STY", "BSU")));
 		final cgdp.recog.calc.CoefCalcItem item = new cgdp.recog.calc.CoefCalcItem(window, mediator, pattern);
