@@ -59,9 +59,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Part K1 through the program as Startup builds it, on the genes and chromosomes that Update Data
- * takes from the stand-in server: the genome map of a chromosome from the taxonomy tree popup
- * (K1) and the regional genome map comparison from the cluster list popup (K2). The stub's ECO
+ * The program as Startup builds it, on the genes and chromosomes that Update Data takes from the
+ * stand-in server: the genome map of a chromosome from the taxonomy tree popup and the regional
+ * genome map comparison from the cluster list popup. The stub's ECO
  * genes lie at 1, 1001, ..., 9001 of a circular chromosome of 4,641,652 bp; b3339 (4001-4573) and
  * b3980 (5001-5573) are on the + strand, b3702 (1-543) on the - strand. Needs a display.
  */
@@ -364,10 +364,10 @@ public class GenomeViewerJobsTest {
 		return from().getText() + ".." + to().getText();
 	}
 
-	// ------------------------------------------------------------------ K1 genome map
+	// ------------------------------------------------------------------ genome map
 
 	@Test
-	public void k1aGenomeMapDrawsTheChromosomeAndItsGenesAtTheirPositions() throws Exception {
+	public void a_genomeMapDrawsTheChromosomeAndItsGenesAtTheirPositions() throws Exception {
 		openGenomeMap("Escherichia coli K-12");
 		GenomeMap whole = (GenomeMap) find(genomeMap.getContentPane(), "GenomeMap");
 		assertEquals(4641652, whole.getLength());
@@ -387,7 +387,7 @@ public class GenomeViewerJobsTest {
 	}
 
 	@Test
-	public void k1bRangeNavigationAndTheRangeChecks() throws Exception {
+	public void b_rangeNavigationAndTheRangeChecks() throws Exception {
 		assertEquals("3001..9000", tool("Zoom In"));
 		assertEquals("4501..7500", tool("Zoom In"));
 		assertEquals("3001..9000", tool("Zoom Out"));
@@ -442,7 +442,7 @@ public class GenomeViewerJobsTest {
 	}
 
 	@Test
-	public void k1cOptionColoursPrintAndPageSetup() throws Exception {
+	public void c_optionColoursPrintAndPageSetup() throws Exception {
 		click(menuItem(genomeMap.getJMenuBar(), "Option"));
 		JDialog d = dialog();
 		assertEquals("Genome Map Options", d.getTitle());
@@ -471,7 +471,7 @@ public class GenomeViewerJobsTest {
 	}
 
 	@Test
-	public void k1dGeneClickSelectsItsClusterAndOpensItsPage() throws Exception {
+	public void d_geneClickSelectsItsClusterAndOpensItsPage() throws Exception {
 		Component partial = find(genomeMap.getContentPane(), "PartialMap");
 		doubleClick(partial, (Rectangle) boxes(partial).get("b3980"));
 		assertEquals(server.getUrl() + "/htbin/RECOG/RECOG_gene_info_frame.pl?spec=ECO&name=b3980&tabid="
@@ -491,7 +491,7 @@ public class GenomeViewerJobsTest {
 		assertTrue(pages.delete());
 	}
 
-	// ------------------------------------------------------------------ K2 regional genome map comparison
+	// ------------------------------------------------------------------ regional genome map comparison
 
 	static Frame regional;
 
@@ -500,7 +500,7 @@ public class GenomeViewerJobsTest {
 	}
 
 	@Test
-	public void k2aRegionalMapShowsTheNeighbourhoodOfTheChosenGenes() throws Exception {
+	public void e_regionalMapShowsTheNeighbourhoodOfTheChosenGenes() throws Exception {
 		// the cluster list's popup is offered in the one-row-per-cluster mode
 		JMenuBar bar = window.getJMenuBar();
 		for (int i = 0; i < bar.getMenuCount(); i++) {
@@ -562,7 +562,7 @@ public class GenomeViewerJobsTest {
 	}
 
 	@Test
-	public void k2bRangeZoomLabelsAndColours() throws Exception {
+	public void f_rangeZoomLabelsAndColours() throws Exception {
 		Container pane = ((javax.swing.JFrame) regional).getContentPane();
 		click(button(pane, "Zoom In"));
 		assertTrue(properties().indexOf("RegionalGenomeMapZoomRange\t5000") >= 0);
