@@ -62,7 +62,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job K3 as the main window joins it, against the stand-in genome server and Debian's clustalw
+ * The multiple alignment as the main window joins it, against the stand-in genome server and Debian's clustalw
  * (the base option clustalW=/usr/bin/clustalw): cluster list popup "Multiple Alignment...", the
  * alignment window coloured by amino acid, its colour dialog (Apply, Restore), and "Clustal Tree"
  * into the tree window (tips in-group as the table sets them), whose exit leaves the program
@@ -100,8 +100,8 @@ public class MultipleAlignmentJobTest {
 		}
 		mediator = (Mediator) window.getMediator();
 		// cluster 1: one gene of four genomes; cluster 2: a gene and one the server does not have
-		final File dclst = new File(ProjectAccesser.getSelectedProject().getDirectoryPath(), "k3.dclst");
-		FileUtil.outputFile("#CLUSTER_ID=k3test\n#EXEC_SERVER=http://127.0.0.1\n#EXEC_PORT="
+		final File dclst = new File(ProjectAccesser.getSelectedProject().getDirectoryPath(), "multiplealign.dclst");
+		FileUtil.outputFile("#CLUSTER_ID=multiplealigntest\n#EXEC_SERVER=http://127.0.0.1\n#EXEC_PORT="
 				+ server.getUrl().replaceAll(".*:", "") + "\n#INGROUP=ECO,STY,BSU,SAU\n#SPECIES=ECO,STY,BSU,SAU\n#NCLUSTERS=2\n"
 				+ "#DATA_START\nCluster 1\nECO:b3702\t1\t1\t180\nSTY:STY_0001\t1\t1\t180\nBSU:BSU00010\t1\t1\t180\n"
 				+ "SAU:SA0001\t1\t1\t180\n////\nCluster 2\nECO:b3701\t1\t1\t150\nSTY:STY_9999\t1\t1\t150\n////\n", dclst);
@@ -120,7 +120,7 @@ public class MultipleAlignmentJobTest {
 	}
 
 	@Test
-	public void k3aThePopupAlignsTheGenesAndColoursEachResidue() throws Exception {
+	public void a_thePopupAlignsTheGenesAndColoursEachResidue() throws Exception {
 		final AbstractButton item = popupItem(cluster(1));
 		assertNotNull("Multiple Alignment... in the popup", item);
 		run(new Runnable() {
@@ -145,7 +145,7 @@ public class MultipleAlignmentJobTest {
 	}
 
 	@Test
-	public void k3bTheColourDialogAppliesSavesAndRestores() throws Exception {
+	public void b_theColourDialogAppliesSavesAndRestores() throws Exception {
 		MultipleAlignmentFrame frame = (MultipleAlignmentFrame) showing(MultipleAlignmentFrame.class);
 		final JTextPane pane = (JTextPane) find(frame, JTextPane.class);
 		final int pos = residue(pane.getText());
@@ -178,7 +178,7 @@ public class MultipleAlignmentJobTest {
 	}
 
 	@Test
-	public void k3cClustalTreeOpensTheTreeWindowWhoseExitKeepsTheProgram() throws Exception {
+	public void c_clustalTreeOpensTheTreeWindowWhoseExitKeepsTheProgram() throws Exception {
 		MultipleAlignmentFrame frame = (MultipleAlignmentFrame) showing(MultipleAlignmentFrame.class);
 		final AbstractButton tool = (AbstractButton) find(frame, ClustalTreeTool2.class);
 		run(new Runnable() {
@@ -213,7 +213,7 @@ public class MultipleAlignmentJobTest {
 	}
 
 	@Test
-	public void k3dTooFewSequencesOrNoClustalWGetTheirMessages() throws Exception {
+	public void d_tooFewSequencesOrNoClustalWGetTheirMessages() throws Exception {
 		// fewer than two genes selected: no item
 		JPopupMenu menu = new JPopupMenu();
 		ClusterList.showClusterMenu(null, mediator, menu, new ArrayList());
