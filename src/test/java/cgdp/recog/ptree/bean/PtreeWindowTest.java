@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job K4: the tree window as the program opens it for Clustal Tree (new PtreeMainWindow(), exit
+ * The tree window as the program opens it for Clustal Tree (new PtreeMainWindow(), exit
  * action CLOSE): File > Open of a tree file, the tree styles and branch lengths, redraw, PDF,
  * the option and colour dialog saved to ptree.dat, and Exit. Needs a display (xvfb-run).
  */
@@ -66,7 +66,7 @@ public class PtreeWindowTest {
 	}
 
 	@Test
-	public void k4aFileOpenReadsATreeAndRefusesAnotherFile() throws Exception {
+	public void a_fileOpenReadsATreeAndRefusesAnotherFile() throws Exception {
 		// the bounds come from the base ptree.dat
 		assertEquals(600, window.getWidth());
 		assertFalse(item(PdfItem.class).isEnabled());
@@ -89,7 +89,7 @@ public class PtreeWindowTest {
 	}
 
 	@Test
-	public void k4bStylesAndBranchLengthsKeepItemsAndToolsInStep() throws Exception {
+	public void b_stylesAndBranchLengthsKeepItemsAndToolsInStep() throws Exception {
 		run(tool(UnrootedTool.class));
 		assertEquals(2, options().getTreeStyle());
 		assertTrue(((UnrootedItem) item(UnrootedItem.class)).getState());
@@ -111,7 +111,7 @@ public class PtreeWindowTest {
 	}
 
 	@Test
-	public void k4cPdfIsWrittenUnderTheNameTheUserGives() throws Exception {
+	public void c_pdfIsWrittenUnderTheNameTheUserGives() throws Exception {
 		File pdf = new File(dir, "five-tree");
 		files.add(pdf.getPath());
 		run(item(PdfItem.class));
@@ -128,7 +128,7 @@ public class PtreeWindowTest {
 	}
 
 	@Test
-	public void k4dOptionAndColourDialogsApplyAndSaveToPtreeDat() throws Exception {
+	public void d_optionAndColourDialogsApplyAndSaveToPtreeDat() throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				item(SetupItem.class).doClick(); // modal
@@ -171,7 +171,7 @@ public class PtreeWindowTest {
 	}
 
 	@Test
-	public void k4eExitClosesOnlyTheTreeWindowAndSavesItsBounds() throws Exception {
+	public void e_exitClosesOnlyTheTreeWindowAndSavesItsBounds() throws Exception {
 		final AbstractButton exit = item(ExitItem.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
