@@ -58,9 +58,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Part K3 through the program's own joining, on the replacement server: the core genome alignment
- * from the Analysis menu (K5: run, open, view change, navigation, search, export, server copies,
- * preview and print) and the genome comparison viewer (K6: settings, origin, click modes, core
+ * The program's own joining, on the replacement server: the core genome alignment
+ * from the Analysis menu (run, open, view change, navigation, search, export, server copies,
+ * preview and print) and the genome comparison viewer (settings, origin, click modes, core
  * genes as a gene property and a gene set). Needs a display (xvfb-run).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -75,7 +75,7 @@ public class CoreGenomeJobTest {
 	public static void start() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		cgdp.recog.util.FileUtil.delete(new File(System.getProperty("user.home"), "RECOG"));
-		server = recogstub.Server.start(0, new File("stubs/data"), new File(System.getProperty("user.home"), "stubstore-k3"));
+		server = recogstub.Server.start(0, new File("stubs/data"), new File(System.getProperty("user.home"), "stubstore-coregenome"));
 		server.setMinRunMillis(0);
 		init("initWorkDirectory");
 		init("initConfDirectory");
@@ -103,10 +103,10 @@ public class CoreGenomeJobTest {
 		mediator = (Mediator) window.getMediator();
 		// a DomClust result of the server, written by the program's own executer
 		DomClustCondition condition = new DomClustCondition();
-		condition.setDomClustName("partk");
+		condition.setDomClustName("coretable");
 		DomClustExecuter executer = new DomClustExecuter(condition, new DummyProgressComponent(), "ingroup=ECO,STY,BSU,SAU");
 		executer.execute();
-		final String dclst = DomClustFileUtil.createDomClustFilepath(ProjectAccesser.getSelectedProject(), "partk");
+		final String dclst = DomClustFileUtil.createDomClustFilepath(ProjectAccesser.getSelectedProject(), "coretable");
 		assertTrue(new File(dclst).isFile());
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -136,7 +136,7 @@ public class CoreGenomeJobTest {
 		}
 	}
 
-	/** K5: Analysis > Core Genome Alignment: the dialog's own check, the run, the frame and the saved .coaln. */
+	/** Analysis > Core Genome Alignment: the dialog's own check, the run, the frame and the saved .coaln. */
 	@Test
 	public void a_runFromMenuShowsAlignmentAndSavesCoaln() throws Exception {
 		later(menuItem(window.getJMenuBar(), "Core Genome Alignment(CoreAligner)..."));
@@ -174,7 +174,7 @@ public class CoreGenomeJobTest {
 		assertTrue(lines.contains("#CORE_GENOME_ID=" + align.getCoreGenomeId()));
 	}
 
-	/** K5: zoom and move, search by gene name, View Change, export of the view. */
+	/** Zoom and move, search by gene name, View Change, export of the view. */
 	@Test
 	public void b_navigateSearchViewChangeAndExport() throws Exception {
 		final CoreGenomeFrame frame = frame();
@@ -231,7 +231,7 @@ public class CoreGenomeJobTest {
 	}
 
 	/**
-	 * K5: the result on the server (upload, list, download, delete) and the open of the
+	 * The result on the server (upload, list, download, delete) and the open of the
 	 * downloaded .coaln, which has no view lines.
 	 */
 	@Test
@@ -297,7 +297,7 @@ public class CoreGenomeJobTest {
 		return null;
 	}
 
-	/** K5: preview with its option dialog, and printing of the pages to a PostScript file. */
+	/** Preview with its option dialog, and printing of the pages to a PostScript file. */
 	@Test
 	public void d_previewAndPrint() throws Exception {
 		final CoreGenomeViewModel vm = frame().getCoreGenomeViewModel();
@@ -340,7 +340,7 @@ public class CoreGenomeJobTest {
 		return ps.length();
 	}
 
-	/** K6: the viewer from the core genome window; settings saved, moving, click mode. */
+	/** The viewer from the core genome window; settings saved, moving, click mode. */
 	@Test
 	public void e_genomeComparisonViewer() throws Exception {
 		later(menuItem(frame().getJMenuBar(), "Show genome comparison viewer..."));
@@ -374,7 +374,7 @@ public class CoreGenomeJobTest {
 		assertTrue(printToFile(new cgdp.recog.align.GlobalAlignPrintable(mediator.getPageFormat(), vm)) > 1000);
 	}
 
-	/** K6: Property > Register gene set... / gene property... of the viewer. */
+	/** Property > Register gene set... / gene property... of the viewer. */
 	@Test
 	public void f_registerCoreGenes() throws Exception {
 		GlobalAlignFrame viewer = (GlobalAlignFrame) waitWindow(GlobalAlignFrame.class);
