@@ -66,7 +66,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Job J1 as the main window joins it, against the stand-in genome server: a DomClust table of
+ * The taxonomic mapping as the main window joins it, against the stand-in genome server: a DomClust table of
  * ECO, STY, BSU, SAU, MJA; ECO and STY are mapped (the others are the references). The run from
  * the menu, tool and taxonomy popup; the window's tree click with the PPM filter/select sync,
  * export, gene set, score filter; the score as a cell property; the gene property; the graph and
