@@ -215,9 +215,9 @@ public class CoreGenomeJobTest {
 		assertEquals(8, lines.size() - lines.lastIndexOf("#FOR_VIEW") - 1);
 	}
 
-	/** K5: zooming back to 1.0 restores the column spacing; a point past the matrix end gives the last column. */
+	/** Zooming back to 1.0 restores the column spacing; a point past the matrix end gives the last column. */
 	@Test
-	public void b1_zoomBackAndPointPastTheMatrixEnd() throws Exception {
+	public void b_zoomBackAndPointPastTheMatrixEnd() throws Exception {
 		GenomeAlign align = frame().getCoreGenomeViewModel().getGenomeAlign();
 		CoreGenomeContext context = new CoreGenomeContext();
 		double width = context.getOrthologGroupWidth();

@@ -595,9 +595,9 @@ public class GenomeViewerJobsTest {
 		assertTrue(page(), page().indexOf("spec=ECO&name=b3339&") > 0);
 	}
 
-	/** K2: a joined gene on the - strand is outlined over every exon of its location. */
+	/** A joined gene on the - strand is outlined over every exon of its location. */
 	@Test
-	public void k2cJoinedGeneOfComplementsKeepsEveryExon() throws Exception {
+	public void g_joinedGeneOfComplementsKeepsEveryExon() throws Exception {
 		List exons = Gene.getExonRegionList("join(complement(9001..9200),complement(8001..8100))");
 		assertEquals(2, exons.size());
 		assertEquals(9001, ((cgdp.recog.util.Range) exons.get(0)).getX1());
