@@ -277,7 +277,7 @@ implements ActionListener, ApplicationObserver, MenuListener {
     }
     
     public void updateValue(Collection mappingOrganismCodeC,
-                            List taxMapInfoList,
+                            List organismCodeList,
     						ClusterTbl clusterTbl) throws Exception {
         
         this.clusterTbl = clusterTbl;
@@ -297,10 +297,10 @@ implements ActionListener, ApplicationObserver, MenuListener {
                 TaxMapFacade.getDefaultTaxMapConf(domCId));
         }
         
-        // Start from the organism codes of the incoming info list, minus the base mapping
+        // Start from the incoming organism codes, minus the base mapping
         // organisms. The result becomes the tree's organism set, which survives later refreshes
         // through the model.
-        Set treeOrganismCodeSet = new HashSet(taxMapInfoList);
+        Set treeOrganismCodeSet = new HashSet(organismCodeList);
         treeOrganismCodeSet.removeAll(taxMapModel.getBaseMappingOrganismCodeSet());
         // The info list is reloaded from the facade for the given organisms. The list passed in is
         // used only to derive the tree organism set above, never stored.
