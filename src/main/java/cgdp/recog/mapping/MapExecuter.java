@@ -208,13 +208,13 @@ public class MapExecuter extends AbstractThreadProcess {
 	 * @return color用基準染色体ID
 	 */
 	private int saveChromosome(List chromosomeList) throws IOException {
-		// 削除染色体IDリストを取得
-		Set removeChrIdSet = MapFacade.getChrIdSetFromMappingFile(
+		// The chromosome IDs that the organism's other maps use; these chromosomes are kept
+		Set keepChrIdSet = MapFacade.getChrIdSetFromMappingFile(
 				mapCondition.getOrganismCode(), mapCondition.getMapConf().getFilename());
 		// マッピング後に含まれるID
 		Set afterChrIdSet = MapFacade.getChromIdSetFromChromosome(chromosomeList);
-		// マッピング後の染色体を削除から外す((再マッピング対策))
-		removeChrIdSet.removeAll(afterChrIdSet);
+		// The mapped chromosomes are saved anew below, so their old copies are not kept (re-mapping)
+		keepChrIdSet.removeAll(afterChrIdSet);
 		
 
 		// 染色体ファイルのリスト読み込み
@@ -236,8 +236,8 @@ public class MapExecuter extends AbstractThreadProcess {
 		Set removeChrListA = new HashSet();
 		for (Iterator i = origChromosomeList.iterator(); i.hasNext();) {
 			Chromosome chr = (Chromosome) i.next();
-			// 削除対象染色体は削除
-			if (!removeChrIdSet.contains(new Integer(chr.getId()))) {
+			// A chromosome that no other map uses is removed
+			if (!keepChrIdSet.contains(new Integer(chr.getId()))) {
 				removeChrListA.add(chr);
 			}
 		}
