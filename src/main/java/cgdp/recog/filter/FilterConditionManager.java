@@ -645,8 +645,8 @@ public class FilterConditionManager implements ApplicationPropertyAccessable{
 	 */
 	public void updateProperty(Map propertyMap, Project project, String domClustId) {
 		// Restored set names are matched against the cluster table's set conditions. Names with no
-		// match are ignored, and each match is added and made active. A name holding a comma
-		// cannot round-trip through this format.
+		// match are ignored, and each match is added with its active flag as stored. A name holding
+		// a comma cannot round-trip through this format.
 		taxFilterConditionGroup.updateProperty(propertyMap, project, domClustId);
 		geneCountFilterCondition.updateProperty(propertyMap, project, domClustId);
 		organismCountFilterCondition.updateProperty(propertyMap, project, domClustId);
