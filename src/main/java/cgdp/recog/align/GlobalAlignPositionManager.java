@@ -275,7 +275,7 @@ class GlobalAlignPositionManager implements
     if (nearestGroup == null) {
       return;
     }
-    changeCentralPosition(nearestGroup, (GlobalAlignElement) nearestGroup.getAlignElementList(referenceOrganismCode).get(0));
+    changeCentralPosition(nearestGroup, nearestGroup.getAlignElementList(referenceOrganismCode).get(0));
   }
 
   /**

@@ -1008,14 +1008,14 @@ class GlobalAlignRenderer implements Cloneable {
     // locationList must hold at least one range, otherwise get(0) throws; xx1/xx2 are set here so
     // they keep a value even though the loop overwrites them.
     GlobalAlignRange firstRange = (GlobalAlignRange)locationList.get(0);
-    int xx1 = getIntronExsonPosition(element, (int)firstRange.getX1ByDirection(globalAlignViewModel), x);
-    int xx2 = getIntronExsonPosition(element, (int)firstRange.getX2ByDirection(globalAlignViewModel), x);
+    int xx1 = getIntronExsonPosition(element, firstRange.getX1ByDirection(globalAlignViewModel), x);
+    int xx2 = getIntronExsonPosition(element, firstRange.getX2ByDirection(globalAlignViewModel), x);
     Stack wkStack = new Stack();
     int prevX = Integer.MIN_VALUE;
     for (int i = 0; i < locationList.size(); i++) {
       GlobalAlignRange range = (GlobalAlignRange)locationList.get(i);
-      xx1 = getIntronExsonPosition(element, (int)range.getX1ByDirection(globalAlignViewModel), x);
-      xx2 = getIntronExsonPosition(element, (int)range.getX2ByDirection(globalAlignViewModel), x);
+      xx1 = getIntronExsonPosition(element, range.getX1ByDirection(globalAlignViewModel), x);
+      xx2 = getIntronExsonPosition(element, range.getX2ByDirection(globalAlignViewModel), x);
 
       // Integer.MIN_VALUE marks that no exon has been emitted yet, so the first exon starts the
       // path and later ones first draw the intron connector from the previous exon end.
@@ -1061,7 +1061,7 @@ class GlobalAlignRenderer implements Cloneable {
 
     for (int i = 0, n = wkStack.size(); i < n; i++) {
       Point2D.Float p = (Point2D.Float)wkStack.pop();
-      geneShape.lineTo((float)p.x, (float)p.y);
+      geneShape.lineTo(p.x, p.y);
     }
     
     geneShape.closePath();

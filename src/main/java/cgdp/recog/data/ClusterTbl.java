@@ -1496,7 +1496,7 @@ public class ClusterTbl {
 			if (cluster == null)
 				continue;
 
-			List locusTager = (List) cluster.getLocusTagList(organismCodeSpecifier);
+			List locusTager = cluster.getLocusTagList(organismCodeSpecifier);
 			if (locusTager == null)
 				continue;
 
@@ -2814,10 +2814,10 @@ public class ClusterTbl {
 		// Only nodes farther apart than maxDistance are descended into. Below a merged node
 		// nothing further is visited.
 		if (clusterNode.getNode1() != null)
-			pruning((ClusterNode) clusterNode.getNode1(), maxDistance);
+			pruning(clusterNode.getNode1(), maxDistance);
 
 		if (clusterNode.getNode2() != null)
-			pruning((ClusterNode) clusterNode.getNode2(), maxDistance);
+			pruning(clusterNode.getNode2(), maxDistance);
 
 		return;
 	}

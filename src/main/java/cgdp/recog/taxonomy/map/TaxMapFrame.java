@@ -451,7 +451,7 @@ implements ActionListener, ApplicationObserver, MenuListener {
             String locusTag = taxMapInfo.getLocusTag();
             // Each no-hit gene takes its cluster id from the current table. Genes outside any
             // cluster are marked with -1, and sub-cluster ids are set only for outgroup tables.
-            Cluster cluster = (Cluster) clusterTbl.getCluster(organismCode, locusTag);
+            Cluster cluster = clusterTbl.getCluster(organismCode, locusTag);
             
             if (cluster != null) {
                 taxMapInfo.setClusterId(cluster.getClusterId());
