@@ -385,7 +385,7 @@ public class ClusterTbl {
 
 			if (match)
 				if (searchResultGroup.isEnableFilterSearchResult())
-					match = isSearchResultClusterList(clusterList);
+					match = isSearchResultCluster(clusterList);
 
 			if (match)
 				if (filterFacade.isEnableSetFilter())
@@ -1109,11 +1109,10 @@ public class ClusterTbl {
 	}
 
 	/**
-	 * True when any cluster shown under the pattern is a search hit. A pattern with no shown list
-	 * is false.
+	 * True when any cluster of the list, the clusters that pass the other filters, is a search hit.
+	 * No list is false.
 	 */
-	private boolean isSearchResultCluster(Map pattern) {
-		List clusterList = getViewClusterList(pattern);
+	private boolean isSearchResultCluster(List clusterList) {
 		if (clusterList == null)
 			return false;
 
@@ -1132,14 +1131,6 @@ public class ClusterTbl {
 
 		return searchResultGroup.containsSearchResult(cluster);
 
-	}
-
-	private boolean isSearchResultClusterList(List clusterList) {
-		for (Iterator iterator = clusterList.iterator(); iterator.hasNext();) {
-			if (searchResultGroup.containsSearchResult((Cluster) iterator.next()))
-				return true;
-		}
-		return false;
 	}
 
 	public SearchCondition getSearchCondition() {
