@@ -625,14 +625,7 @@ class GenomeMap extends JPanel implements MouseListener, MouseMotionListener{
 
     /**
      * A gene that has no cluster under its own locus tag is drawn per domain. Domain numbers are
-     * tried from 1 upward until no cluster is found, and each domain is drawn on m_g.
-     */
-    private void drawGeneLineForDomain(Gene gene, Rectangle2D rect, boolean isCmpDomainCut) {
-        drawGeneLineForDomain(m_g, gene, rect, isCmpDomainCut);
-    }
-
-    /**
-     * Same as above, but each domain is drawn on the given graphics.
+     * tried from 1 upward until no cluster is found, and each domain is drawn on g.
      */
     private void drawGeneLineForDomain(Graphics g, Gene gene, Rectangle2D rect, boolean isCmpDomainCut) {
         int domainNo = 1;
