@@ -3,13 +3,13 @@ package cgdp.recog.info.cluster;
 import cgdp.recog.info.InfoComparator;
 import cgdp.recog.project.Project;
 import cgdp.recog.server.AbstractServerResourceAccesser;
+import cgdp.recog.system.Codec;
 import cgdp.recog.system.URLList;
 import cgdp.recog.util.StringTool;
 
 import edu.emory.mathcs.backport.java.util.Collections;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,8 +165,7 @@ public class ClusterInfoDownloader extends AbstractServerResourceAccesser {
 
         // The property name is URL-encoded here, as in the delete request.
         try {
-            options.append("prop_name="
-                + URLEncoder.encode(clusterInfoTitle.getName(), "UTF-8"));
+            options.append("prop_name=" + Codec.encode(clusterInfoTitle.getName()));
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
