@@ -3,6 +3,9 @@ package cgdp.recog.auth;
 import cgdp.recog.bean.Const;
 import cgdp.recog.util.FileExporter;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * 認証情報の外部ファイルへの保存を行うクラスです。
  * 
@@ -34,6 +37,25 @@ public class AuthExporter extends FileExporter {
      */
     public AuthExporter(Auth auth) {
         this.auth = auth;
+    }
+
+    // ========================================
+    // メソッド(出力)
+    // ========================================
+
+    /**
+     * 認証情報を保存します。<br>
+     * パスワードは平文で書かれるため、書き込む前にファイルを所有者だけが読めるようにします。
+     * 
+     * @throws IOException
+     */
+    public void execute() throws IOException {
+        File file = new File(getFilepath());
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        file.createNewFile();
+        file.setReadable(false, false);
+        file.setReadable(true, true);
+        super.execute();
     }
 
     // ========================================

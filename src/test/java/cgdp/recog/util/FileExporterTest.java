@@ -1,6 +1,7 @@
 package cgdp.recog.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cgdp.recog.auth.Auth;
@@ -9,6 +10,9 @@ import cgdp.recog.bean.Const;
 import cgdp.recog.patch.PatchHistoryExporter;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +44,15 @@ public class FileExporterTest {
 		Auth auth = AuthFacade.getAuth();
 		assertEquals("bob", auth.getUserName());
 		assertEquals("pw", auth.getPassword());
+	}
+
+	@Test
+	public void authFileIsReadableByItsOwnerOnly() throws Exception {
+		AuthFacade.saveAuth(new Auth("alice", "s3cret"));
+		Set perms = Files.getPosixFilePermissions(new File(Const.USER_AUTH_PATH).toPath());
+		assertTrue(perms.contains(PosixFilePermission.OWNER_READ));
+		assertFalse(perms.contains(PosixFilePermission.GROUP_READ));
+		assertFalse(perms.contains(PosixFilePermission.OTHERS_READ));
 	}
 
 	@Test
