@@ -259,8 +259,12 @@ class PhylogeneticPatternOptionPanel extends TabPanel {
         // 同一種の遺伝子があるとき、遺伝子数が閾値以上の場合、カラーの背景カラーを法にする
         values.setGeneCountColorFlag(isGeneCountColor());
         // The threshold is read back by parsing the field text again, not taken from the check
-        // step.
-        values.setGeneCountColorMinCount(getGeneCountForGeneCountColor());
+        // step. check validates the field only while the box is selected; with the box clear, an
+        // empty or unparsable field keeps the stored threshold.
+        try {
+            values.setGeneCountColorMinCount(getGeneCountForGeneCountColor());
+        } catch (NumberFormatException e) {
+        }
         values.setGeneCountColor(getCellColor());
         // 遺伝子名 / 遺伝子数 を表示する
         values.setGeneNameView(isGeneNameView());

@@ -5,20 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cgdp.recog.bean.Const;
+import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.server.AccessServer;
 import cgdp.recog.util.FileUtil;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * conf/option.dat written by OptionTbl.writeOption (as the Options dialog's Apply does) and read
- * back, an older hand-written file, the URLs built on the server setting and the ClustalW
- * arguments MultipleAlignmentExecuter passes.
+ * back, an older hand-written file, the URLs built on the server setting, the ClustalW
+ * arguments MultipleAlignmentExecuter passes, and the PPM tab's save.
  */
 public class OptionTblTest {
 
@@ -81,6 +89,25 @@ public class OptionTblTest {
 		assertEquals(DefaultOptionValues.GENE_ANNOTATION_URL, ov.getGeneAnnotationUrl());
 		assertEquals(DefaultOptionValues.isDefaultTaxTreeRankSelected("species"),
 				ov.isSelectedRankForTaxTree("species"));
+	}
+
+	@Test
+	public void ppmTabSavesWithTheInparalogBoxClearAndItsThresholdEmpty() {
+		final List calls = new ArrayList();
+		MediatorImpl mediator = (MediatorImpl) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { MediatorImpl.class }, new InvocationHandler() {
+					public Object invoke(Object p, Method m, Object[] a) {
+						calls.add(m.getName());
+						return null;
+					}
+				});
+		OptionValues ov = OptionTbl.getInstance().getOptionValues();
+		ov.setGeneCountColorFlag(false);
+		PhylogeneticPatternOptionPanel panel = new PhylogeneticPatternOptionPanel(null, mediator);
+		((JTextField) ((JPanel) panel.getComponent(0)).getComponent(1)).setText("");
+		assertTrue(panel.check());
+		panel.updateParameters();
+		assertTrue(calls.contains("updateFromPPMSetting"));
 	}
 
 	@Test
