@@ -15,6 +15,7 @@ import cgdp.recog.util.MessageManager;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -42,13 +43,12 @@ public class ApplicationPropertySaveProcess extends AbstractThreadProcess {
     public void execute(ProgressImpl base) {
         
         final Project project = ProjectAccesser.getSelectedProject();
+        final String confDirpath = ApplicationPropertyFacade.getApplicationPropertyDirpath(project, this.conf);
+        // The files are first copied into a new directory beside the target.
+        final File newDir = new File(new File(confDirpath).getPath() + ".new");
         
         try {
-            // Any existing configuration with the same name is removed first, so saving replaces
-            // it instead of merging into it.
-            ApplicationPropertyFacade.removeConf(this.conf.getConfName());
-            final String confDirpath = ApplicationPropertyFacade.getApplicationPropertyDirpath(project, this.conf);
-            FileUtil.createDirectory(confDirpath);
+            FileUtil.createDirectory(newDir.getPath());
             
             String domClustDirpath = DataManager.getDomClustDirpath(project, this.conf.getDomClustId());
 
@@ -58,8 +58,16 @@ public class ApplicationPropertySaveProcess extends AbstractThreadProcess {
                 // Missing source files are skipped, so the saved set may contain fewer files than
                 // CONF_FILE_NAMES lists.
                 if (src.isFile()) {
-                    FileUtil.copy(src, new File(confDirpath, CONF_FILE_NAME), true);
+                    FileUtil.copy(src, new File(newDir, CONF_FILE_NAME), true);
                 }                
+            }
+
+            // Any existing configuration with the same name is removed only after every copy has
+            // succeeded, so saving replaces it instead of merging into it.
+            ApplicationPropertyFacade.removeConf(this.conf.getConfName());
+            FileUtil.delete(confDirpath);
+            if (!newDir.renameTo(new File(confDirpath))) {
+                throw new IOException("Fail to move " + newDir + " to " + confDirpath);
             }
 
             Auth auth = AuthFacade.getAuth();
@@ -76,9 +84,9 @@ public class ApplicationPropertySaveProcess extends AbstractThreadProcess {
             logger.warn(errorMessage, exception);
             this.setError(true);
             this.setErrorMessage(errorMessage);
-            // On any failure the whole target directory is deleted, so no partial configuration is
-            // left behind. The one removed earlier at the start of the save is not restored.
-            FileUtil.delete(ApplicationPropertyFacade.getApplicationPropertyDirpath(project, this.conf));
+            // On any failure the new directory is deleted, so no partial configuration is left
+            // behind, and one of the same name saved before stays as it was.
+            FileUtil.delete(newDir);
         }
     }
 
