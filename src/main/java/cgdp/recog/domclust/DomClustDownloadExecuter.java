@@ -13,6 +13,7 @@ import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.project.Project;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.project.ServerAnalysis;
+import cgdp.recog.set.AbstractElementSetFacade;
 import cgdp.recog.set.SetConditionGroup;
 import cgdp.recog.set.cluster.ClusterSetDownloadExecuter;
 import cgdp.recog.set.cluster.ClusterSetFacade;
@@ -364,18 +365,16 @@ public class DomClustDownloadExecuter extends AbstractThreadProcess {
       messageList.add("The following set was not able to be downloaded.");
 
       if (!CollectionUtil.isNull(unableDownloadGeneSetSet)) {
-        // This line and the cluster one below print the property title sets, not the gene and
-        // cluster set sets.
         messageList
             .add("Gene:"
-                + InfoUtil
-                    .createInfoTitleNameString(unableDownloadGeneInfoTitleSet));
+                + AbstractElementSetFacade
+                    .createElementSetNameString(unableDownloadGeneSetSet));
       }
       if (!CollectionUtil.isNull(unableDownloadClusterSetSet)) {
         messageList
             .add("Cluster:"
-                + InfoUtil
-                    .createInfoTitleNameString(unableDownloadClusterInfoTitleSet));
+                + AbstractElementSetFacade
+                    .createElementSetNameString(unableDownloadClusterSetSet));
       }
     }
 

@@ -10,9 +10,13 @@ import cgdp.recog.bean.MainWindow;
 import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.data.DataManager;
+import cgdp.recog.domclust.DomClustAnalysis;
+import cgdp.recog.domclust.DomClustDownloadExecuter;
 import cgdp.recog.domclust.DomClustReExecuter;
 import cgdp.recog.filter.FilterFacade;
+import cgdp.recog.process.DummyProgressComponent;
 import cgdp.recog.server.AccessServer;
+import cgdp.recog.util.DateUtil;
 import cgdp.recog.util.FileUtil;
 import cgdp.recog.util.SliderTextPanel;
 
@@ -25,6 +29,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -521,6 +526,32 @@ public class ProjectJobsTest {
 		assertTrue(new File(renamed.getDirectoryPath(), clusterId + File.separator + "app_property").isFile());
 	}
 
+	@Test
+	public void g_downloadNamesTheSetsItCouldNotFetch() throws Exception {
+		run(new Runnable() {
+			public void run() {
+				mediator.changeSelectProject(ProjectAccesser.getProject("pdmoved2"));
+			}
+		}, null);
+		openData("pdrenamed.dclst");
+		final DomClustAnalysis analysis = new DomClustAnalysis();
+		analysis.setDomClustId(mediator.getCurrentClusterTbl().getClusterId());
+		analysis.setName("pdsets");
+		analysis.setProject(ProjectAccesser.getSelectedProject());
+		analysis.setCreateOn(DateUtil.formatServerDate(new Date()));
+		// saved on the server with a gene set filter whose set is no longer there
+		new recogstub.Store(store, null).putAnalysis("guest", "domclust", null, null, analysis.getDomClustId(), null,
+				"pdsets", "", "", "===setConditionGroup\n#SetType\t1\n#Name\tgs\nElementSetGroup\n#ElementSet\tpdgone\n////\n");
+		run(new Runnable() {
+			public void run() {
+				DomClustDownloadExecuter executer = new DomClustDownloadExecuter(window, analysis.getProject(), analysis, true);
+				executer.execute(new DummyProgressComponent());
+				executer.done();
+			}
+		}, null);
+		assertTrue(messages.toString(), messages.contains("Gene:pdgone"));
+	}
+
 	/** The conf list file of the selected project. */
 	static class ApplicationPropertyFacadeAccess {
 		static String confFile() {
@@ -636,8 +667,11 @@ public class ProjectJobsTest {
 					String title = w instanceof Dialog ? ((Dialog) w).getTitle() : null;
 					if (w.isShowing() && ("Error".equals(title) || "Information".equals(title)
 							|| "Message".equals(title) || "Warning".equals(title))) {
-						JLabel label = (JLabel) find(w, JLabel.class);
-						messages.add(label == null ? "" : label.getText());
+						List labels = new ArrayList(); // one a line of the message
+						all(w, JLabel.class, labels);
+						for (int j = 0; j < labels.size(); j++) {
+							messages.add(((JLabel) labels.get(j)).getText());
+						}
 						click(w, "OK");
 						return;
 					}
