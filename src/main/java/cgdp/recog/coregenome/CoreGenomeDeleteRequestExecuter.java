@@ -3,12 +3,16 @@ package cgdp.recog.coregenome;
 import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.util.ApplicationLogger;
+import cgdp.recog.util.CollectionUtil;
 import cgdp.recog.util.MessageManager;
+import cgdp.recog.util.StringTool;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -24,7 +28,7 @@ public class CoreGenomeDeleteRequestExecuter extends AbstractThreadProcess {
 	private Collection coreGenomeAnalysisC = new HashSet();
 	
 	/**
-	 * Analyses whose deletion failed; this set is filled but only logged here.
+	 * Analyses whose deletion failed; done() names them.
 	 */
 	private Set unableDeleteAnalysisSet  = new HashSet();
 	
@@ -72,7 +76,8 @@ public class CoreGenomeDeleteRequestExecuter extends AbstractThreadProcess {
 	}
 	
 	/**
-	 * On cancel or error the after-runnable does not run; it runs only on success.
+	 * On cancel, error or a failed deletion the after-runnable does not run; it runs only on
+	 * success.
 	 */
 	public void done() {
 		if (isCancel())
@@ -80,6 +85,16 @@ public class CoreGenomeDeleteRequestExecuter extends AbstractThreadProcess {
 		
 		if (isError()) {
 			MessageManager.showErrorMessage(parent, getErrorMessages());
+			return;
+		}
+		
+		if (!CollectionUtil.isNull(unableDeleteAnalysisSet)) {
+			List nameList = new ArrayList();
+			for (Iterator ite = unableDeleteAnalysisSet.iterator(); ite.hasNext();) {
+				nameList.add(((CoreGenomeAnalysis) ite.next()).getName());
+			}
+			MessageManager.showErrorMessage(parent, new String[] { "Fail to delete the following analyses on the server.",
+					StringTool.conbineStrList(nameList, ",") });
 			return;
 		}
 		

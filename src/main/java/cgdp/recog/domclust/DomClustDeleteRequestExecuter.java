@@ -3,12 +3,16 @@ package cgdp.recog.domclust;
 import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.util.ApplicationLogger;
+import cgdp.recog.util.CollectionUtil;
 import cgdp.recog.util.MessageManager;
+import cgdp.recog.util.StringTool;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -114,11 +118,20 @@ public class DomClustDeleteRequestExecuter extends AbstractThreadProcess {
 			return;
 		}
 
-		// Per-analysis failures in unableDeleteAnalysisSet do not make isError true, so the
-		// after-runnable still runs when some deletions failed.
 		if (isError()) {
 			MessageManager.showErrorMessage(this.parent, getErrorMessages());
 
+			return;
+		}
+
+		// Analyses that could not be deleted are named, and the after-runnable does not run.
+		if (!CollectionUtil.isNull(this.unableDeleteAnalysisSet)) {
+			List nameList = new ArrayList();
+			for (Iterator i = this.unableDeleteAnalysisSet.iterator(); i.hasNext();) {
+				nameList.add(((DomClustAnalysis) i.next()).getName());
+			}
+			MessageManager.showErrorMessage(this.parent, new String[] { "Fail to delete the following analyses on the server.",
+					StringTool.conbineStrList(nameList, ",") });
 			return;
 		}
 

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertTrue;
 import cgdp.recog.bean.Const;
 import cgdp.recog.bean.MainWindow;
 import cgdp.recog.bean.MediatorImpl;
+import cgdp.recog.coregenome.CoreGenomeAnalysis;
+import cgdp.recog.coregenome.CoreGenomeDeleteRequestExecuter;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.data.DataManager;
 import cgdp.recog.domclust.DomClustAnalysis;
+import cgdp.recog.domclust.DomClustDeleteRequestExecuter;
 import cgdp.recog.domclust.DomClustDownloadExecuter;
 import cgdp.recog.domclust.DomClustReExecuter;
 import cgdp.recog.filter.FilterFacade;
+import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.DummyProgressComponent;
 import cgdp.recog.server.AccessServer;
 import cgdp.recog.util.DateUtil;
@@ -550,6 +554,38 @@ public class ProjectJobsTest {
 			}
 		}, null);
 		assertTrue(messages.toString(), messages.contains("Gene:pdgone"));
+	}
+
+	@Test
+	public void h_failedServerDeletionsAreNamedAndNotTakenAsDone() throws Exception {
+		// analyses no longer on the server (deleted elsewhere)
+		DomClustAnalysis domClust = new DomClustAnalysis();
+		domClust.setDomClustId("pdnone");
+		domClust.setName("pdgoneclust");
+		domClust.setProject(ProjectAccesser.getSelectedProject());
+		CoreGenomeAnalysis core = new CoreGenomeAnalysis();
+		core.setDomClustId("pdnone");
+		core.setCoreGenomeId("pdnone");
+		core.setName("pdgonecore");
+		core.setProject(ProjectAccesser.getSelectedProject());
+		final AbstractThreadProcess[] executers = { new DomClustDeleteRequestExecuter(window, domClust),
+				new CoreGenomeDeleteRequestExecuter(window, core) };
+		final List after = new ArrayList();
+		run(new Runnable() {
+			public void run() {
+				for (int i = 0; i < executers.length; i++) {
+					executers[i].setAfterRunnable(new Runnable() {
+						public void run() {
+							after.add("ran");
+						}
+					});
+					executers[i].execute(new DummyProgressComponent());
+					executers[i].done();
+				}
+			}
+		}, null);
+		assertTrue(messages.toString(), messages.contains("pdgoneclust") && messages.contains("pdgonecore"));
+		assertTrue(after.isEmpty());
 	}
 
 	/** The conf list file of the selected project. */
