@@ -44,6 +44,9 @@ public abstract class InfoDeleteRequestExecuter extends AbstractThreadProcess {
         		InfoTitleDeleteRequester deleteRequester = this.createInfoDeleteRequester(infoTitle);
         		try{
         			deleteRequester.execute();
+        			if( deleteRequester.isError() ){
+        				this.unableDeleteTitleList.add(infoTitle);
+        			}
         		}catch(Exception ex){
     	    		String errorMessage = "Fail to delete property. " + infoTitle.getName();
     	    		logger.warn(errorMessage,ex);
@@ -58,7 +61,7 @@ public abstract class InfoDeleteRequestExecuter extends AbstractThreadProcess {
 		}
 	}
 	/**
-	 * Reports failures; the after runnable runs only when every title was deleted.
+	 * Reports failures; the after runnable then runs with the titles that could not be deleted.
 	 */
 	public void done() {
 		if( this.isCancel() ){
@@ -71,11 +74,9 @@ public abstract class InfoDeleteRequestExecuter extends AbstractThreadProcess {
         if( !CollectionUtil.isNull(this.unableDeleteTitleList) ){
         	String[] message = new String[]{"Fail to delete the follow properties.",InfoUtil.createInfoTitleNameString(this.unableDeleteTitleList)};
         	MessageManager.showErrorMessage(this.parent,message);
-        	return;
         }
         if( this.getAfterRunnable() != null ){
         	InfoDeleteAfterRunnable runnable = (InfoDeleteAfterRunnable)this.getAfterRunnable();
-        	// The list is always empty here, since any failure returns above.
         	runnable.setUnableDeleteTitleC(this.unableDeleteTitleList);
         	SwingUtilities.invokeLater(runnable);
         }

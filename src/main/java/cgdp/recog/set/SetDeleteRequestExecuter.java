@@ -50,6 +50,9 @@ public class SetDeleteRequestExecuter extends AbstractThreadProcess {
                 SetDeleteRequester requester = new SetDeleteRequester(set);
                 try {
                     requester.execute();
+                    if(requester.isError()) {
+                        this.unableDeleteSetList.add(set);
+                    }
                 } catch(Exception e) {
                     String message = "Fail to delete set. " + set.getName();
                     logger.warn(message, e);
@@ -75,12 +78,11 @@ public class SetDeleteRequestExecuter extends AbstractThreadProcess {
             MessageManager.showErrorMessage(parent, getErrorMessages());
             return;
         }
-        // Any failed set shows the list and returns, so the after-runnable runs only when all
-        // deletions succeeded and its list is then empty.
+        // Failed sets are shown, and the after-runnable still runs with them, so it handles the
+        // sets that were deleted.
         if(!CollectionUtil.isNull(this.unableDeleteSetList)) {
             String[] message = new String[]{"Fail to delete the follow sets.", AbstractElementSetFacade.createElementSetNameString(this.unableDeleteSetList)};
             MessageManager.showErrorMessage(parent, message);
-            return;
         }
         if(getAfterRunnable() != null) {
             SetDeleteAfterRunnable afterRunnable = (SetDeleteAfterRunnable)getAfterRunnable();

@@ -583,6 +583,38 @@ public class SetJobsTest {
 		assertNotNull(findSet(GeneSetFacade.getInstance().getElementSetList(), "ga"));
 	}
 
+	/** Deleting the server sets ga and gs1 when gs1 is already gone there: the after-runnable gets gs1 as not deleted. */
+	@Test
+	public void k_serverDeleteGivesTheSetsNotDeletedToTheAfterRunnable() throws Exception {
+		final List sets = Collections.singletonList(geneSet("gs1"));
+		onEdt(new Runnable() {
+			public void run() {
+				mediator.uploadGeneSet(window, sets, null);
+			}
+		}, applyAnswer(cgdp.recog.server.UploadDialog.class));
+		List serverSets = GeneSetFacade.downloadGeneSetList(ProjectAccesser.getSelectedProject());
+		assertEquals(2, serverSets.size());
+		// deleted on the server after the list was read, as from another window
+		new SetDeleteRequester(findSet(serverSets, "gs1")).execute();
+		final SetDeleteRequestExecuter executer = new SetDeleteRequestExecuter(window, serverSets);
+		final List notDeleted = new ArrayList();
+		executer.setAfterRunnable(new SetDeleteAfterRunnable() {
+			public void run() {
+				notDeleted.addAll(getUnableDeleteSetC());
+			}
+		});
+		executer.execute(new cgdp.recog.process.DummyProgressComponent());
+		onEdt(new Runnable() {
+			public void run() {
+				executer.done();
+			}
+		}, null);
+		assertEquals("[Fail to delete the follow sets., gs1]", messages.toString());
+		assertEquals(1, notDeleted.size());
+		assertEquals("gs1", ((AbstractElementSet) notDeleted.get(0)).getName());
+		assertEquals(0, GeneSetFacade.downloadGeneSetList(ProjectAccesser.getSelectedProject()).size());
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static GeneSet geneSet(String name) {
