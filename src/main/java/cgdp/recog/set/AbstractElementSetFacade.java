@@ -270,14 +270,14 @@ public abstract class AbstractElementSetFacade {
 	}
 	
 	/**
-	 * When the condition empties, it is removed from the group and colour only; the filter entry
-	 * stays.
+	 * When the condition empties, it is removed from the group, filter and colour.
 	 */
 	public static void removeElementSet(SetConditionGroup group, SetCondition condition, List setList) {
 		condition.removeElementSet(setList);
 	
 		if (!condition.isExistElementSetGroup()) {
 			group.removeSetCondition(condition);
+			FilterFacade.getInstance().removeSetCondition(condition);
 			ColorFacade.getInstance().removeSetColorDrawable(condition);
 		}
 	}
@@ -286,6 +286,9 @@ public abstract class AbstractElementSetFacade {
 		Set removeSet = conditionGroup.removeElementSet(removeColDB);
 		
 		if (!CollectionUtil.isNull(removeSet)) {
+			for (Iterator iter = removeSet.iterator(); iter.hasNext();) {
+				FilterFacade.getInstance().removeSetCondition((SetCondition) iter.next());
+			}
 			ColorFacade.getInstance().removeSetColorDrawable(removeSet);
 		}
 		

@@ -615,6 +615,31 @@ public class SetJobsTest {
 		assertEquals(0, GeneSetFacade.downloadGeneSetList(ProjectAccesser.getSelectedProject()).size());
 	}
 
+	/** A set filter of ga loses its only set through removeElementSet: it leaves the table's conditions and the filter. */
+	@Test
+	public void l_conditionEmptiedByRemoveElementSetLeavesTheFilter() throws Exception {
+		clickFilterMenuItem(new String[] {"Gene Set Filter...", "ga"}, new Answer() {
+			public boolean answer(JDialog d) {
+				if (!(d instanceof SetFilterColorDialog)) {
+					return false;
+				}
+				((javax.swing.text.JTextComponent) find(d, cgdp.recog.util.FocusTextField.class)).setText("f2");
+				apply(d);
+				return true;
+			}
+		});
+		final cgdp.recog.set.SetCondition f2 = condition(1, "##f2");
+		assertTrue(cgdp.recog.filter.FilterFacade.getInstance().getSetConditionList(1).contains(f2));
+		onEdt(new Runnable() {
+			public void run() {
+				AbstractElementSetFacade.removeElementSet(mediator.getCurrentClusterTbl().getSetConditionGroup(), f2,
+						Collections.singletonList(geneSet("ga")));
+			}
+		}, null);
+		assertNull(condition(1, "##f2"));
+		assertFalse(cgdp.recog.filter.FilterFacade.getInstance().getSetConditionList(1).contains(f2));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	private static GeneSet geneSet(String name) {
