@@ -35,8 +35,8 @@ import javax.swing.SwingUtilities;
  */
 public class GeneColorExecuter extends AbstractThreadProcess {
 	/**
-	 * Logger for this process; failures in execute are logged as warnings here, not shown to the
-	 * user.
+	 * Logger for this process; failures in execute are logged as warnings here and then shown to
+	 * the user by done().
 	 */
 	private static final ApplicationLogger logger = new ApplicationLogger(GeneColorExecuter.class);
 
@@ -81,8 +81,8 @@ public class GeneColorExecuter extends AbstractThreadProcess {
 	 * @see cgdp.recog.process.AbstractThreadProcess#execute(cgdp.recog.process.ProgressImpl)
 	 */
 	public void execute(ProgressImpl progress) {
-		// Any exception from either path is logged and swallowed, so done() still runs and
-		// isError() is not set by this catch.
+		// Any exception from either path is logged and flagged, so done() shows the error and
+		// does not update the view.
 		try {
 			//すべての生物種の場合と、生物種毎の場合を分ける
 			//全生物種の場合、ソートのタイミングが違う。
@@ -99,6 +99,8 @@ public class GeneColorExecuter extends AbstractThreadProcess {
 		}
 		catch(Exception e) {
 			logger.warn("Fail to set ppm color by gene property.", e);
+			setError(true);
+			setErrorMessage("Fail to set ppm color by gene property.");
 		}
 	}
 
@@ -442,7 +444,7 @@ public class GeneColorExecuter extends AbstractThreadProcess {
 			//値を抽出する
 			Comparable curValue = (Comparable)getValue(geneColorCondition, info);
 			// Assumes getValue returns a Float; any other type throws ClassCastException, which
-			// execute then logs.
+			// execute then logs and reports.
 			double value = ((Float)curValue).floatValue();
 			//前回とおなじ値でない場合
 			if(value != tmpValue) {

@@ -11,6 +11,9 @@ import cgdp.recog.info.cluster.ClusterInfoTitle;
 import cgdp.recog.info.cluster.ClusterInfoType;
 import cgdp.recog.info.gene.GeneInfo;
 import cgdp.recog.info.gene.GeneInfoTitle;
+import cgdp.recog.process.DummyProgressComponent;
+import cgdp.recog.project.Project;
+import cgdp.recog.project.ProjectManager;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import org.junit.Test;
 
 /**
  * Colours that a gene colour condition gives to genes and clusters, by value, by rank and by
- * enum element.
+ * enum element, and a colouring that cannot read its values.
  */
 public class GeneColorConditionTest {
 
@@ -113,5 +116,18 @@ public class GeneColorConditionTest {
 		condition.addGeneInfoMap("eco", genes);
 		assertEquals(condition.getColorValue(1).getColor(), condition.getColor("eco", "b1"));
 		assertNull(condition.getColor("eco", "b2"));
+	}
+
+	@Test
+	public void colouringThatCannotReadTheGeneTableIsAnError() {
+		// no gene table of ECO has been fetched yet, so its property values cannot be read
+		ProjectManager.getInstance().setSelectProject(Project.createDefaultProject());
+		GeneInfoTitle title = GeneInfoTitle.createGeneInfoTitle("len", "len", 1, "Global");
+		GeneColorCondition condition = GeneColorConditionFactory.createGeneColorCondition(
+				new HashSet(Arrays.asList(new String[]{"ECO"})), title, GeneColorCondition.ORDER_TYPE_ORDER, 0, 10);
+		GeneColorExecuter executer = new GeneColorExecuter(null, null, null, new ArrayList(), condition, Color.white,
+				GeneColorConditionGroup.CALC_METHOD_ALL_SPECIES);
+		executer.execute(new DummyProgressComponent());
+		assertTrue(executer.isError());
 	}
 }
