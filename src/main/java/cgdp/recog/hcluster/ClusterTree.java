@@ -74,10 +74,12 @@ public class ClusterTree {
 		++counter;
 	    }
 
-	    // The subtree takes the leaf's place under its parent; a leaf with no parent is left where
-	    // it is.
+	    // The subtree takes the leaf's place under its parent; for a leaf with no parent it takes
+	    // the leaf's place as a root.
 	    if (node.parent != null) {
 		pretnode.replaceNode (node);
+	    } else {
+		node.isRoot = false;
 	    }
 	}
 	

@@ -96,6 +96,15 @@ public class HclusterTest {
 	}
 
 	@Test
+	public void anUnmergedPatternWithItsEqualsIsOneCluster() throws Exception {
+		// a and b are equal; c-f 1/10 merge, a-(cf) (2/10 + missing 0.2/0.95)/2 is over the cutoff
+		String file = write(tmp, "pat.txt", "a 1 1 1 1 1 0 0 0 0 0\nb 1 1 1 1 1 0 0 0 0 0\n"
+			+ "c 1 1 1 0 0 0 0 0 0 0\nf 1 1 0 0 0 0 0 0 0 0\n");
+		assertEquals("Cluster 1\na\nb\n\nCluster 2\nc\nf\n\n",
+			execClustering(new String[] {file, "-dD", "-c0.2", "-o0"}));
+	}
+
+	@Test
 	public void hclusterUsesMissingDistanceAndSkipsRepeatedPairs() throws Exception {
 		// A-B 10, AB-C (50+40)/2 = 45, ABC-D (2*263.1579 (missing, 250/0.95) + 100)/3 = 208.7719;
 		// the pairs given twice and the blank lines change nothing and E-F (over 263.16) is discarded
