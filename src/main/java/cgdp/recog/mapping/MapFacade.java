@@ -268,6 +268,12 @@ public class MapFacade {
             }
         }
         Project project = ProjectAccesser.getSelectedProject();
+        /* MapRecord の更新 */
+        // The mapping file is written first; the old file is deleted and the configuration saved
+        // only after the export has succeeded.
+        String mappingFilepath =
+                DataManager.getProjectMappingFilepath(project, conf.getFilename());
+        new MapExporter(mappingFilepath, mapRecordList).execute();
         if (oldConf != null) {
             confList.remove(oldConf);
             /* 既存ファイルの削除 */
@@ -275,8 +281,10 @@ public class MapFacade {
                     DataManager.getProjectMappingFilepath(project, oldConf
                             .getFilename());
             // The return value of delete is ignored; a file that cannot be deleted does not stop
-            // the save.
-            new File(oldMappingFilepath).delete();
+            // the save. A map saved under its own file name keeps the file just written.
+            if (!oldMappingFilepath.equals(mappingFilepath)) {
+                new File(oldMappingFilepath).delete();
+            }
 
         }
 
@@ -288,15 +296,8 @@ public class MapFacade {
 
         conf.setSelected(true);
         confList.add(conf);
-        // The configuration list is saved before the mapping file. If the export fails, the
-        // configuration already refers to the new file name.
         Collections.sort(confList, new MapConfComparator());
         saveMapConf(confList);
-
-        /* MapRecord の更新 */
-        String mappingFilepath =
-                DataManager.getProjectMappingFilepath(project, conf.getFilename());
-        new MapExporter(mappingFilepath, mapRecordList).execute();
 
     }
 
