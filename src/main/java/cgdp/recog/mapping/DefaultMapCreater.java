@@ -21,7 +21,7 @@ import java.util.Set;
 
 /**
  * Builds and saves a default map for each organism that has no completed mapping. Tables and the
- * base record list are cached between organisms.
+ * base record list are cached for one organism.
  */
 public class DefaultMapCreater {
 
@@ -84,6 +84,9 @@ public class DefaultMapCreater {
 							+ organismCode;
 					logger.warn(message, e);
 				}
+				// the next organism reads its own chromosome table and LOCATION records
+				setChromosomeMap(null);
+				setBaseMapRecodeList(null);
 			}
 		} catch (Exception e) {
 			logger.warn("Fail to save the default mapping information.", e);
