@@ -52,8 +52,9 @@ public class DefaultMapCreater {
 				return;
 			}
 
-			MapFacade.getMapConfList();
-			incompletedOrganismCodeSet.removeAll(new HashSet());
+			// organisms that already have a default map keep it
+			incompletedOrganismCodeSet.removeAll(MappingUtil
+					.getDefaultMapOrganismCodeSet(MapFacade.getMapConfList()));
 			if (CollectionUtil.isNull(incompletedOrganismCodeSet)) {
 				return;
 			}
