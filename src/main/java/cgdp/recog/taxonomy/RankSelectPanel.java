@@ -45,9 +45,6 @@ public class RankSelectPanel extends JPanel {
         rankComboBox = new JComboBox();
         rankComboBox.setPreferredSize(new Dimension(COMBOBOX_WIDTH, rankComboBox.getPreferredSize().height));
         rankComboBox.setMinimumSize(new Dimension(COMBOBOX_WIDTH, rankComboBox.getPreferredSize().height));
-        // Has no effect yet because the list is empty, so the genus default is not applied by this
-        // call.
-        rankComboBox.setSelectedItem("genus");
 
         //set layout
         setLayout(new GridBagLayout());
@@ -58,6 +55,8 @@ public class RankSelectPanel extends JPanel {
                 GridBagConstraints.NONE, new Insets(2, 5, 2, 5), 0, 0));
 
         updateRankItem();
+        // genus is the default once the list holds it; without genus the first rank stays selected
+        rankComboBox.setSelectedItem("genus");
     }
 
     /**

@@ -1063,6 +1063,13 @@ public class ControlTreeJobsTest {
 	}
 
 	@Test
+	public void a_rankForAutoSelectionStartsAtGenus() throws Exception {
+		// runs first (method order), before l_ picks other ranks
+		assertEquals("genus", ((cgdp.recog.taxonomy.RankSelectPanel) find(window,
+				cgdp.recog.taxonomy.RankSelectPanel.class)).getSelectedRank());
+	}
+
+	@Test
 	public void l_taxonomySearchGroupAndAutoGroup() throws Exception {
 		cgdp.recog.taxonomy.TaxonomyTree tree = taxonomyTree();
 		cgdp.recog.taxonomy.TaxonomyTreeEx treeEx = (cgdp.recog.taxonomy.TaxonomyTreeEx) find(window,
