@@ -315,14 +315,14 @@ public class Node implements NodeStyleImpl, Cloneable {
 	}
 
 	/**
-	 * When str is empty or null as StringTool judges it, the name is replaced by str instead of
-	 * being appended to.
+	 * When the node has no name yet (empty or null as StringTool judges it), str becomes the name;
+	 * otherwise str is appended, and an empty or null str keeps the name as it is.
 	 */
 	public void appendName(String str) {
-		if (StringTool.isNull(str)) {
+		if (StringTool.isNull(m_name)) {
 			m_name = str;
 		} else {
-			m_name += str;
+			m_name += StringTool.nvl(str);
 		}
 	}
 

@@ -45,6 +45,15 @@ public class PtreeReadTest {
 	}
 
 	@Test
+	public void appendingNothingKeepsTheNodeName() {
+		Node node = new Node();
+		node.setName("eco_b0001");
+		node.appendName("");
+		node.appendName(null);
+		assertEquals("eco_b0001", node.getName());
+	}
+
+	@Test
 	public void nodeCommentsAreSkippedAndBootstrapValuesKept() throws Exception {
 		File dir = new File(System.getProperty("user.home"), "ptree-test");
 		dir.mkdirs();
