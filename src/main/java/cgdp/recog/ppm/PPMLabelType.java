@@ -1,8 +1,7 @@
 package cgdp.recog.ppm;
 
 /**
- * Label type codes are plain ints. CLUSTER_GENE_COUNT and FUNC_NO share the value 9, so isFuncNo
- * also returns true for CLUSTER_GENE_COUNT.
+ * Label type codes are plain ints, one for each label type.
  */
 public class PPMLabelType{
 
@@ -12,7 +11,7 @@ public class PPMLabelType{
 	public static final int REF_LOCUS_TAG = 4;	
 	public static final int CLUSTER_SCORE = 5;
 	public static final int CLUSTER_DIST = 6;
-	public static final int CLUSTER_GENE_COUNT = 9;
+	public static final int CLUSTER_GENE_COUNT = 10;
 	public static final int PATTERN_COEF = 7;
 	public static final int REG_CLUSTER_INFO = 8;
 	public static final int FUNC_NO = 9;
