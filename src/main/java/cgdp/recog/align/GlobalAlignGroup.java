@@ -319,18 +319,14 @@ class GlobalAlignGroup implements Cloneable {
     }
 
     /**
-     * The partner link is set on both sides before elements are registered, so it remains on g
-     * even when null is returned.
+     * g is linked back to the new group only once elements are registered, so it keeps no partner
+     * when null is returned.
      */
     static GlobalAlignGroup createNonCoreAlignGroup(List organisms, Cluster cluster, GlobalAlignGroup g, Set organismLocusTagKeyList) {
 
     	GlobalAlignGroup alignGroup = new GlobalAlignGroup();
         alignGroup.setGlobalAlignType(2); // non-core
         alignGroup.setGlobalAlignGroup(g);
-
-        if(g != null){
-            g.setGlobalAlignGroup(alignGroup);
-        }
 
         alignGroup.setCluster(cluster);
         // Copies the caller's set so adding the partner's keys does not alter it; a null argument
@@ -343,6 +339,9 @@ class GlobalAlignGroup implements Cloneable {
         // tag.
         boolean r = registerNonCoreElement(organisms, cluster, alignGroup, l);
         if (r) {
+            if(g != null){
+                g.setGlobalAlignGroup(alignGroup);
+            }
             return alignGroup;
         }
         return null;

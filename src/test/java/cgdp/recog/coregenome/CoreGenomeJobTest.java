@@ -374,6 +374,17 @@ public class CoreGenomeJobTest {
 		assertTrue(printToFile(new cgdp.recog.align.GlobalAlignPrintable(mediator.getPageFormat(), vm)) > 1000);
 	}
 
+	/** A core group whose cluster has no genes left for a non-core group links to no partner. */
+	@Test
+	public void e_viewerGroupsLinkOnlyToListedGroups() throws Exception {
+		GlobalAlignFrame viewer = (GlobalAlignFrame) waitWindow(GlobalAlignFrame.class);
+		List groups = (List) call(call(field(viewer, "globalAlignViewModel"), "getGlobalAlign"), "getGlobalAlignGroupList");
+		for (Iterator it = groups.iterator(); it.hasNext();) {
+			Object partner = call(it.next(), "getGlobalAlignGroup");
+			assertTrue(partner == null || groups.contains(partner));
+		}
+	}
+
 	/** Property > Register gene set... / gene property... of the viewer. */
 	@Test
 	public void f_registerCoreGenes() throws Exception {
