@@ -7,6 +7,7 @@ import cgdp.recog.util.FileUtil;
 import cgdp.recog.util.MessageManager;
 
 import java.awt.Component;
+import java.io.IOException;
 
 /**
  * Background task that fetches one core genome alignment from the server, writes it to the
@@ -34,9 +35,12 @@ public class CoreGenomeDownloadExecuter extends AbstractThreadProcess {
 					analysis.getCoreGenomeId()
 					);
 			
-			// The file is written and the record saved only after the download returns. An
-			// exception from any step skips the steps after it.
+			// The file is written and the record saved only after the download returns without a
+			// server error. An exception from any step skips the steps after it.
 			downloader.execute();
+			if (downloader.isError()) {
+				throw new IOException(downloader.getMessage());
+			}
 			
 			String filepath = CoreGenomeFileUtil.createCoreGenomeFilepath(this.analysis.getProject(), this.analysis.getName());
 
@@ -44,7 +48,10 @@ public class CoreGenomeDownloadExecuter extends AbstractThreadProcess {
 
 			CoreGenomeFacade.saveCoreGenomeAnalysis(this.analysis.getProject(), analysis);
 		} catch (Exception e) {
-			logger.warn("Fail to download core genome alignment result.", e);
+			String message = "Fail to download core genome alignment result.";
+			logger.warn(message, e);
+			setError(true);
+			setErrorMessage(message);
 		}
 	}
 

@@ -273,6 +273,13 @@ public class CoreGenomeJobTest {
 
 		new CoreGenomeDeleteRequestExecuter(window, onServer).execute(new DummyProgressComponent());
 		assertEquals(null, findOnServer(local.getCoreGenomeId()));
+		// the server no longer holds the result: the download fails, says so and keeps the local file
+		for (File stored : new File(System.getProperty("user.home"), "stubstore-coregenome/core").listFiles()) {
+			stored.delete();
+		}
+		download.execute(new DummyProgressComponent());
+		assertTrue(download.isError());
+		assertEquals(lines, Files.readAllLines(downloaded.toPath()));
 
 		// a core file of a clustering that is not in the project gets the mediator's message
 		File stray = new File(System.getProperty("user.home"), "stray.coaln");
