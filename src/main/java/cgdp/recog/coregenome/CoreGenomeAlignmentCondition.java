@@ -171,8 +171,7 @@ public class CoreGenomeAlignmentCondition{
 	}
 
 	/**
-	 * Codes not found in organismList are added as null entries rather than skipped, so the list
-	 * length always equals the number of codes given.
+	 * Codes not found in organismList are skipped, so the list holds no null entries.
 	 */
 	public void setViewOrganismCodeList(List viewOrganismCodeList){
 		Map organismMap = createOrganismMap();
@@ -180,7 +179,9 @@ public class CoreGenomeAlignmentCondition{
 		for(Iterator it = viewOrganismCodeList.iterator(); it.hasNext();){
 			String organismCode = (String)it.next();
 			Organism organism = (Organism)organismMap.get(organismCode);
-			this.viewOrganismList.add(organism);
+			if(organism != null){
+				this.viewOrganismList.add(organism);
+			}
 		}
 	}
 

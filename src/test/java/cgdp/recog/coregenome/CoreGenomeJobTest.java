@@ -292,6 +292,26 @@ public class CoreGenomeJobTest {
 		assertEquals("The DomClust result of this core genome alignment is not in the project.", answerMessage());
 	}
 
+	/** A saved view organism that the clustering does not have is left out of the opened view. */
+	@Test
+	public void c_viewOrganismNotInTheTableIsLeftOut() throws Exception {
+		CoreGenomeFrame frame = frame();
+		final File edited = new File(System.getProperty("user.home"), "edited.coaln");
+		String text = new String(Files.readAllBytes(new File(System.getProperty("user.home"), "exported.coaln").toPath()), "UTF-8");
+		Files.write(edited.toPath(), text.replace("#VIEW_SP=", "#VIEW_SP=XXX,").getBytes("UTF-8"));
+		later(new Runnable() {
+			public void run() {
+				mediator.openCoreGenomeFile(edited.getAbsolutePath());
+			}
+		});
+		long end = System.currentTimeMillis() + 20000;
+		while (frame() == frame && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertFalse(frame() == frame);
+		assertEquals(4, frame().getCoreGenomeViewModel().getViewOrganismCodeList().size());
+	}
+
 	private static CoreGenomeAnalysis findOnServer(String coreGenomeId) throws Exception {
 		CoreGenomeAnalysisListDownloader list = new CoreGenomeAnalysisListDownloader(ProjectAccesser.getSelectedProject());
 		list.execute();
