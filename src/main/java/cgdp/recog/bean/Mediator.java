@@ -4643,8 +4643,8 @@ public class Mediator implements MediatorImpl {
 	}
 
 	/**
-	 * A job of the printable's own pages (as ptree's TreeArea.print does with a Book): these
-	 * printables draw before they check the page index, so the job must not ask past the last page.
+	 * A job of the printable's own pages (as ptree's TreeArea.print does with a Book):
+	 * GlobalAlignPrintable draws any page index asked for, so the job must not ask past the last page.
 	 */
 	public static PrinterJob createPrinterJob(cgdp.recog.util.AbstractPrintable printable) {
 		java.awt.print.Book book = new java.awt.print.Book();

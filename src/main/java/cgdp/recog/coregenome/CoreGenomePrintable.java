@@ -26,19 +26,17 @@ public class CoreGenomePrintable extends AbstractPrintable
 
   public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException
   {
+    if (pageIndex >= getPageCount())
+    {
+      return Printable.NO_SUCH_PAGE;
+    }
+
     Graphics2D g2d = (Graphics2D)g;
     g2d.setFont(coreGenomeRenderer.getCoreGenomeContext().createFont());
 
     coreGenomeRenderer.getFoldCoreGenomeContext().setPageIndex(pageIndex);
     g2d.translate(pf.getImageableX(), pf.getImageableY());
-    // Draws before the page index is checked, so an index past the end is still drawn once before
-    // NO_SUCH_PAGE is returned.
     coreGenomeRenderer.draw(g2d);
-
-    if (pageIndex >= getPageCount())
-    {
-      return Printable.NO_SUCH_PAGE;
-    }
 
     return Printable.PAGE_EXISTS;
   }

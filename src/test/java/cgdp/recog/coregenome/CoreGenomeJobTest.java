@@ -352,6 +352,14 @@ public class CoreGenomeJobTest {
 		assertTrue(printToFile(new CoreGenomePrintable(mediator.getPageFormat(), vm)) > 1000);
 	}
 
+	/** The page after the last, which a print job asks for to find the end, is no page and is not drawn. */
+	@Test
+	public void d_pageAfterTheLastIsNoPage() throws Exception {
+		CoreGenomePrintable printable = new CoreGenomePrintable(mediator.getPageFormat(), frame().getCoreGenomeViewModel());
+		java.awt.Graphics g = new java.awt.image.BufferedImage(10, 10, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+		assertEquals(java.awt.print.Printable.NO_SUCH_PAGE, printable.print(g, mediator.getPageFormat(), printable.getPageCount()));
+	}
+
 	/** Prints the printable's pages as the mediator's print job holds them, to a PostScript file. */
 	private static long printToFile(cgdp.recog.util.AbstractPrintable printable) throws Exception {
 		File ps = File.createTempFile("print", ".ps", new File(System.getProperty("user.home")));
