@@ -273,6 +273,13 @@ public class CoreGenomeJobTest {
 
 		new CoreGenomeDeleteRequestExecuter(window, onServer).execute(new DummyProgressComponent());
 		assertEquals(null, findOnServer(local.getCoreGenomeId()));
+		// the server no longer holds the result: the download fails, says so and keeps the local file
+		for (File stored : new File(System.getProperty("user.home"), "stubstore-coregenome/core").listFiles()) {
+			stored.delete();
+		}
+		download.execute(new DummyProgressComponent());
+		assertTrue(download.isError());
+		assertEquals(lines, Files.readAllLines(downloaded.toPath()));
 
 		// a core file of a clustering that is not in the project gets the mediator's message
 		File stray = new File(System.getProperty("user.home"), "stray.coaln");
@@ -283,6 +290,26 @@ public class CoreGenomeJobTest {
 			}
 		});
 		assertEquals("The DomClust result of this core genome alignment is not in the project.", answerMessage());
+	}
+
+	/** A saved view organism that the clustering does not have is left out of the opened view. */
+	@Test
+	public void c_viewOrganismNotInTheTableIsLeftOut() throws Exception {
+		CoreGenomeFrame frame = frame();
+		final File edited = new File(System.getProperty("user.home"), "edited.coaln");
+		String text = new String(Files.readAllBytes(new File(System.getProperty("user.home"), "exported.coaln").toPath()), "UTF-8");
+		Files.write(edited.toPath(), text.replace("#VIEW_SP=", "#VIEW_SP=XXX,").getBytes("UTF-8"));
+		later(new Runnable() {
+			public void run() {
+				mediator.openCoreGenomeFile(edited.getAbsolutePath());
+			}
+		});
+		long end = System.currentTimeMillis() + 20000;
+		while (frame() == frame && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertFalse(frame() == frame);
+		assertEquals(4, frame().getCoreGenomeViewModel().getViewOrganismCodeList().size());
 	}
 
 	private static CoreGenomeAnalysis findOnServer(String coreGenomeId) throws Exception {
@@ -323,6 +350,14 @@ public class CoreGenomeJobTest {
 		});
 
 		assertTrue(printToFile(new CoreGenomePrintable(mediator.getPageFormat(), vm)) > 1000);
+	}
+
+	/** The page after the last, which a print job asks for to find the end, is no page and is not drawn. */
+	@Test
+	public void d_pageAfterTheLastIsNoPage() throws Exception {
+		CoreGenomePrintable printable = new CoreGenomePrintable(mediator.getPageFormat(), frame().getCoreGenomeViewModel());
+		java.awt.Graphics g = new java.awt.image.BufferedImage(10, 10, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+		assertEquals(java.awt.print.Printable.NO_SUCH_PAGE, printable.print(g, mediator.getPageFormat(), printable.getPageCount()));
 	}
 
 	/** Prints the printable's pages as the mediator's print job holds them, to a PostScript file. */
@@ -372,6 +407,17 @@ public class CoreGenomeJobTest {
 		assertEquals(!showInfo, vm.isShowGeneInfoOnBrowser());
 
 		assertTrue(printToFile(new cgdp.recog.align.GlobalAlignPrintable(mediator.getPageFormat(), vm)) > 1000);
+	}
+
+	/** A core group whose cluster has no genes left for a non-core group links to no partner. */
+	@Test
+	public void e_viewerGroupsLinkOnlyToListedGroups() throws Exception {
+		GlobalAlignFrame viewer = (GlobalAlignFrame) waitWindow(GlobalAlignFrame.class);
+		List groups = (List) call(call(field(viewer, "globalAlignViewModel"), "getGlobalAlign"), "getGlobalAlignGroupList");
+		for (Iterator it = groups.iterator(); it.hasNext();) {
+			Object partner = call(it.next(), "getGlobalAlignGroup");
+			assertTrue(partner == null || groups.contains(partner));
+		}
 	}
 
 	/** Property > Register gene set... / gene property... of the viewer. */
