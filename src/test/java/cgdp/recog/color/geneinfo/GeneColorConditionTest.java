@@ -120,11 +120,11 @@ public class GeneColorConditionTest {
 
 	@Test
 	public void colouringThatCannotReadTheGeneTableIsAnError() {
-		// no gene table of ECO has been fetched yet, so its property values cannot be read
+		// no gene table of this organism has been fetched, so its property values cannot be read
 		ProjectManager.getInstance().setSelectProject(Project.createDefaultProject());
 		GeneInfoTitle title = GeneInfoTitle.createGeneInfoTitle("len", "len", 1, "Global");
 		GeneColorCondition condition = GeneColorConditionFactory.createGeneColorCondition(
-				new HashSet(Arrays.asList(new String[]{"ECO"})), title, GeneColorCondition.ORDER_TYPE_ORDER, 0, 10);
+				new HashSet(Arrays.asList(new String[]{"UNFETCHED"})), title, GeneColorCondition.ORDER_TYPE_ORDER, 0, 10);
 		GeneColorExecuter executer = new GeneColorExecuter(null, null, null, new ArrayList(), condition, Color.white,
 				GeneColorConditionGroup.CALC_METHOD_ALL_SPECIES);
 		executer.execute(new DummyProgressComponent());
