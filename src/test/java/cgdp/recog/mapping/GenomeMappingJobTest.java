@@ -204,6 +204,7 @@ public class GenomeMappingJobTest {
 		JMenuItem reordered = item(menu, "reordered");
 		assertTrue(item(menu, "server").isSelected() && !reordered.isSelected());
 		click(reordered);
+		waitDialogsClosed();
 		assertEquals(201, start("SDR_0060"));
 		for (int i = 0; i < 50 && !selected(mappingMenu(), "reordered"); i++) Thread.sleep(100);
 		assertTrue(item(mappingMenu(), "reordered").isSelected());
