@@ -2,17 +2,15 @@ package cgdp.recog.coregenome;
 
 import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.ProgressImpl;
+import cgdp.recog.project.AbstractServerAnalysis;
 import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.CollectionUtil;
 import cgdp.recog.util.MessageManager;
-import cgdp.recog.util.StringTool;
 
 import java.awt.Component;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -89,12 +87,8 @@ public class CoreGenomeDeleteRequestExecuter extends AbstractThreadProcess {
 		}
 		
 		if (!CollectionUtil.isNull(unableDeleteAnalysisSet)) {
-			List nameList = new ArrayList();
-			for (Iterator ite = unableDeleteAnalysisSet.iterator(); ite.hasNext();) {
-				nameList.add(((CoreGenomeAnalysis) ite.next()).getName());
-			}
 			MessageManager.showErrorMessage(parent, new String[] { "Fail to delete the following analyses on the server.",
-					StringTool.conbineStrList(nameList, ",") });
+					AbstractServerAnalysis.createNameString(unableDeleteAnalysisSet) });
 			return;
 		}
 		

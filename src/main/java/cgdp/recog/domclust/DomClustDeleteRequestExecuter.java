@@ -2,17 +2,15 @@ package cgdp.recog.domclust;
 
 import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.ProgressImpl;
+import cgdp.recog.project.AbstractServerAnalysis;
 import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.CollectionUtil;
 import cgdp.recog.util.MessageManager;
-import cgdp.recog.util.StringTool;
 
 import java.awt.Component;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -126,12 +124,8 @@ public class DomClustDeleteRequestExecuter extends AbstractThreadProcess {
 
 		// Analyses that could not be deleted are named, and the after-runnable does not run.
 		if (!CollectionUtil.isNull(this.unableDeleteAnalysisSet)) {
-			List nameList = new ArrayList();
-			for (Iterator i = this.unableDeleteAnalysisSet.iterator(); i.hasNext();) {
-				nameList.add(((DomClustAnalysis) i.next()).getName());
-			}
 			MessageManager.showErrorMessage(this.parent, new String[] { "Fail to delete the following analyses on the server.",
-					StringTool.conbineStrList(nameList, ",") });
+					AbstractServerAnalysis.createNameString(this.unableDeleteAnalysisSet) });
 			return;
 		}
 

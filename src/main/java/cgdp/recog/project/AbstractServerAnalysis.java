@@ -1,5 +1,9 @@
 package cgdp.recog.project;
 
+import cgdp.recog.util.StringTool;
+
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,5 +42,20 @@ public abstract class AbstractServerAnalysis implements ServerAnalysis {
             }
         }
         return null;
+    }
+
+    /**
+     * 解析の名前をカンマ区切りでつなげる。
+     * 
+     * @param analysisCol
+     *            解析の集合
+     * @return 名前の文字列
+     */
+    public static String createNameString(Collection analysisCol) {
+        List nameList = new ArrayList();
+        for (Iterator it = analysisCol.iterator(); it.hasNext();) {
+            nameList.add(((ServerAnalysis) it.next()).getName());
+        }
+        return StringTool.conbineStrList(nameList, ",");
     }
 }
