@@ -238,6 +238,8 @@ public class PropertyListJobsTest {
 		assertEquals("Delete the following properties?\navglen", answer("Yes"));
 		waitFor(server);
 		assertFalse(storedClusterProperty("avglen").exists());
+		// the row goes when the deletion's done() has run on the event thread
+		for (int i = 0; i < 50 && rows.getRowCount() > 0; i++) Thread.sleep(100);
 		assertEquals(0, rows.getRowCount());
 		click(button(server, "Close"));
 		waitDialogsClosed();
